@@ -1,0 +1,6 @@
+package com.base.apm.jcrash;
+
+public final class R {
+  private R() {
+  }
+}

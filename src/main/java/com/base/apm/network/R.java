@@ -1,0 +1,6 @@
+package com.base.apm.network;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,6 @@
+package com.base.baseconnnect;
+
+public class BaseSDKConstant {
+    public static String TRACKOPEN="TRACKOPEN";
+    public static String FIGERPRINT="FIGERPRINT";
+}

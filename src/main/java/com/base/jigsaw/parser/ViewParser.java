@@ -1,0 +1,27 @@
+package com.base.jigsaw.parser;
+
+import android.util.Log;
+
+import com.base.jigsaw.cache.ViewCache;
+import com.base.jigsaw.parser.parserbean.TemplateBean;
+
+import copy.google.json.JSON;
+
+public class ViewParser {
+
+
+    /**
+     * Turns template JSON into a TemplateBean and caches its content. Any failure, including null
+     * or malformed data, is only logged, and the caller is not told.
+     */
+    public void parser(String data){
+        try {
+            JSON json = new JSON();
+            TemplateBean templateBean = json.fromJson(data,TemplateBean.class);
+            ViewCache.getInstance().addParserView(templateBean.getContent());
+        }catch (Exception e){
+            Log.e("e",e.toString());
+        }
+
+    }
+}

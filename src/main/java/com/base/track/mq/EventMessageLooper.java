@@ -1,0 +1,56 @@
+package com.base.track.mq;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+
+public class EventMessageLooper extends HandlerThread {
+
+    private final static int WHAT = 2;
+    private final static String NAME = "EventMessageLooper";
+    private Handler mHandler;
+    private static EventMessageLooper mInstance = null;
+
+
+    private EventMessageLooper() {
+        super(NAME);
+    }
+
+    public static EventMessageLooper getInstance() {
+        if (mInstance == null) {
+            synchronized (EventMessageLooper.class) {
+                if (mInstance == null) {
+                    mInstance = new EventMessageLooper();
+                }
+            }
+        }
+        return mInstance;
+    }
+
+    public void startLooper() {
+        try {
+            if (null != mHandler) {
+                return;
+            }
+            mInstance.start();
+            mHandler = new Handler(mInstance.getLooper()) {
+                @Override
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
+                    switch (msg.what) {
+                        case WHAT:
+                            EventMessageHandler.getInstance().handleMessage(EventMessageQueue.getInstance().take());
+                            break;
+                    }
+                }
+            };
+        } catch (Exception e) {
+        }
+    }
+
+    void sendMessage() {
+        if (null != mHandler) {
+            mHandler.sendEmptyMessage(WHAT);
+        }
+    }
+}
