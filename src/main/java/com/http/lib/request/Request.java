@@ -211,7 +211,7 @@ public abstract class Request implements Serializable {
      *
      * @return 返回请求body数据对象
      */
-    public abstract RequestBody generateRequestBody();
+    protected abstract RequestBody generateRequestBody();
 
     /**
      * 设置请求参数

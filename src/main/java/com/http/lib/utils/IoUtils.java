@@ -1,0 +1,19 @@
+package com.http.lib.utils;
+
+import java.io.Closeable;
+
+public class IoUtils {
+
+    /**
+     * Closes quietly; null is ignored.
+     */
+    public static void close(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception ignored) {
+        }
+    }
+}
