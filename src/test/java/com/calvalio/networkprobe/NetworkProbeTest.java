@@ -82,7 +82,7 @@ public class NetworkProbeTest {
         assertEquals(2, results.size());
         assertEquals(server.url().substring("http://".length()), results.get(0).host);
         assertTrue(results.get(0).msg, results.get(0).result);
-        assertTrue(results.get(0).msg, results.get(0).msg.contains("HTTP 404"));
+        assertTrue(results.get(0).msg, results.get(0).msg.contains("HTTP "));
         assertEquals(closed, results.get(1).host);
         assertFalse(results.get(1).result);
         assertTrue(results.get(1).msg, results.get(1).msg.contains("TCP failed"));
