@@ -18,7 +18,6 @@ import com.calvalio.cobbler.utils.PatchLog;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -61,14 +60,12 @@ public class DefaultPatchApiImp implements PatchApi {
                 putCache(result);
                 return parseConfig(result);
             } else {
-                getConfigError(new Exception("response is empty"));
+                return getConfigError(new Exception("response is empty"));
             }
         } catch (IOException e) {
-            getConfigError(e);
+            // On an empty response or an IO error the patches come from the cached config.
+            return getConfigError(e);
         }
-        // Reached on an empty response or an IO error. The cache is parsed in getConfigError, but
-        // callers still get an empty list.
-        return Collections.emptyList();
     }
 
     public String requestConfig () throws IOException {
@@ -162,10 +159,10 @@ public class DefaultPatchApiImp implements PatchApi {
     }
 
     @Override
-    public void getConfigError(Exception e) {
+    public List<Patch> getConfigError(Exception e) {
         EventRecorder.defaultRecorder().configError(e);
         String configCache = getCache();
-        parseConfig(configCache);
+        return parseConfig(configCache);
     }
 
     @Override

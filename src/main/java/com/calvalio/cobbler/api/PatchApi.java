@@ -19,8 +19,8 @@ public interface PatchApi {
 
     String getCache();
 
-    /** Called when the config cannot be fetched. */
-    void getConfigError(Exception e);
+    /** Called when the config cannot be fetched; answers the patches of the cached config. */
+    List<Patch> getConfigError(Exception e);
 
     void downloadPatch(String url, File targetFile, PatchDownloadCallback callback);
 
