@@ -30,7 +30,7 @@ public class DownloadObserverManager {
      * The same observer registered twice for one task id is ignored, so it gets each callback
      * once.
      */
-    public void registerObserver(long taskId, DownloadObserver downloadObserver) {
+    public synchronized void registerObserver(long taskId, DownloadObserver downloadObserver) {
         CopyOnWriteArrayList<DownloadObserver> downloadObserverList = mTaskObservers.get(taskId);
         if (downloadObserverList == null) {
             downloadObserverList = new CopyOnWriteArrayList<>();
@@ -44,7 +44,7 @@ public class DownloadObserverManager {
         mTaskObservers.put(taskId, downloadObserverList);
     }
 
-    public void removeObserver(long taskId, DownloadObserver observer) {
+    public synchronized void removeObserver(long taskId, DownloadObserver observer) {
         CopyOnWriteArrayList<DownloadObserver> downloadObserverList = mTaskObservers.get(taskId);
         if (downloadObserverList == null) {
             return;
@@ -56,7 +56,7 @@ public class DownloadObserverManager {
      * This empties the list but keeps its map entry, so later registrations for this id reuse the
      * same list.
      */
-    public void removeObservers(long taskId) {
+    public synchronized void removeObservers(long taskId) {
         CopyOnWriteArrayList<DownloadObserver> downloadObserverList = mTaskObservers.get(taskId);
         if (downloadObserverList == null) {
             return;
@@ -69,7 +69,7 @@ public class DownloadObserverManager {
      * state is read when the runnable runs, not when it is posted, so two quick posts can both
      * report the newer state.
      */
-    public void notifyObservers(long taskId) {
+    public synchronized void notifyObservers(long taskId) {
         final CopyOnWriteArrayList<DownloadObserver> downloadObserverList = mTaskObservers.get(taskId);
         if (downloadObserverList == null) {
             return;

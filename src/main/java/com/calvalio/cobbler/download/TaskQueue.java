@@ -6,7 +6,8 @@ import java.util.ArrayList;
 
 /**
  * Keeps foreground and background tasks in two static id-keyed maps. An id exists in at most one
- * of them.
+ * of them. Download threads add tasks while the main thread removes them, so each access holds the
+ * class lock.
  */
 class TaskQueue {
 
@@ -18,7 +19,7 @@ class TaskQueue {
      *
      * @param task 下载任务
      */
-    static void addTask(DownloadTask task) {
+    static synchronized void addTask(DownloadTask task) {
         long taskId = task.getTaskInfo().getTaskId();
         // An id already present in either map is ignored, so an existing task is never replaced.
         if (mTaskArray.indexOfKey(taskId) >= 0) return;
@@ -36,7 +37,7 @@ class TaskQueue {
      *
      * @param taskId 任务的id
      */
-    static void removeTask(long taskId) {
+    static synchronized void removeTask(long taskId) {
         // The foreground map is checked first; otherwise the id is removed from the background
         // map, which does nothing if the id is absent.
         if (mTaskArray.indexOfKey(taskId) >= 0) {
@@ -49,7 +50,7 @@ class TaskQueue {
     /**
      * 移除所有的前台任务,includeBackground 为 true 时也移除后台任务
      */
-    static void removeAllTask(boolean includeBackground) {
+    static synchronized void removeAllTask(boolean includeBackground) {
         mTaskArray.clear();
         if (includeBackground) {
             mBackgroundTaskArray.clear();
@@ -62,7 +63,7 @@ class TaskQueue {
      * @param taskId taskId
      * @return DownloadTask
      */
-    static DownloadTask getTaskById(long taskId) {
+    static synchronized DownloadTask getTaskById(long taskId) {
         // Foreground tasks take precedence when both maps are searched.
         DownloadTask task = mTaskArray.get(taskId);
         if (task == null) {
@@ -77,7 +78,7 @@ class TaskQueue {
      * @param url url
      * @return DownloadTask
      */
-    static DownloadTask getTaskByUrl(String url) {
+    static synchronized DownloadTask getTaskByUrl(String url) {
         // Linear scan that returns the first url match, foreground before background. Every stored
         // task must have a non-null url, or equals throws.
         DownloadTask task;
@@ -100,7 +101,7 @@ class TaskQueue {
     /**
      * Returns a new list, so callers can cancel tasks while iterating without touching the maps.
      */
-    static ArrayList<DownloadTask> getAllTasks(boolean includeBackground) {
+    static synchronized ArrayList<DownloadTask> getAllTasks(boolean includeBackground) {
         ArrayList<DownloadTask> daAllTask = new ArrayList<>();
 
         DownloadTask task;
