@@ -106,7 +106,7 @@ public class CobblerPart implements StandInServer.Part {
                 || list.getAsJsonArray().contains(new com.google.gson.JsonPrimitive(String.valueOf(value)));
     }
 
-    public static String md5(byte[] bytes) {
+    private static String md5(byte[] bytes) {
         try {
             return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
         } catch (NoSuchAlgorithmException e) {
