@@ -1,6 +1,6 @@
 package com.game.adapter;
 
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 /**
  * Empty subclass, so this provider has its own manifest class name.

@@ -858,7 +858,7 @@ public class SdkManager {
 		return serial;
 	}
 	private static String getAndroidId(){
-		String tm = Settings.System.getString(mGameActivity.getContentResolver(),Settings.Secure.ANDROID_ID);
+		String tm = Settings.Secure.getString(mGameActivity.getContentResolver(),Settings.Secure.ANDROID_ID);
 		return tm;
 	}
 
