@@ -93,6 +93,17 @@ public class CommonWebView extends BridgeWebView implements View.OnClickListener
         webView.callHandler(handlerName, dataJson, callback);
     }
 
+    /** The page's history is the inner view's: this view loads no page itself. */
+    @Override
+    public boolean canGoBack() {
+        return webView.canGoBack();
+    }
+
+    @Override
+    public void goBack() {
+        webView.goBack();
+    }
+
     public void showCloseBtn(boolean isShow) {
         if (isShow) {
             ivClose.setVisibility(VISIBLE);

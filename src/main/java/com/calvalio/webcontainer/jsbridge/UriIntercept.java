@@ -75,7 +75,7 @@ public class UriIntercept implements DownloadListener {
         Uri uri = Uri.parse(url);
         intent.setData(uri);
         // 系统是否有对应scheme的app
-        ResolveInfo resolveInfo = intent.resolveActivity(context.getPackageManager());
+        ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent, 0);
         if (resolveInfo != null) {
             context.startActivity(intent);
         }
