@@ -158,6 +158,17 @@ public class WebContainerTest {
     }
 
     @Test
+    public void nativeSchemeOpensTheAppThatHandlesIt() throws Exception {
+        Activity activity = controller.get();
+        Intent app = new Intent(Intent.ACTION_VIEW, Uri.parse("taptap://app/1"));
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(app, new android.content.pm.ResolveInfo());
+        pageCalls("native_scheme", "taptap://app/2");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        pageCalls("native_scheme", "taptap://app/1");
+        assertEquals("taptap://app/1", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void fileInputGetsTheChosenFile() {
         List<Uri[]> chosen = new ArrayList<>();
         ValueCallback<Uri[]> callback = chosen::add;
