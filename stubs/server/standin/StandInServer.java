@@ -35,7 +35,8 @@ public class StandInServer extends ExternalResource {
     private static final List<Class<? extends Part>> PARTS = List.of(
             HttpLibPart.class,
             NetworkProbePart.class,
-            CobblerPart.class
+            CobblerPart.class,
+            MiniProgramPart.class
     );
 
     /** A set of routes and the state behind them. */
