@@ -1,21 +1,21 @@
-package com.base.track.report;
+package com.base.trackingdata.report;
 
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.base.commonlib.device.RSAUtils;
-import com.base.track.Track;
-import com.base.track.api.TrackApi;
-import com.base.track.config.TrackConfig;
-import com.base.track.constants.LogLevel;
-import com.base.track.dispather.TrackActions;
-import com.base.track.http.StringCallback;
-import com.base.track.model.ReportModel;
-import com.base.track.storage.database.BaseBean;
-import com.base.track.storage.database.DataBaseManager;
-import com.base.track.storage.database.DbDataHelper;
-import com.base.track.utils.NetworkUtils;
-import com.base.track.utils.SingUtils;
+import com.base.trackingdata.Track;
+import com.base.trackingdata.api.TrackApi;
+import com.base.trackingdata.config.TrackConfig;
+import com.base.trackingdata.constants.LogLevel;
+import com.base.trackingdata.dispather.TrackActions;
+import com.calvalio.cobbler.http.StringCallback;
+import com.base.trackingdata.model.ReportModel;
+import com.base.trackingdata.storage.database.BaseBean;
+import com.base.trackingdata.storage.database.DataBaseManager;
+import com.base.trackingdata.storage.database.DbDataHelper;
+import com.base.trackingdata.utils.NetworkUtils;
+import com.base.trackingdata.utils.SingUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

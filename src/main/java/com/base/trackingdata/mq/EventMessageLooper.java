@@ -1,4 +1,4 @@
-package com.base.track.mq;
+package com.base.trackingdata.mq;
 
 import android.os.Handler;
 import android.os.HandlerThread;

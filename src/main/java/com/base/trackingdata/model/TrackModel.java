@@ -1,4 +1,4 @@
-package com.base.track.model;
+package com.base.trackingdata.model;
 
 import java.io.Serializable;
 import java.util.Map;

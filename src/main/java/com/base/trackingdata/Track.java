@@ -1,4 +1,4 @@
-package com.base.track;
+package com.base.trackingdata;
 
 import android.app.Application;
 import android.content.Context;
@@ -9,25 +9,25 @@ import com.base.commonlib.device.AttriMapTable;
 import com.base.commonlib.device.DeviceUtil;
 import com.base.commonlib.device.Scene;
 import com.base.commonlib.device.ValueType;
-import com.base.track.api.TrackApi;
-import com.base.track.config.TrackConfig;
-import com.base.track.config.TrackConfigHelper;
-import com.base.track.constants.GlobeContext;
-import com.base.track.constants.TrackType;
-import com.base.track.dispather.BaseAPI;
-import com.base.track.dispather.TrackActions;
-import com.base.track.dispather.TrackLifecycle;
-import com.base.track.http.HttpClientUtils;
-import com.base.track.http.StringCallback;
-import com.base.track.model.TrackModel;
-import com.base.track.mq.EventMessageLooper;
-import com.base.track.report.ReportTrackInfo;
-import com.base.track.storage.database.BaseBean;
-import com.base.track.storage.database.DbDataHelper;
-import com.base.track.storage.presistent.LoginId;
-import com.base.track.storage.presistent.RemoteSDKConfig;
-import com.base.track.storage.presistent.config.PersistentLoader;
-import com.base.track.utils.TrackidUtils;
+import com.base.trackingdata.api.TrackApi;
+import com.base.trackingdata.config.TrackConfig;
+import com.base.trackingdata.config.TrackConfigHelper;
+import com.base.trackingdata.constants.GlobeContext;
+import com.base.trackingdata.constants.TrackType;
+import com.base.trackingdata.dispather.BaseAPI;
+import com.base.trackingdata.dispather.TrackActions;
+import com.base.trackingdata.dispather.TrackLifecycle;
+import com.calvalio.cobbler.http.HttpClientUtils;
+import com.calvalio.cobbler.http.StringCallback;
+import com.base.trackingdata.model.TrackModel;
+import com.base.trackingdata.mq.EventMessageLooper;
+import com.base.trackingdata.report.ReportTrackInfo;
+import com.base.trackingdata.storage.database.BaseBean;
+import com.base.trackingdata.storage.database.DbDataHelper;
+import com.base.trackingdata.storage.presistent.LoginId;
+import com.base.trackingdata.storage.presistent.RemoteSDKConfig;
+import com.base.trackingdata.storage.presistent.config.PersistentLoader;
+import com.base.trackingdata.utils.TrackId;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class Track implements BaseAPI {
         }
         //track_id初始化
         trackConfig = new TrackConfig();
-        TrackidUtils.buildTrackId();
+        TrackId.buildTrackId();
         // The loader must be ready before loadPersistent is called here and in getTrackConfig.
         PersistentLoader.initLoader(context);
         //device 初始化
