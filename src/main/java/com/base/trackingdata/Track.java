@@ -11,8 +11,10 @@ import com.base.commonlib.device.Scene;
 import com.base.commonlib.device.ValueType;
 import com.base.trackingdata.api.TrackApi;
 import com.base.trackingdata.config.TrackConfig;
+import com.base.trackingdata.common.TrackBaseInfoDelegate;
 import com.base.trackingdata.config.TrackConfigHelper;
 import com.base.trackingdata.constants.GlobeContext;
+import com.base.trackingdata.constants.LogLevel;
 import com.base.trackingdata.constants.TrackType;
 import com.base.trackingdata.dispather.BaseAPI;
 import com.base.trackingdata.dispather.TrackActions;
@@ -31,10 +33,14 @@ import com.base.trackingdata.utils.TrackId;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
@@ -73,6 +79,41 @@ public class Track implements BaseAPI {
     private static List<Integer> systemDeviceList = new ArrayList<>();
     private static Map<String, String> commonSystemDevice;
     private static boolean isInit = false;
+    /** Where TrackApi fetches the config and sends the events. */
+    public static String configUrl = "";
+    public static String reportUrl = "";
+    /** Under sampling only PRODUCT events are sent at once (TrackActions). */
+    public static boolean isSample = false;
+    /** Events with these ids are always sent at once. */
+    public static final Set<String> WHITE_EVENT_ID = Collections.synchronizedSet(new HashSet<String>());
+    /** Per level: whether its events are recorded; a level not set here is. */
+    private static final Map<String, Boolean> levelOpen = new ConcurrentHashMap<>();
+    /** Which events carry the device map: all common ones, system ones, and Flutter load values. */
+    private static boolean deviceCommon = true;
+    private static boolean deviceSystem = true;
+    private static boolean deviceFlutter = true;
+
+    /**
+     * Starts the tracker from the host's delegate: recording is on when it enables reporting, and
+     * its URLs and identifiers are used from here on.
+     */
+    public void init(Application context, TrackBaseInfoDelegate delegate) {
+        init(delegate.enableReport(), context, delegate.getConfigUrl(), delegate.getReportUrl(), delegate.getProductId(),
+                delegate.getBuvid(), delegate.getGameId(), delegate.getUdid(), delegate.getServerId(), delegate.getChannelId(),
+                delegate.getMerchantId(), delegate.getSdkType(), delegate.getSdkVer(), isEncrypt);
+    }
+
+    /**
+     * The form BaseSDKConnectManager calls: the init below with the config and report URLs.
+     */
+    public void init(boolean isOpenLocal, Application context, String configUrl, String reportUrl, String proId, String buvid, String appId, String udid, String serverId, String channelId, String merchatId, String sdkType, String sdkVer, boolean mIsEncrypt) {
+        if (isInit) {
+            return;
+        }
+        Track.configUrl = TextUtils.isEmpty(configUrl) ? "" : configUrl;
+        Track.reportUrl = TextUtils.isEmpty(reportUrl) ? "" : reportUrl;
+        init(isOpenLocal, context, proId, buvid, appId, udid, serverId, channelId, merchatId, sdkType, sdkVer, mIsEncrypt);
+    }
 
 
     /**
@@ -144,6 +185,60 @@ public class Track implements BaseAPI {
     public void update() {
         if (isOpenLocal) {
             formatCommonDeviceInfo();
+        }
+    }
+
+    /**
+     * Sets the three tracker switches: recording on, extension details encrypted, sampling.
+     */
+    public static void resetSwitchState(boolean isOpen, boolean mIsEncrypt, boolean mIsSample) {
+        isOpenLocal = isOpen;
+        isEncrypt = mIsEncrypt;
+        isSample = mIsSample;
+    }
+
+    /**
+     * Sets which events carry device values (common events, system events, Flutter load values)
+     * and reads the device values again, as they may change once the user agrees to the privacy
+     * policy.
+     */
+    public static void resetDeviceState(boolean common, boolean system, boolean flutter) {
+        deviceCommon = common;
+        deviceSystem = system;
+        deviceFlutter = flutter;
+        if (isOpenLocal && isInit) {
+            formatCommonDeviceInfo();
+        }
+    }
+
+    /** Each setter switches recording of one level's events on ("1") or off (anything else). */
+    public void setLogLevelDispensable(String open) {
+        levelOpen.put(LogLevel.dispensable.getLevel(), "1".equals(open));
+    }
+
+    public void setLogLevelNormal(String open) {
+        levelOpen.put(LogLevel.normal.getLevel(), "1".equals(open));
+    }
+
+    public void setLogLevelImportant(String open) {
+        levelOpen.put(LogLevel.important.getLevel(), "1".equals(open));
+    }
+
+    public void setLogLevelFull(String open) {
+        levelOpen.put(LogLevel.full.getLevel(), "1".equals(open));
+    }
+
+    /** Replaces the white list with the comma-separated event ids given. */
+    public void setWhiteList(String whiteList) {
+        synchronized (WHITE_EVENT_ID) {
+            WHITE_EVENT_ID.clear();
+            if (!TextUtils.isEmpty(whiteList)) {
+                for (String eventId : whiteList.split(",")) {
+                    if (!eventId.trim().isEmpty()) {
+                        WHITE_EVENT_ID.add(eventId.trim());
+                    }
+                }
+            }
         }
     }
 
@@ -330,6 +425,36 @@ public class Track implements BaseAPI {
         toTrack(isForce, page_name, event_id, logLevel, extension, trackActions, TrackType.CUSTOM.getType());
     }
 
+    /** A product funnel step ("init" / "init.start.api"), always sent at once. */
+    public void reportProductEvent(String productId, String productName, Map<String, String> extension) {
+        if (!isOpenLocal) {
+            return;
+        }
+        toTrack(true, productId, productName, LogLevel.important.getLevel(), extension, trackActions, TrackType.PRODUCT.getType());
+    }
+
+    /** The form BaseSDKConnectManager calls: refer and from go into the extension. */
+    public void reportPageViewH5Event(boolean isForce, String page_name, String url, String refer, String from, Map<String, String> extension) {
+        Map<String, String> extensions = new HashMap<String, String>();
+        if (extension != null) {
+            extensions.putAll(extension);
+        }
+        extensions.put("refer", refer);
+        extensions.put("from", from);
+        reportPageViewH5Event(isForce, page_name, "", "", "", "", url, extensions);
+    }
+
+    /** The form BaseSDKConnectManager calls: a custom Flutter event, eventCount and hashValue in the extension. */
+    public void reportFlutterEvent(boolean isForce, String page_name, String eventCount, String event_id, String hashValue, Map<String, String> extension) {
+        Map<String, String> extensions = new HashMap<String, String>();
+        if (extension != null) {
+            extensions.putAll(extension);
+        }
+        extensions.put("eventCount", eventCount);
+        extensions.put("hashValue", hashValue);
+        reportFlutterCustomEvent(isForce, page_name, event_id, "", "", extensions);
+    }
+
     @Override
     public void reportExposureH5Event(boolean isForce, String page_name, String event_id, String model_name, String logLevel, String title, String url, Map<String, String> extension, long start, long end) {
         if (!isOpenLocal) {
@@ -396,7 +521,7 @@ public class Track implements BaseAPI {
      * silently.
      */
     private void toTrack(boolean isForce, String pageName, String eventId, String logLevel, Map<String, String> extension, TrackActions trackActions, String trackType) {
-        if (trackActions == null) {
+        if (trackActions == null || Boolean.FALSE.equals(levelOpen.get(String.valueOf(logLevel)))) {
             return;
         }
         TrackModel trackModel = formatData(isForce, pageName, eventId, logLevel, extension, trackType);
@@ -404,7 +529,7 @@ public class Track implements BaseAPI {
     }
 
     private void toTrack(boolean isForce, String pageName, String eventId, String logLevel, Map<String, String> extension, TrackActions trackActions, String trackType, long start, long end) {
-        if (trackActions == null) {
+        if (trackActions == null || Boolean.FALSE.equals(levelOpen.get(String.valueOf(logLevel)))) {
             return;
         }
         // Copies the caller's map so it is never modified. The added keys overwrite caller entries
@@ -421,7 +546,7 @@ public class Track implements BaseAPI {
     }
 
     private void toTrack(boolean isForce, String pageName, String eventId, String logLevel, Map<String, String> extension, TrackActions trackActions, String trackType, String title, String url) {
-        if (trackActions == null) {
+        if (trackActions == null || Boolean.FALSE.equals(levelOpen.get(String.valueOf(logLevel)))) {
             return;
         }
         Map<String, String> extensions = new HashMap<String, String>();
@@ -440,7 +565,7 @@ public class Track implements BaseAPI {
 
 
     private void toTrack(boolean isForce, String pageName, String eventId, String logLevel, Map<String, String> extension, TrackActions trackActions, String trackType, long start, long end, String title, String url) {
-        if (trackActions == null) {
+        if (trackActions == null || Boolean.FALSE.equals(levelOpen.get(String.valueOf(logLevel)))) {
             return;
         }
         Map<String, String> extensions = new HashMap<String, String>();
@@ -486,10 +611,13 @@ public class Track implements BaseAPI {
         trackModel.setLogLevel(logLevel);
         // Flutter entries are added to the shared map itself, so they stay in it for later events
         // of any type until update rebuilds the map.
-        if (trackType.contains("flutter")) {
+        if (trackType.contains("flutter") && deviceFlutter) {
             addFultterDevice(commonSystemDevice, DeviceUtil.getInstance());
         }
-        trackModel.setCommonDeviceInfo(commonSystemDevice);
+        trackModel.setCommonDeviceInfo(deviceCommon ? commonSystemDevice : new HashMap<String, String>());
+        if (deviceSystem) {
+            trackModel.setAllSystemDeviceInfo(commonSystemDevice);
+        }
         return trackModel;
     }
 
@@ -630,6 +758,17 @@ public class Track implements BaseAPI {
 
     }
 
+
+    /**
+     * A copy of the device values events carry; empty before a local-enabled init.
+     */
+    public Map<String, Object> getBsGameDeviceInfo(String type) {
+        Map<String, Object> map = new HashMap<>();
+        if (commonSystemDevice != null) {
+            map.putAll(commonSystemDevice);
+        }
+        return map;
+    }
 
     /**
      * Null before a local-enabled init.

@@ -17,6 +17,7 @@ public class TrackModel implements Serializable {
     private String model_name = "";
     private boolean isForce; //是否强制上报
     private Map<String, String> extension;
+    private long logTime = System.currentTimeMillis(); // when the event was reported
 
     public Map<String, String> getCommonDeviceInfo() {
         return commonDeviceInfo;
@@ -114,6 +115,10 @@ public class TrackModel implements Serializable {
 
     public void setExtension(Map<String, String> extension) {
         this.extension = extension;
+    }
+
+    public long getLogTime() {
+        return logTime;
     }
 
     public boolean isWrite() {

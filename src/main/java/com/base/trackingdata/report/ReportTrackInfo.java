@@ -154,7 +154,7 @@ public class ReportTrackInfo implements ReportTrack, ReportStatus {
 
                 @Override
                 public void onError(Exception exception) {
-
+                    reportFailure();
                 }
             });
         }
