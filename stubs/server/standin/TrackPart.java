@@ -29,7 +29,7 @@ public class TrackPart implements StandInServer.Part {
     public volatile boolean reportDown;
 
     public TrackPart() {
-        config.addProperty("batchCount", "30");
+        config.addProperty("batchCount", "25");
         config.addProperty("cacheThreshold", "20");
         config.addProperty("interval", "15");
         config.addProperty("localFactor", "2");
@@ -75,7 +75,8 @@ public class TrackPart implements StandInServer.Part {
     public List<JsonObject> logsOf(String eventId) {
         List<JsonObject> found = new CopyOnWriteArrayList<>();
         for (JsonObject log : logs) {
-            if (eventId.equals(log.getAsJsonObject("kvs").get("event_id").getAsString())) {
+            JsonElement id = log.getAsJsonObject("kvs").get("event_id");
+            if (id != null && eventId.equals(id.getAsString())) {
                 found.add(log);
             }
         }
