@@ -10,8 +10,8 @@ import com.base.commonlib.device.DeviceUtil;
 import com.base.commonlib.device.Scene;
 import com.base.commonlib.device.ValueType;
 import com.base.trackingdata.api.TrackApi;
-import com.base.trackingdata.config.TrackConfig;
 import com.base.trackingdata.common.TrackBaseInfoDelegate;
+import com.base.trackingdata.config.TrackConfig;
 import com.base.trackingdata.config.TrackConfigHelper;
 import com.base.trackingdata.constants.GlobeContext;
 import com.base.trackingdata.constants.LogLevel;
@@ -86,7 +86,7 @@ public class Track implements BaseAPI {
     public static boolean isSample = false;
     /** Events with these ids are always sent at once. */
     public static final Set<String> WHITE_EVENT_ID = Collections.synchronizedSet(new HashSet<String>());
-    /** Per level: whether its events are recorded; a level not set here is. */
+    /** Per level: whether its events are recorded (a level never switched is). */
     private static final Map<String, Boolean> levelOpen = new ConcurrentHashMap<>();
     /** Which events carry the device map: all common ones, system ones, and Flutter load values. */
     private static boolean deviceCommon = true;
