@@ -35,6 +35,7 @@ public class StandInServer extends ExternalResource {
     private static final List<Class<? extends Part>> PARTS = List.of(
             HttpLibPart.class,
             NetworkProbePart.class,
+            CobblerPart.class,
             TrackPart.class
     );
 
