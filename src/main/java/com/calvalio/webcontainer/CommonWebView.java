@@ -27,7 +27,7 @@ import com.calvalio.webcontainer.jsbridge.BridgeWebView;
 import com.calvalio.webcontainer.jsbridge.ClientCallback;
 import com.calvalio.webcontainer.jsbridge.OnBridgeCallback;
 import com.calvalio.webcontainer.jsbridge.WebViewHelper;
-import com.calvalio.webcontainer.util.ResourceUtil;
+import com.base.commonlib.utils.ResourceUtil;
 
 import java.net.URI;
 import java.net.URISyntaxException;

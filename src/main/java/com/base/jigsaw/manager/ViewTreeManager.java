@@ -24,7 +24,7 @@ import com.base.jigsaw.parser.parserbean.LayoutMarginBean;
 import com.base.jigsaw.parser.parserbean.LayoutStyleBean;
 import com.base.jigsaw.parser.parserbean.PageBean;
 import com.base.jigsaw.utils.DensityUtil;
-import com.base.jigsaw.utils.ResourceUtil;
+import com.base.commonlib.utils.ResourceUtil;
 import com.base.jigsaw.view.base.BaseView;
 import com.base.jigsaw.view.widget.button.JButton;
 import com.base.jigsaw.view.widget.check.JCheck;

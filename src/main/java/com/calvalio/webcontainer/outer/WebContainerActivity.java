@@ -23,7 +23,7 @@ import com.base.router.launcher.Router;
 import com.calvalio.webcontainer.BridgeHandlerController;
 import com.calvalio.webcontainer.CommonWebView;
 import com.calvalio.webcontainer.jsbridge.OnBridgeCallback;
-import com.calvalio.webcontainer.util.ResourceUtil;
+import com.base.commonlib.utils.ResourceUtil;
 import com.calvalio.webcontainer.util.WebContainerInputCoverWorkaround;
 
 /**

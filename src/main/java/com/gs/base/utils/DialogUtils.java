@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.base.commonlib.utils.ResourceUtil;
 import com.gs.base.view.widget.ImmersiveDialog;
 
 /**

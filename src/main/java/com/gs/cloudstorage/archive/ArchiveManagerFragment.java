@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gs.base.utils.DialogUtils;
-import com.gs.base.utils.ResourceUtil;
+import com.base.commonlib.utils.ResourceUtil;
 import com.gs.cloudstorage.model.ArchiveInfo;
 import com.gs.cloudstorage.utils.TextUtils;
 import com.gs.cloudstorage.view.BaseFragment;

@@ -6,7 +6,7 @@ import com.base.commonlib.logger.Logger;
 import com.base.trackingdata.Track;
 import com.gs.base.mvp.BasePresenter;
 import com.gs.base.utils.FileUtils;
-import com.gs.base.utils.ResourceUtil;
+import com.base.commonlib.utils.ResourceUtil;
 import com.gs.cloudstorage.model.ArchiveInfo;
 import com.gs.cloudstorage.model.CSCallback;
 import com.http.lib.exception.HttpException;

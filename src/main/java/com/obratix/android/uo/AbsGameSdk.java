@@ -26,7 +26,7 @@ import com.obratix.android.uo.model.OrderModel;
 import com.obratix.android.uo.model.User;
 import com.obratix.android.uo.model.UserExtData;
 import com.obratix.android.uo.utils.LogUtils;
-import com.obratix.android.uo.utils.ResourceUtil;
+import com.base.commonlib.utils.ResourceUtil;
 import com.obratix.android.uo.view.BSGameProtocolH5Activity;
 import com.obratix.android.uo.widget.CloseAccountDescDialogFragment;
 import com.calvalio.webcontainer.BusinessInfo;

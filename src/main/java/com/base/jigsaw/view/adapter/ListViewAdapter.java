@@ -15,7 +15,7 @@ import com.base.imageloader.ImageLoader;
 import com.base.jigsaw.cache.ViewCache;
 import com.base.jigsaw.manager.ViewTreeManager;
 import com.base.jigsaw.parser.parserbean.PageBean;
-import com.base.jigsaw.utils.ResourceUtil;
+import com.base.commonlib.utils.ResourceUtil;
 import com.base.jigsaw.view.base.BaseView;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;

@@ -24,7 +24,7 @@ import com.obratix.android.uo.model.UserExtData;
 import com.obratix.android.uo.model.UserParam;
 import com.obratix.android.uo.utils.CloudStorageUtil;
 import com.obratix.android.uo.utils.LogUtils;
-import com.obratix.android.uo.utils.SPUtils;
+import com.base.commonlib.buvid.SPUtils;
 import com.obratix.android.uo.utils.SignUtils;
 import com.obratix.android.uo.utils.UONetUtil;
 import com.obratix.android.uo.utils.UOTrackUtil;

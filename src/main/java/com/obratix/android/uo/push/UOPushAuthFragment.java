@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.obratix.android.uo.callback.CallbackListener;
 import com.obratix.android.uo.utils.LogUtils;
-import com.obratix.android.uo.utils.ResourceUtil;
+import com.base.commonlib.utils.ResourceUtil;
 import com.obratix.android.uo.utils.UOTrackUtil;
 import com.obratix.android.uo.widget.BaseDialogFragment;
 import com.gs.push.core.PushService;

@@ -5,7 +5,7 @@ import android.app.Application;
 import com.base.commonlib.device.DeviceUtil;
 import com.base.commonlib.device.ValueType;
 import com.obratix.android.uo.utils.LogUtils;
-import com.obratix.android.uo.utils.ResourceUtil;
+import com.base.commonlib.utils.ResourceUtil;
 import com.gs.push.core.GSPushParams;
 
 /**

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obratix.android.uo.ProtocolObserver;
-import com.obratix.android.uo.utils.ResourceUtil;
+import com.base.commonlib.utils.ResourceUtil;
 
 /**
  * Shows the privacy protocol text passed as HTML in the "privacy_protocol" extra. The close icon

@@ -46,8 +46,8 @@ import com.obratix.android.uo.ProtocolType;
 import com.obratix.android.uo.model.ProtocolModel;
 import com.obratix.android.uo.utils.LogUtils;
 import com.obratix.android.uo.utils.PrivacyUtil;
-import com.obratix.android.uo.utils.ResourceUtil;
-import com.obratix.android.uo.utils.SPUtils;
+import com.base.commonlib.utils.ResourceUtil;
+import com.base.commonlib.buvid.SPUtils;
 import com.obratix.android.uo.utils.UOTrackUtil;
 
 import org.json.JSONObject;

@@ -17,7 +17,7 @@ import com.obratix.android.uo.ObraTixError;
 import com.obratix.android.uo.ObraTixProxyHelper;
 import com.obratix.android.uo.callback.CallbackListener;
 import com.obratix.android.uo.utils.LogUtils;
-import com.obratix.android.uo.utils.ResourceUtil;
+import com.base.commonlib.utils.ResourceUtil;
 import com.obratix.android.uo.utils.ToastUtil;
 import com.obratix.android.uo.utils.UOTrackUtil;
 
@@ -49,7 +49,7 @@ public class CloseAccounConfirmDialogFragment extends BaseDialogFragment {
     @Override
     public View getRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mContentView = inflater.inflate(ResourceUtil.getLayoutId(getDialog().getContext(),"bsgame_uo_account_unregister_confirm"), container,false);
-        TextView mConfirmText = (TextView) mContentView.findViewById(com.gs.base.utils.ResourceUtil.getId(getDialog().getContext(), "bsgame_string_account_unregister_confirm_text"));
+        TextView mConfirmText = (TextView) mContentView.findViewById(com.base.commonlib.utils.ResourceUtil.getId(getDialog().getContext(), "bsgame_string_account_unregister_confirm_text"));
         String textData = "请注意，账号注销仅支持账号所有者操作，非账号本人禁止操作注销\n" +
                 "\n" +
                 "注销完成后，你的游戏数据将无法恢复，请慎重操作";
@@ -65,9 +65,9 @@ public class CloseAccounConfirmDialogFragment extends BaseDialogFragment {
 
     @Override
     public void initFragmentView() {
-        titleCloseTV = (GSImageView) rootView.findViewById(com.gs.base.utils.ResourceUtil.getId(getDialog().getContext(), "iv_bsgame_title_close"));
-        titleBackTV = (GSImageView) rootView.findViewById(com.gs.base.utils.ResourceUtil.getId(getDialog().getContext(), "iv_bsgame_title_back"));
-        confirmBtn = (UOTextView) rootView.findViewById(com.gs.base.utils.ResourceUtil.getId(getDialog().getContext(), "tv_bsgame_account_unregister_record_abandon"));
+        titleCloseTV = (GSImageView) rootView.findViewById(com.base.commonlib.utils.ResourceUtil.getId(getDialog().getContext(), "iv_bsgame_title_close"));
+        titleBackTV = (GSImageView) rootView.findViewById(com.base.commonlib.utils.ResourceUtil.getId(getDialog().getContext(), "iv_bsgame_title_back"));
+        confirmBtn = (UOTextView) rootView.findViewById(com.base.commonlib.utils.ResourceUtil.getId(getDialog().getContext(), "tv_bsgame_account_unregister_record_abandon"));
         confirmBtn.setOnClickListener(clickListener);
         titleBackTV.setOnClickListener(clickListener);
         titleCloseTV.setOnClickListener(clickListener);

@@ -16,7 +16,7 @@ import com.obratix.android.uo.ObraTixError;
 import com.obratix.android.uo.ObraTixProxyHelper;
 import com.obratix.android.uo.callback.CallbackListener;
 import com.obratix.android.uo.utils.LogUtils;
-import com.obratix.android.uo.utils.ResourceUtil;
+import com.base.commonlib.utils.ResourceUtil;
 
 /**
  * Dialog that explains account unregistration. It shows the layout text first, then swaps in
@@ -46,11 +46,11 @@ public class CloseAccountDescDialogFragment extends BaseDialogFragment {
     @Override
     public View getRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(ResourceUtil.getLayoutId(getDialog().getContext(), "bsgame_uo_account_unregister_desc"), container, false);
-        descTV = view.findViewById(com.gs.base.utils.ResourceUtil.getId(getDialog().getContext(), "bsgame_account_unregister_desc"));
+        descTV = view.findViewById(com.base.commonlib.utils.ResourceUtil.getId(getDialog().getContext(), "bsgame_account_unregister_desc"));
         // Puts appName inside the same brackets as the placeholder. For example, appName "X" turns
         // "《{游戏名称}》" into "《X》".
         descTV.setText(descTV.getText().toString().replace("《{游戏名称}》", "《" + BSGameInfo.getInstance().appName + "》"));
-        loading = view.findViewById(com.gs.base.utils.ResourceUtil.getId(getDialog().getContext(), "bsgame_account_unregister_desc_loading"));
+        loading = view.findViewById(com.base.commonlib.utils.ResourceUtil.getId(getDialog().getContext(), "bsgame_account_unregister_desc_loading"));
         return view;
     }
 
@@ -88,9 +88,9 @@ public class CloseAccountDescDialogFragment extends BaseDialogFragment {
 
     @Override
     public void initFragmentView() {
-        titleCloseTV = (GSImageView) rootView.findViewById(com.gs.base.utils.ResourceUtil.getId(getDialog().getContext(), "iv_bsgame_title_close"));
-        titleBackTV = (GSImageView) rootView.findViewById(com.gs.base.utils.ResourceUtil.getId(getDialog().getContext(), "iv_bsgame_title_back"));
-        applyTV = (TextView) rootView.findViewById(com.gs.base.utils.ResourceUtil.getId(getDialog().getContext(), "tc_bsgame_account_unregister_apply"));
+        titleCloseTV = (GSImageView) rootView.findViewById(com.base.commonlib.utils.ResourceUtil.getId(getDialog().getContext(), "iv_bsgame_title_close"));
+        titleBackTV = (GSImageView) rootView.findViewById(com.base.commonlib.utils.ResourceUtil.getId(getDialog().getContext(), "iv_bsgame_title_back"));
+        applyTV = (TextView) rootView.findViewById(com.base.commonlib.utils.ResourceUtil.getId(getDialog().getContext(), "tc_bsgame_account_unregister_apply"));
         titleCloseTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.obratix.android.uo.AbsGameSdk;
 import com.obratix.android.uo.utils.CloudStorageUtil;
 import com.obratix.android.uo.utils.LogUtils;
-import com.obratix.android.uo.utils.ResourceUtil;
+import com.base.commonlib.utils.ResourceUtil;
 import com.obratix.android.uo.utils.UOTrackUtil;
 
 import org.json.JSONException;
@@ -45,8 +45,8 @@ public class CloseAccountEndingDialogFragment extends BaseDialogFragment {
 
     @Override
     public void initFragmentView() {
-        descTV = (TextView) rootView.findViewById(com.gs.base.utils.ResourceUtil.getId(getDialog().getContext(), "bsgame_account_unregister_ending_warning"));
-        confirmBtn = (UOTextView) rootView.findViewById(com.gs.base.utils.ResourceUtil.getId(getDialog().getContext(), "bsgame_account_unregister_ending_continue"));
+        descTV = (TextView) rootView.findViewById(com.base.commonlib.utils.ResourceUtil.getId(getDialog().getContext(), "bsgame_account_unregister_ending_warning"));
+        confirmBtn = (UOTextView) rootView.findViewById(com.base.commonlib.utils.ResourceUtil.getId(getDialog().getContext(), "bsgame_account_unregister_ending_continue"));
         confirmBtn.setOnClickListener(clickListener);
         // The bundle's "tips" is used only when it is present and non-empty; otherwise the string
         // resource is shown.

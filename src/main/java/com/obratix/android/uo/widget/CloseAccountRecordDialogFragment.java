@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obratix.android.uo.AbsGameSdk;
-import com.obratix.android.uo.utils.ResourceUtil;
+import com.base.commonlib.utils.ResourceUtil;
 import com.obratix.android.uo.utils.UOTrackUtil;
 
 import copy.google.json.JSON;
@@ -52,8 +52,8 @@ public class CloseAccountRecordDialogFragment extends BaseDialogFragment {
 
     @Override
     public void initFragmentView() {
-        titleCloseTV = (GSImageView) rootView.findViewById(com.gs.base.utils.ResourceUtil.getId(getDialog().getContext(), "iv_bsgame_title_close"));
-        titleBackTV = (GSImageView) rootView.findViewById(com.gs.base.utils.ResourceUtil.getId(getDialog().getContext(), "iv_bsgame_title_back"));
+        titleCloseTV = (GSImageView) rootView.findViewById(com.base.commonlib.utils.ResourceUtil.getId(getDialog().getContext(), "iv_bsgame_title_close"));
+        titleBackTV = (GSImageView) rootView.findViewById(com.base.commonlib.utils.ResourceUtil.getId(getDialog().getContext(), "iv_bsgame_title_back"));
         recordListView = rootView.findViewById(ResourceUtil.getId(getDialog().getContext(), "lv_bsgame_account_unregister_game_record"));
         abandonGameTv = rootView.findViewById(ResourceUtil.getId(getDialog().getContext(), "tv_bsgame_account_unregister_record_abandon"));
         userNameTv = rootView.findViewById(ResourceUtil.getId(getDialog().getContext(), "bsgame_account_unregister_user_name"));

@@ -15,7 +15,7 @@ import com.obratix.android.uo.callback.CallbackListener;
 import com.obratix.android.uo.callback.UserListener;
 import com.obratix.android.uo.model.User;
 import com.obratix.android.uo.utils.LogUtils;
-import com.obratix.android.uo.utils.ResourceUtil;
+import com.base.commonlib.utils.ResourceUtil;
 import com.obratix.android.uo.utils.ToastUtil;
 
 import java.text.SimpleDateFormat;
@@ -63,12 +63,12 @@ public class CloseAccountWaitingDialogFragment extends BaseDialogFragment {
 
     @Override
     public void initFragmentView() {
-        contentTv = (TextView) rootView.findViewById(com.gs.base.utils.ResourceUtil.getId(getActivity(), "bsgame_account_unregister_waiting_content"));
-        continueTv = (TextView) rootView.findViewById(com.gs.base.utils.ResourceUtil.getId(getActivity(), "bsgame_account_unregister_waiting_continue"));
-        logoutTv = (TextView) rootView.findViewById(com.gs.base.utils.ResourceUtil.getId(getActivity(), "bsgame_account_unregister_waiting_logout"));
+        contentTv = (TextView) rootView.findViewById(com.base.commonlib.utils.ResourceUtil.getId(getActivity(), "bsgame_account_unregister_waiting_content"));
+        continueTv = (TextView) rootView.findViewById(com.base.commonlib.utils.ResourceUtil.getId(getActivity(), "bsgame_account_unregister_waiting_continue"));
+        logoutTv = (TextView) rootView.findViewById(com.base.commonlib.utils.ResourceUtil.getId(getActivity(), "bsgame_account_unregister_waiting_logout"));
         continueTv.setOnClickListener(clickListener);
         logoutTv.setOnClickListener(clickListener);
-        int tipsId = com.gs.base.utils.ResourceUtil.getStringId(getActivity(), "bsgame_string_account_unregister_waiting_content");
+        int tipsId = com.base.commonlib.utils.ResourceUtil.getStringId(getActivity(), "bsgame_string_account_unregister_waiting_content");
         tips = getResources().getString(tipsId);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分ss秒");
         mHandler = new Handler(Looper.getMainLooper());

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.jigsaw.parser.CheckText;
 import com.base.jigsaw.utils.DensityUtil;
-import com.base.jigsaw.utils.ResourceUtil;
+import com.base.commonlib.utils.ResourceUtil;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 

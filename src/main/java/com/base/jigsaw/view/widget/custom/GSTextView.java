@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.jigsaw.utils.DensityUtil;
-import com.base.jigsaw.utils.ResourceUtil;
+import com.base.commonlib.utils.ResourceUtil;
 import com.calvalio.cobbler.patch.PatchProxy;
 
 /**

@@ -12,7 +12,7 @@ import com.bilibili.game.sdk.gscloudstorage.model.ArchiveInfo;
 import com.bilibili.game.sdk.gscloudstorage.utils.TextUtils;
 import com.bilibili.game.sdk.gscloudstorage.view.BaseFragment;
 import com.gs.base.utils.DialogUtils;
-import com.gs.base.utils.ResourceUtil;
+import com.base.commonlib.utils.ResourceUtil;
 
 /**
  * Shows two panels, local and remote, built from the same child layout. Each panel has empty,

@@ -9,7 +9,7 @@ import com.bilibili.game.sdk.gscloudstorage.model.ArchiveInfo;
 import com.bilibili.game.sdk.gscloudstorage.model.CSCallback;
 import com.gs.base.mvp.BasePresenter;
 import com.gs.base.utils.FileUtils;
-import com.gs.base.utils.ResourceUtil;
+import com.base.commonlib.utils.ResourceUtil;
 import com.http.lib.exception.HttpException;
 
 import java.io.File;
