@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 public class CommonlibPart implements StandInServer.Part {
+    /** The path that AttriConfigHelper fetches. */
     public static final String PATH = "/device/attribute/config";
 
     /**
