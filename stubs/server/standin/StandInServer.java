@@ -36,6 +36,7 @@ public class StandInServer extends ExternalResource {
             HttpLibPart.class,
             NetworkProbePart.class,
             CobblerPart.class,
+            CommonlibPart.class,
             TrackPart.class
     );
 
