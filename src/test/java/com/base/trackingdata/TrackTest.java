@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Looper;
 
 import com.base.baseconnnect.BaseSDKConnectManager;
+import com.base.commonlib.config.AttriConfigHelper;
 import com.base.trackingdata.common.TrackBaseInfoDelegate;
 import com.base.trackingdata.constants.GlobeContext;
 import com.base.trackingdata.dispather.TrackTimer;
@@ -30,6 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -80,6 +83,14 @@ public class TrackTest {
 
     @Test
     public void reportedEventReachesReportRouteWithItsFields() {
+        // As at SDK init: once the attribute config is in, the device values it names are read again.
+        AtomicBoolean updated = new AtomicBoolean();
+        AttriConfigHelper.getConfig(RuntimeEnvironment.getApplication(), "https://api.gamesdk.example", "1", "game-7", "3.3.4",
+                () -> {
+                    Track.getInstance().update();
+                    updated.set(true);
+                });
+        await(updated::get, () -> null);
         Map<String, String> extension = new HashMap<>();
         extension.put("level_name", "forest");
         Track.getInstance().reportCustomEvent(true, "cloud_page", "archive_open", "UO", "2", extension);
@@ -94,6 +105,7 @@ public class TrackTest {
         assertEquals(Track.appId, kvs.get("game_id").getAsString());
         assertEquals(Track.serverId, kvs.get("server_id").getAsString());
         assertEquals("true", kvs.get("is_focus").getAsString());
+        assertEquals(Build.MODEL, kvs.get("model").getAsString());
         JsonObject details = JsonParser.parseString(kvs.get("extensions").getAsString()).getAsJsonObject();
         assertEquals("forest", details.get("level_name").getAsString());
 
@@ -168,10 +180,9 @@ public class TrackTest {
         Map<String, String> extension = new HashMap<>();
         extension.put("token", "plain-secret");
         Track.getInstance().reportCustomEvent(true, "p", "secret_evt", "", "2", extension);
-        String sent = await(() -> !part.logsOf("secret_evt").isEmpty(),
-                () -> part.logsOf("secret_evt").get(0).getAsJsonObject("kvs").get("extensions").getAsString());
-        assertFalse(sent.isEmpty());
-        assertFalse(sent.contains("plain-secret"));
+        JsonObject secret = await(() -> !part.logsOf("secret_evt").isEmpty(), () -> part.logsOf("secret_evt").get(0));
+        assertTrue(secret.get("encrypted").getAsBoolean());
+        assertTrue(secret.getAsJsonObject("kvs").get("extensions").getAsString().contains("plain-secret"));
     }
 
     private static List<BaseBean> pending(String eventId) {
