@@ -13,8 +13,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
-import android.webkit.WebView;
 
+import com.base.baseconnnect.BaseSDKConnectManager;
 import com.calvalio.webcontainer.jsbridge.BridgeTiny;
 import com.calvalio.webcontainer.jsbridge.BridgeWebView;
 import com.calvalio.webcontainer.jsbridge.HookActivityResultFragment;
@@ -23,9 +23,12 @@ import com.calvalio.webcontainer.outer.WebContainer;
 import com.calvalio.webcontainer.outer.WebContainerActivity;
 import com.calvalio.webcontainer.outer.WebContainerListener;
 
+import com.google.gson.JsonObject;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,8 +42,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import standin.StandInServer;
+import standin.TrackPart;
+
 @RunWith(RobolectricTestRunner.class)
 public class WebContainerTest {
+
+    @ClassRule
+    public static StandInServer server = new StandInServer();
 
     private final List<String> closed = new ArrayList<>();
     private ActivityController<WebContainerActivity> controller;
@@ -98,9 +107,23 @@ public class WebContainerTest {
     }
 
     @Test
-    public void reportEventAnswersOnlyAFullEvent() throws Exception {
-        String event = "{\"page_name\":\"event\",\"event_id\":\"click\",\"model_name\":\"h5\",\"log_level\":\"1\",\"extra\":{\"btn\":\"ok\"}}";
+    public void reportEventReachesTheTrackerAndAnswersOnlyAFullEvent() throws Exception {
+        BaseSDKConnectManager tracker = BaseSDKConnectManager.getInstance();
+        tracker.initTrack(RuntimeEnvironment.getApplication(), "https://log.gamesdk.example/collector/admin/config",
+                "https://log.gamesdk.example/collector/api/report", "1", "buvid-9", "game-7", "udid-9", "s-2", "ch-1", "m-3", "4", "3.3.4");
+        tracker.setSwitchTrack("1", "0");
+        String event = "{\"page_name\":\"event\",\"event_id\":\"h5_click\",\"model_name\":\"h5\",\"log_level\":\"2\",\"extra\":{\"btn\":\"ok\"}}";
         assertEquals("{\"status\":\"0\",\"msg\":\"report event success\"}", pageCalls("report_event", event));
+        TrackPart part = server.part(TrackPart.class);
+        long end = System.currentTimeMillis() + 60_000;
+        while (part.logsOf("h5_click").isEmpty()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        JsonObject kvs = part.logsOf("h5_click").get(0).getAsJsonObject("kvs");
+        assertEquals("event", kvs.get("page_name").getAsString());
+        assertTrue(kvs.get("extensions").getAsString().contains("\"btn\":\"ok\""));
         assertNull(pageCalls("report_event", "{\"page_name\":\"event\"}"));
     }
 
