@@ -92,6 +92,10 @@ public class BridgeHandlerController {
         JSBridge.INSTANCE.registerHandler(name, handler);
     }
 
+    public static void unregisterHandler(String name) {
+        JSBridge.INSTANCE.unregisterHandler(name);
+    }
+
     public static void unregisterHandlerAll() {
         JSBridge.INSTANCE.unregisterHandlerAll();
     }

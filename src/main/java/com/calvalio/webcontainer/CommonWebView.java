@@ -93,6 +93,11 @@ public class CommonWebView extends BridgeWebView implements View.OnClickListener
         webView.callHandler(handlerName, dataJson, callback);
     }
 
+    /** The inner view, which loads the page. */
+    public WebView getWebView() {
+        return webView;
+    }
+
     /** The page's history is the inner view's: this view loads no page itself. */
     @Override
     public boolean canGoBack() {
