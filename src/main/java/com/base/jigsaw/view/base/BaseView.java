@@ -134,12 +134,12 @@ public class BaseView<T extends View> implements IView {
         // Center passes 2 and right passes 1. A value outside 0 to 2 calls nothing and keeps the
         // params' default.
         if (getLayoutAlign() == 0) {
-            params.a(0);
+            params.setAlignSelf(0);
 
         } else if (1 == getLayoutAlign()) {
-            params.a(2);
+            params.setAlignSelf(2);
         } else if (2 == getLayoutAlign()) {
-            params.a(1);
+            params.setAlignSelf(1);
         }
 
         params.setMargins(mMarginLeft, mMarginTop, mMarginRight, mMarginBottom);
