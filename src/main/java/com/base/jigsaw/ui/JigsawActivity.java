@@ -70,7 +70,7 @@ public class JigsawActivity extends BaseActivity implements IEvent, IJException 
         // which finishes the activity.
         try {
             this.viewParser.parser(json);
-            loadView(Jigsaw.getInstance().getViewConfig(), "123", this);
+            loadView(Jigsaw.getInstance().getViewConfig(), this.pageName, this);
         } catch (Exception e) {
             onError(JExceptionConstant.getName(1));
         }
@@ -81,7 +81,7 @@ public class JigsawActivity extends BaseActivity implements IEvent, IJException 
             return;
         }
         // Loading is asynchronous on the shared manager. iEvent is the listener handed to it.
-        this.viewManager.loadViewAsync(this, viewConfig, "phoneLogin", iEvent);
+        this.viewManager.loadViewAsync(this, viewConfig, pageName, iEvent);
     }
 
     @Override

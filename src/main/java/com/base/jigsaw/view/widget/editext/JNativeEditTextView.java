@@ -1,6 +1,7 @@
 package com.base.jigsaw.view.widget.editext;
 
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 
 import com.base.autopathbase.ChangeQuickRedirect;
@@ -38,7 +39,7 @@ public class JNativeEditTextView extends JEditText {
         mNativeView.setPadding(mPaddingLeft, mPaddingTop, mPaddingRight, mPaddingBottom);
         mNativeView.setHint(hintContent);
         mNativeView.setSingleLine(isSingleLine);
-        mNativeView.setTextSize(textSize);
+        mNativeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         // Runs after setSingleLine, and TextView derives single-line mode from the multi-line flag
         // here, so inputType can override isSingleLine. setMaxLines comes after so maxLines is not

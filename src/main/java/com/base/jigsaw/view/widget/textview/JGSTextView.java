@@ -65,6 +65,8 @@ public class JGSTextView extends JTextView {
             mNativeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
             if (!TextUtils.isEmpty(mBackgroundColor)) {
                 mNativeView.setBackgroundColor(Color.parseColor(mBackgroundColor));
+                // GSTextView redraws its background from these colours at each size change.
+                mNativeView.setBgcDrawable(Color.parseColor(mBackgroundColor), Color.parseColor(mBackgroundColor));
             }
             // Always applied, so an unset corner passes 0.
             mNativeView.setCorner(corner);
@@ -84,6 +86,7 @@ public class JGSTextView extends JTextView {
             }
             if (!TextUtils.isEmpty(mTextColor)) {
                 mNativeView.setTextColor(Color.parseColor(mTextColor));
+                mNativeView.setTextColor(Color.parseColor(mTextColor), Color.parseColor(mTextColor));
             }
             // Any align other than 0, 1 or 2 leaves gravity at 0, which TextView treats as
             // top-start.
