@@ -2,41 +2,24 @@ package unnamed;
 
 import android.content.Context;
 
-import com.http.lib.config.ServerRedirect;
-
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.OkHttpClient;
+import com.http.lib.config.HttpConfig;
 
 /**
- * An OkHttp client registered under a tag, for requests that name that tag
- * (HttpConfig.getHttpClient(tag)).
+ * Clients of the HTTP library registered under a tag: HttpConfig.a(config) keeps the client of a
+ * config built here for requests that name the tag (Request.setHttpClientTag).
  */
 public class cb {
 
-    public final String tag;
-    public final OkHttpClient client;
-
-    public cb(String tag, OkHttpClient client) {
-        this.tag = tag;
-        this.client = client;
-    }
-
-    /** Builds the tagged client. */
     public static class a_2 {
-        public final Context context;
+        private final Context context;
 
         public a_2(Context context) {
-            this.context = context.getApplicationContext();
+            this.context = context;
         }
 
-        public cb a(String tag) {
-            OkHttpClient client = new OkHttpClient.Builder()
-                    .connectTimeout(15, TimeUnit.SECONDS)
-                    .readTimeout(15, TimeUnit.SECONDS)
-                    .addInterceptor(ServerRedirect.INTERCEPTOR)
-                    .build();
-            return new cb(tag, client);
+        /** A config whose client is registered under the tag. */
+        public HttpConfig a(String tag) {
+            return new HttpConfig.Builder(context).setClientTag(tag).build();
         }
     }
 }
