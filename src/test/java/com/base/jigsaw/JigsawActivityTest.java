@@ -205,6 +205,7 @@ public class JigsawActivityTest {
     public void checksShowTheirMessages() {
         open("phoneLogin");
         view("login").performClick();
+        shadowOf(getMainLooper()).idle();
         assertTrue(ShadowToast.showedToast("Enter your phone number"));
         assertTrue(ShadowToast.showedToast("Please accept the agreement"));
 
@@ -212,6 +213,7 @@ public class JigsawActivityTest {
         ((EditText) view("phone")).setText("13800000002");
         ((CheckBox) view("agree")).setChecked(true);
         view("login").performClick();
+        shadowOf(getMainLooper()).idle();
         assertEquals(shown, ShadowToast.shownToastCount());
         waitFor(() -> answers("doLogin").size() == 2);
     }
