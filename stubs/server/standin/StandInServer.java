@@ -36,6 +36,9 @@ public class StandInServer extends ExternalResource {
             HttpLibPart.class,
             NetworkProbePart.class,
             CobblerPart.class,
+            CommonlibPart.class,
+            TrackPart.class,
+            MiniProgramPart.class,
             JigsawPart.class
     );
 
