@@ -38,7 +38,8 @@ public class StandInServer extends ExternalResource {
             CobblerPart.class,
             CommonlibPart.class,
             TrackPart.class,
-            MiniProgramPart.class
+            MiniProgramPart.class,
+            JigsawPart.class
     );
 
     /** A set of routes and the state behind them. */
