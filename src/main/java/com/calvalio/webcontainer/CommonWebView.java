@@ -27,7 +27,7 @@ import com.calvalio.webcontainer.jsbridge.BridgeWebView;
 import com.calvalio.webcontainer.jsbridge.ClientCallback;
 import com.calvalio.webcontainer.jsbridge.OnBridgeCallback;
 import com.calvalio.webcontainer.jsbridge.WebViewHelper;
-import com.calvalio.webcontainer.util.ResourceUtil;
+import com.base.commonlib.utils.ResourceUtil;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -91,6 +91,22 @@ public class CommonWebView extends BridgeWebView implements View.OnClickListener
     @Override
     public void callHandler(String handlerName, Object dataJson, OnBridgeCallback callback) {
         webView.callHandler(handlerName, dataJson, callback);
+    }
+
+    /** The inner view, which loads the page. */
+    public WebView getWebView() {
+        return webView;
+    }
+
+    /** The page's history is the inner view's: this view loads no page itself. */
+    @Override
+    public boolean canGoBack() {
+        return webView.canGoBack();
+    }
+
+    @Override
+    public void goBack() {
+        webView.goBack();
     }
 
     public void showCloseBtn(boolean isShow) {
