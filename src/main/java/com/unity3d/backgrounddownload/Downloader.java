@@ -1068,6 +1068,8 @@ public class Downloader
     public static void log(String string)
     {
         Log.d("[Downloader]", string);
+        if (m_Log != null)
+            m_Log.downloadLog(string);
     }
 
 }

@@ -219,6 +219,8 @@ public class SdkManagerTest {
         files.files.put("res/v7/ui.bundle", first);
         files.files.put("res/v7/audio.bundle", second);
         files.deadHosts.add("cdn-a.game.example");
+        List<String> log = java.util.Collections.synchronizedList(new ArrayList<>());
+        Downloader.SetLogger(log::add);
         Downloader.initDownLoadData(activity);
         Downloader.registerDownloadList(batch(7, "http://cdn-a.game.example/files/res", "http://cdn-b.game.example/files/res")
                 .put("files", new org.json.JSONArray()
@@ -239,6 +241,8 @@ public class SdkManagerTest {
         assertEquals(2, new JSONObject(Downloader.getFileInfo("ui", 11, first.length)).getInt("state"));
         assertEquals(0, new JSONObject(Downloader.getFileInfo("ui", 12, first.length)).getInt("state"));
         assertFalse(new File(dir, "DownLoad/Temp/7").exists());
+        assertTrue(log.contains("registerDownloadList files size: 2"));
+        Downloader.SetLogger(null);
     }
 
     @Test
