@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
@@ -37,6 +39,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.security.Permission;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -70,6 +73,7 @@ public class SdkManagerTest {
 
     @After
     public void clear() {
+        files.held.clear();
         files.files.clear();
         files.deadHosts.clear();
     }
@@ -269,6 +273,30 @@ public class SdkManagerTest {
         waitFor(() -> Downloader.getDownloadStatus() == 3);
         assertEquals(3, Downloader.getErrorStatus());
         assertFalse(Downloader.checkDownloadFile("map2"));
+    }
+
+    @Test
+    public void aNotificationShowsTheProgressWhileTheGameIsInTheBackground() throws Exception {
+        SdkManager.SetSmallIcon(com.elsalio.uo.R.drawable.app_icon);
+        files.files.put("res/v10/big.bundle", bytes(4000));
+        files.held.add("res/v10/big.bundle");
+        Downloader.initDownLoadData(activity);
+        Downloader.registerDownloadList(batch(10, "http://cdn-a.game.example/files/res")
+                .put("files", new org.json.JSONArray().put(file("big", "bundles/big.bundle", 4000, 44, "v10/big.bundle")))
+                .toString());
+        Downloader.setBackgroundStatue(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        NotificationManager notifications = activity.getSystemService(NotificationManager.class);
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals(com.elsalio.uo.R.drawable.app_icon, shown.getSmallIcon().getResId());
+        assertEquals(activity.getClass().getName(),
+                shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        files.held.clear();
+        waitFor(Downloader::checkDownloadFinish);
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+        Downloader.setBackgroundStatue(true);
     }
 
     private static JSONObject batch(int version, String... cdnUrls) throws Exception {
