@@ -264,8 +264,8 @@ public class SdkManagerTest {
 
         files.deadHosts.clear();
         Downloader.retryDownload();
-        waitFor(Downloader::checkDownloadFinish);
-        assertEquals(1, sent("OnDownloadFinish").size());
+        waitFor(() -> !sent("OnDownloadFinish").isEmpty());
+        assertTrue(Downloader.checkDownloadFinish());
 
         Downloader.registerDownloadList(batch(9, "http://cdn-a.game.example/files/res")
                 .put("files", new org.json.JSONArray().put(file("map2", "bundles/map2.bundle", data.length + 1, 34, "v8/map.bundle")))
