@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.gs.base.view.widget.ImmersiveDialog;
+import com.bilibili.game.sdk.gscloudstorage.view.widget.ImmersiveDialog;
 
 /**
  * Builds the SDK's dialogs from styles, layouts, ids and strings looked up by name through

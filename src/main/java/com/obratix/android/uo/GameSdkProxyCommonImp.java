@@ -54,7 +54,7 @@ import com.obratix.android.uo.utils.UOTrackUtil;
 import com.obratix.android.uo.view.BSGameProtocolH5Activity;
 import com.obratix.android.uo.view.CustomDialog;
 import com.obratix.android.uo.widget.CloseAccountRecordDialogFragment;
-import com.gs.cloudstorage.GSCloudStorage;
+import com.bilibili.game.sdk.gscloudstorage.GSCloudStorage;
 import com.calvalio.networkprobe.GscNetworkProbeHelper;
 import com.calvalio.networkprobe.listener.NetworkProbeListener;
 import com.calvalio.networkprobe.view.NetworkProbeActivity;

@@ -16,6 +16,7 @@ import com.gs.base.mvp.ICallback;
 import com.http.lib.HttpClientUtils;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class GSCloudStorage {
@@ -37,6 +38,15 @@ public class GSCloudStorage {
     }
 
     private Context context;
+
+    /**
+     * Sets the server list, then does what the four-argument form does.
+     */
+    public void init(Activity activity, String gameId, String gameVersion, String channelId, List<String> hosts) {
+        CSConfig.resetHosts(hosts);
+        init(activity, gameId, gameVersion, channelId);
+    }
+
     public void init(Activity activity, String gameId, String gameVersion, String channelId){
         // Ids go into the shared CSConfig statics first, so any code that reads CSConfig after
         // init sees this game's values.

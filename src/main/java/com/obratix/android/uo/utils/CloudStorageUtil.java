@@ -8,7 +8,7 @@ import com.obratix.android.uo.api.ObraTixProxyApi;
 import com.obratix.android.uo.callback.CallbackListener;
 import com.obratix.android.uo.model.UserParam;
 import com.gs.base.mvp.ICallback;
-import com.gs.cloudstorage.GSCloudStorage;
+import com.bilibili.game.sdk.gscloudstorage.GSCloudStorage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,8 +92,8 @@ public class CloudStorageUtil {
         } else {
             // The open event is tracked only on the already-registered path.
             UOTrackUtil.trackCloudStorageEvent("cloudStorageOpen",null);
-            // This path reports nothing back through callback.
             GSCloudStorage.getInstance().open(localFilePath, localArchiveDesc, localArchiveTime);
+            callback.onSuccess(new Bundle());
         }
     }
 
@@ -108,7 +108,6 @@ public class CloudStorageUtil {
                 public void onSuccess(Bundle bundle) {
                     LogUtils.d("云存档初始化成功");
                     CloudStorageUtil.this.uploadArchiveInternal(localFilePath,localArchiveDesc,localArchiveTime,callback);
-                    callback.onSuccess(new Bundle());
                 }
 
                 @Override
@@ -177,7 +176,6 @@ public class CloudStorageUtil {
                 public void onSuccess(Bundle bundle) {
                     LogUtils.d("云存档初始化成功");
                     CloudStorageUtil.this.downloadArchiveInternal(archiveId,localFilePath,callback);
-                    callback.onSuccess(new Bundle());
                 }
 
                 // Inside this handler the parameter archiveId shadows the captured one, so the
@@ -234,7 +232,6 @@ public class CloudStorageUtil {
                 public void onSuccess(Bundle bundle) {
                     LogUtils.d("云存档初始化成功");
                     CloudStorageUtil.this.deleteArchiveInternal(archiveId,callback);
-                    callback.onSuccess(bundle);
                 }
 
                 @Override
@@ -287,7 +284,6 @@ public class CloudStorageUtil {
                 public void onSuccess(Bundle bundle) {
                     LogUtils.d("云存档初始化成功");
                     CloudStorageUtil.this.fetchInternal(callback);
-                    callback.onSuccess(bundle);
                 }
                 @Override
                 public void onFailure(String archiveId, String errorCode) {
