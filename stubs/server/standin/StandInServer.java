@@ -38,6 +38,8 @@ public class StandInServer extends ExternalResource {
             CobblerPart.class,
             CommonlibPart.class,
             TrackPart.class,
+            MiniProgramPart.class,
+            JigsawPart.class,
             CloudStoragePart.class
     );
 
