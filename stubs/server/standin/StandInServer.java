@@ -39,7 +39,8 @@ public class StandInServer extends ExternalResource {
             CommonlibPart.class,
             TrackPart.class,
             MiniProgramPart.class,
-            JigsawPart.class
+            JigsawPart.class,
+            CloudStoragePart.class
     );
 
     /** A set of routes and the state behind them. */
