@@ -40,6 +40,7 @@ public class StandInServer extends ExternalResource {
             TrackPart.class,
             MiniProgramPart.class,
             JigsawPart.class,
+            CloudStoragePart.class,
             AppPart.class
     );
 
