@@ -33,6 +33,7 @@ public class StandInServer extends ExternalResource {
 
     /** The route sets of the program's parts; each part adds its class here. */
     private static final List<Class<? extends Part>> PARTS = List.of(
+            SdkPart.class
     );
 
     /** A set of routes and the state behind them. */

@@ -882,7 +882,7 @@ public class ObraTixProxyApi {
 					Bundle result = new Bundle();
 					result.putString("voucher_no", voucher_no);
 					result.putString("tips", tips);
-					result.putLong("closeTime", closeTime);
+					result.putLong("close_time", closeTime);
 					return result;
 				}else{
 					return null;

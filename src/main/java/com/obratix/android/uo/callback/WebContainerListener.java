@@ -1,0 +1,9 @@
+package com.obratix.android.uo.callback;
+
+/**
+ * Told when the web container screen closes.
+ */
+public interface WebContainerListener {
+
+    void onWebContainerCloseCallback();
+}
