@@ -47,6 +47,10 @@ public class SdkPart implements StandInServer.Part {
         refusalMessage = message;
     }
 
+    public synchronized Account account(String userId) {
+        return byUserId(userId);
+    }
+
     public synchronized List<Order> orders() {
         return new ArrayList<>(orders.values());
     }

@@ -1,0 +1,330 @@
+package com.obratix.android.uo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.obratix.android.uo.callback.CallbackListener;
+import com.obratix.android.uo.callback.ExiterListener;
+import com.obratix.android.uo.callback.OrderListCallbackListener;
+import com.obratix.android.uo.callback.UserListener;
+import com.obratix.android.uo.imp.GameSdkProxy;
+import com.obratix.android.uo.model.HistoryOrderModel;
+import com.obratix.android.uo.model.OrderInfo;
+import com.obratix.android.uo.model.User;
+import com.obratix.android.uo.model.UserExtData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import cn.uc.gamesdk.UCGameSdk;
+import standin.SdkPart;
+import standin.StandInServer;
+
+/**
+ * The SDK jobs as the game calls them through GameSdkProxy.sharedInstance(), against the stand-in
+ * SDK server and the UC channel stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameSdkProxyTest {
+
+    /** A new server for each test, so that each starts with no accounts or orders. */
+    @Rule
+    public StandInServer server = new StandInServer();
+
+    private SdkPart part;
+    private Activity activity;
+    private GameSdkProxy sdk;
+    private final List<String> events = new ArrayList<>();
+    private final AtomicReference<User> user = new AtomicReference<>();
+    private final AtomicReference<ObraTixError> error = new AtomicReference<>();
+    private final AtomicReference<Bundle> result = new AtomicReference<>();
+
+    private final UserListener userListener = new UserListener() {
+        @Override
+        public void onLoginSuccess(User u) {
+            user.set(u);
+            events.add("login");
+        }
+
+        @Override
+        public void onLoginFailed(ObraTixError e) {
+            error.set(e);
+            events.add("loginFailed");
+        }
+
+        @Override
+        public void onLogout() {
+            events.add("logout");
+        }
+    };
+
+    private final CallbackListener callback = new CallbackListener() {
+        @Override
+        public void onSuccess(Bundle data) {
+            result.set(data);
+            events.add("success");
+        }
+
+        @Override
+        public void onFailed(ObraTixError e) {
+            error.set(e);
+            events.add("failed");
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        // Each test is a new process of the game: a fresh SDK instance.
+        Field instance = GameSdkProxy.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        part = server.part(SdkPart.class);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        sdk = GameSdkProxy.sharedInstance();
+        sdk.setUserListener(userListener);
+    }
+
+    @After
+    public void tearDown() {
+        UCGameSdk.setPaid(false);
+        part.refuseLogins(null, null);
+        part.downHosts.clear();
+    }
+
+    private void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out; events " + events, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    private void init() throws InterruptedException {
+        sdk.init(activity, callback);
+        await(() -> events.contains("success"));
+        events.clear();
+        result.set(null);
+    }
+
+    private User login() throws InterruptedException {
+        sdk.login(activity, 0);
+        await(() -> !events.isEmpty());
+        assertEquals("login", events.remove(0));
+        return user.get();
+    }
+
+    private void enterServer() throws InterruptedException {
+        UserExtData.Role role = new UserExtData.Role(501, "Hero", 12);
+        UserExtData.Server zone = new UserExtData.Server("3601", "UO", "7", "Seven");
+        sdk.setUserExtData(activity, new UserExtData(UserExtData.Type.EnterServer, role, zone));
+        await(() -> part.roleReports.size() > 0);
+    }
+
+    private OrderInfo order(String tradeNo, int cents) {
+        OrderInfo order = new OrderInfo();
+        order.moneyAmount = cents;
+        order.productCount = 60;
+        order.productName = "gems-" + tradeNo;
+        order.tradeNo = tradeNo;
+        order.subject = "60 gems";
+        order.extInfo = "ext";
+        order.notify_url = "https://game.example/notify";
+        order.order_sign = "sign";
+        return order;
+    }
+
+    private void pay(OrderInfo order) throws InterruptedException {
+        events.clear();
+        sdk.pay(activity, order, callback);
+        await(() -> !events.isEmpty());
+    }
+
+    @Test
+    public void initSucceedsWithoutConsentPageWhenSwitchesAreOff() throws Exception {
+        sdk.init(activity, callback);
+        await(() -> !events.isEmpty());
+        assertEquals(List.of("success"), events);
+        assertTrue(server.log.stream().anyMatch(line -> line.startsWith("POST /api/client/privacy.url")));
+        assertTrue(BSGameInfo.getInstance().isLandScape());
+        assertEquals(6, sdk.channelid());
+    }
+
+    @Test
+    public void loginGivesServerUserAndSession() throws Exception {
+        init();
+        User u = login();
+        SdkPart.Account account = part.account(u.userID);
+        assertNotNull(account);
+        assertEquals(account.sessionId, u.sessionid);
+        assertEquals(account.channelAccount, u.channelUID);
+        assertTrue(sdk.isLogin(activity));
+    }
+
+    @Test
+    public void refusedLoginReachesOnLoginFailedWithServerCodeAndMessage() throws Exception {
+        init();
+        part.refuseLogins(500003, "服务器维护中");
+        sdk.login(activity, 0);
+        await(() -> !events.isEmpty());
+        assertEquals(List.of("loginFailed"), events);
+        assertEquals(500003, error.get().getErrorCode());
+        assertEquals("服务器维护中", error.get().getErrorMessage());
+        assertFalse(sdk.isLogin(activity));
+    }
+
+    @Test
+    public void loginFailsOverToTheNextHostAndFailsWhenAllAreDown() throws Exception {
+        init();
+        part.downHosts.add("uosdk.gamesdk.example");
+        assertNotNull(login().userID);
+
+        sdk.logout(activity);
+        await(() -> events.contains("logout"));
+        events.clear();
+        part.downHosts.add("l1-uosdk-api.gamesdk.example");
+        sdk.login(activity, 0);
+        await(() -> !events.isEmpty());
+        assertEquals(List.of("loginFailed"), events);
+    }
+
+    @Test
+    public void logoutReachesOnLogout() throws Exception {
+        init();
+        login();
+        sdk.logout(activity);
+        await(() -> !events.isEmpty());
+        assertEquals(List.of("logout"), events);
+        assertFalse(sdk.isLogin(activity));
+    }
+
+    @Test
+    public void createRoleAndEnterServerReachTheirRoutes() throws Exception {
+        init();
+        User u = login();
+        UserExtData.Role role = new UserExtData.Role(501, "Hero", 1);
+        UserExtData.Server zone = new UserExtData.Server("3601", "UO", "7", "Seven");
+        sdk.setUserExtData(activity, new UserExtData(UserExtData.Type.CreateRole, role, zone));
+        sdk.setUserExtData(activity, new UserExtData(UserExtData.Type.EnterServer, role, zone));
+        await(() -> part.roleReports.size() == 2);
+        List<String> routes = new ArrayList<>();
+        for (Map<String, String> report : part.roleReports) {
+            routes.add(report.get("route"));
+            assertEquals(u.userID, report.get("user_id"));
+            assertEquals("501", report.get("role_id"));
+            assertEquals("3601", report.get("server_id"));
+            assertEquals("UO", report.get("server_name"));
+            assertEquals("Hero", report.get(report.get("route").equals("createrole") ? "role" : "role_name"));
+        }
+        assertTrue(routes.containsAll(List.of("createrole", "notify.zone")));
+    }
+
+    @Test
+    public void unpaidChannelCreatesOrderAndEndsInOnFailed() throws Exception {
+        init();
+        User u = login();
+        enterServer();
+        pay(order("T-1", 600));
+        assertEquals(List.of("failed"), events);
+        assertEquals(ObraTixErrorCode.payFailed().getErrorCode(), error.get().getErrorCode());
+        SdkPart.Order order = part.orders().get(0);
+        assertEquals("T-1", order.outTradeNo);
+        assertEquals(u.userID, order.userId);
+        assertEquals(600, order.amount);
+        assertEquals(0, order.paidAt);
+    }
+
+    @Test
+    public void paidChannelReturnsBothTradeNumbers() throws Exception {
+        UCGameSdk.setPaid(true);
+        init();
+        login();
+        enterServer();
+        pay(order("T-2", 600));
+        assertEquals(List.of("success"), events);
+        SdkPart.Order order = part.orders().get(part.orders().size() - 1);
+        assertEquals("T-2", result.get().getString("out_trade_no"));
+        assertEquals(order.orderNo, result.get().getString("bs_out_trade_no"));
+        assertTrue(order.paidAt > 0);
+    }
+
+    @Test
+    public void exitReachesOnExit() throws Exception {
+        init();
+        sdk.exit(activity, new ExiterListener() {
+            @Override
+            public void onExit() {
+                events.add("exit");
+            }
+
+            @Override
+            public void onNo3rdExiterProvide() {
+                events.add("no3rdExiter");
+            }
+        });
+        await(() -> !events.isEmpty());
+        assertEquals(List.of("exit"), events);
+    }
+
+    @Test
+    public void queryHistoryOrdersPagesThroughPaidOrders() throws Exception {
+        UCGameSdk.setPaid(true);
+        init();
+        login();
+        enterServer();
+        for (String tradeNo : new String[]{"H-1", "H-2", "H-3"}) {
+            pay(order(tradeNo, 100));
+        }
+        List<String> pages = new ArrayList<>();
+        AtomicReference<String> token = new AtomicReference<>("");
+        OrderListCallbackListener listener = new OrderListCallbackListener() {
+            @Override
+            public void onSuccess(List<HistoryOrderModel> orders, boolean hasNext, String pageToken) {
+                StringBuilder page = new StringBuilder();
+                for (HistoryOrderModel order : orders) {
+                    page.append(order.product_id).append(':').append(order.quantity).append(' ');
+                }
+                pages.add(page.toString().trim() + (hasNext ? " +" : ""));
+                token.set(pageToken);
+            }
+
+            @Override
+            public void onFailed(ObraTixError e) {
+                pages.add("failed " + e);
+            }
+        };
+        sdk.queryHistoryOrders(activity, 30, 2, token.get(), listener);
+        await(() -> pages.size() == 1);
+        sdk.queryHistoryOrders(activity, 30, 2, token.get(), listener);
+        await(() -> pages.size() == 2);
+        assertEquals(List.of("gems-H-3:60 gems-H-2:60 +", "gems-H-1:60"), pages);
+    }
+
+    @Test
+    public void applyingAccountClosingHandsOnTheServersCloseTime() throws Exception {
+        init();
+        User u = login();
+        ObraTixProxyHelper.applyUnregisterAccount(activity, u.user_token, callback);
+        await(() -> result.get() != null);
+        assertEquals(part.account(u.userID).closeTime, result.get().getLong("close_time"));
+    }
+}
