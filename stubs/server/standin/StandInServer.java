@@ -35,6 +35,9 @@ public class StandInServer extends ExternalResource {
     private static final List<Class<? extends Part>> PARTS = List.of(
             HttpLibPart.class,
             NetworkProbePart.class,
+            CobblerPart.class,
+            CommonlibPart.class,
+            TrackPart.class,
             SdkPart.class
     );
 
