@@ -135,7 +135,8 @@ public class GameActivityTest {
         ((EditText) dialog.findViewById(0x7f0803c2)).setText(amount);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         int orders = part.orders().size();
-        await(() -> part.orders().size() == orders + 1 && info().endsWith("充值 false"));
+        int results = info().split("充值 false", -1).length;
+        await(() -> part.orders().size() == orders + 1 && info().split("充值 false", -1).length == results + 1);
     }
 
     @Test
