@@ -17,6 +17,7 @@ import com.base.trackingdata.common.TrackBaseInfoDelegate;
 import com.base.trackingdata.constants.GlobeContext;
 import com.base.trackingdata.dispather.TrackTimer;
 import com.base.trackingdata.storage.database.BaseBean;
+import com.base.trackingdata.storage.database.DataBaseManager;
 import com.base.trackingdata.storage.database.DbDataHelper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -79,6 +80,9 @@ public class TrackTest {
         // The first init in this JVM starts the tracker; later ones return at once.
         Track.getInstance().init(RuntimeEnvironment.getApplication(), new HostDelegate());
         Track.resetSwitchState(true, false, false);
+        // Tests that ran before in this JVM (the SDK's) may have left events pending: start without.
+        Context context = GlobeContext.getGlobeContext();
+        DataBaseManager.getInstance(context).updateList(DbDataHelper.getInstance().queryCountBean(context, 100000));
     }
 
     @Test

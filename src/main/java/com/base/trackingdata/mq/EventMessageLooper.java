@@ -39,7 +39,12 @@ public class EventMessageLooper extends HandlerThread {
                     super.handleMessage(msg);
                     switch (msg.what) {
                         case WHAT:
-                            EventMessageHandler.getInstance().handleMessage(EventMessageQueue.getInstance().take());
+                            // Every waiting message, so none is left behind when a wake-up is lost
+                            // (a test's end clears the looper's queue, not this one).
+                            for (EventMessage message = EventMessageQueue.getInstance().take(); message != null;
+                                 message = EventMessageQueue.getInstance().take()) {
+                                EventMessageHandler.getInstance().handleMessage(message);
+                            }
                             break;
                     }
                 }

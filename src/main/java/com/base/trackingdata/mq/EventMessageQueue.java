@@ -3,7 +3,7 @@ package com.base.trackingdata.mq;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
- * Messages wait here in order; each put wakes the looper thread once, and that wake-up takes one
+ * Messages wait here in order; each put wakes the looper thread, which takes every waiting
  * message.
  */
 public class EventMessageQueue {
