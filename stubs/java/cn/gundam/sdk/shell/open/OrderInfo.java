@@ -11,12 +11,4 @@ public class OrderInfo {
         this.cpOrderId = cpOrderId;
         this.amount = amount;
     }
-
-    public String getCpOrderId() {
-        return cpOrderId;
-    }
-
-    public String getAmount() {
-        return amount;
-    }
 }

@@ -35,10 +35,6 @@ public class ParamInfo {
         this.enableUserChange = enableUserChange;
     }
 
-    public int getCpId() {
-        return cpId;
-    }
-
     public int getGameId() {
         return gameId;
     }
