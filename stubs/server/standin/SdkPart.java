@@ -35,6 +35,9 @@ public class SdkPart implements StandInServer.Part {
     /** Device updates and activations: their udid. */
     public final List<String> devices = Collections.synchronizedList(new ArrayList<>());
 
+    /** The most a minor may pay at once, in cents (anti-addiction rules). */
+    static final int MINOR_SINGLE_PAY_LIMIT = 5000;
+
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private Integer refusalCode;
@@ -219,6 +222,9 @@ public class SdkPart implements StandInServer.Part {
         }
         if (amount <= 0 || isEmpty(p.get("out_trade_no"))) {
             return error(500202, "订单参数错误");
+        }
+        if (account.age < 18 && amount > MINOR_SINGLE_PAY_LIMIT) {
+            return error(510002, "根据防沉迷规定，未成年人单笔充值不得超过" + MINOR_SINGLE_PAY_LIMIT / 100 + "元");
         }
         String orderNo = "BS" + (100000 + orders.size() + 1);
         Order order = new Order(orderNo, p, md5(orderNo + amount));
