@@ -1,0 +1,355 @@
+package com.obratix.android.uo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bilibili.overlord.R;
+import com.obratix.android.uo.callback.CallbackListener;
+import com.obratix.android.uo.callback.UserListener;
+import com.obratix.android.uo.imp.GameSdkProxy;
+import com.obratix.android.uo.model.OrderInfo;
+import com.obratix.android.uo.model.User;
+import com.obratix.android.uo.model.UserExtData;
+import com.obratix.android.uo.push.UOPushAuthFragment;
+import com.obratix.android.uo.view.BSGameProtocolH5Activity;
+import com.obratix.android.uo.view.CustomDialog;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import standin.SdkPart;
+import standin.StandInServer;
+
+/**
+ * The SDK's own screens, each opened by the SDK call that opens it in the game: the consent page,
+ * the protocol pages, the account-closing dialogs, the waiting dialog, the tips dialog and the
+ * push-permission dialog. The page's script side is its JavaScript interfaces, called as the page
+ * would call them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SdkScreensTest {
+
+    @Rule
+    public StandInServer server = new StandInServer();
+
+    private SdkPart part;
+    private Activity activity;
+    private GameSdkProxy sdk;
+    private final List<String> events = new ArrayList<>();
+    private final AtomicReference<User> user = new AtomicReference<>();
+    private final AtomicReference<ObraTixError> error = new AtomicReference<>();
+    private final AtomicReference<Bundle> result = new AtomicReference<>();
+
+    private final UserListener userListener = new UserListener() {
+        @Override
+        public void onLoginSuccess(User u) {
+            user.set(u);
+            events.add("login");
+        }
+
+        @Override
+        public void onLoginFailed(ObraTixError e) {
+            error.set(e);
+            events.add("loginFailed");
+        }
+
+        @Override
+        public void onLogout() {
+            events.add("logout");
+        }
+    };
+
+    private final CallbackListener callback = new CallbackListener() {
+        @Override
+        public void onSuccess(Bundle data) {
+            result.set(data);
+            events.add("success");
+        }
+
+        @Override
+        public void onFailed(ObraTixError e) {
+            error.set(e);
+            events.add("failed");
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        // Each test is a new process of the game: a fresh SDK, no page results of earlier ones.
+        Field instance = GameSdkProxy.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ProtocolObserver.getInstance().deleteObservers();
+        part = server.part(SdkPart.class);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        sdk = GameSdkProxy.sharedInstance();
+        sdk.setUserListener(userListener);
+    }
+
+    private void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out; events " + events, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    private void init() throws InterruptedException {
+        sdk.init(activity, callback);
+        await(() -> events.contains("success"));
+        events.clear();
+    }
+
+    private User login() throws InterruptedException {
+        sdk.login(activity, 0);
+        await(() -> !events.isEmpty());
+        assertEquals("login", events.remove(0));
+        return user.get();
+    }
+
+    /** The protocol page the SDK started from the game's activity, created as the system would. */
+    private Activity page() throws InterruptedException {
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BSGameProtocolH5Activity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(BSGameProtocolH5Activity.class, intent).setup().get();
+    }
+
+    private static String document(Activity page) {
+        return shadowOf((WebView) page.findViewById(R.id.bsgame_privacy_web)).getLastLoadedUrl();
+    }
+
+    /** Calls a method of a JavaScript interface the page registered, as the page's script would. */
+    private static void js(Activity page, String name, String method, String... args) throws Exception {
+        Object bridge = shadowOf((WebView) page.findViewById(R.id.bsgame_privacy_web)).getJavascriptInterface(name);
+        Class<?>[] types = new Class<?>[args.length];
+        java.util.Arrays.fill(types, String.class);
+        Method call = bridge.getClass().getDeclaredMethod(method, types);
+        call.setAccessible(true);
+        call.invoke(bridge, (Object[]) args);
+    }
+
+    private DialogFragment dialog(Activity host, String tag, Class<?> type) throws InterruptedException {
+        await(() -> type.isInstance(host.getFragmentManager().findFragmentByTag(tag)));
+        return (DialogFragment) host.getFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void click(DialogFragment dialog, int id) {
+        dialog.getView().findViewById(id).performClick();
+    }
+
+    private Activity agreedConsentPage() throws Exception {
+        part.privacyUrlSwitch = 1;
+        part.privacyPopSwitch = 1;
+        sdk.init(activity, callback);
+        Activity page = page();
+        assertEquals(server.url() + "/uosdk_privacy/h5/?updateProtocol=0&privacyProtocol=1&userProtocol=0&game_id=7301&version=1",
+                document(page));
+        // A floating card that the page sizes itself: 310 x 480 dp upright.
+        android.view.ViewGroup.LayoutParams card = page.findViewById(R.id.bsgame_protocol_root).getLayoutParams();
+        assertEquals(List.of(310, 480), List.of(card.width, card.height));
+        js(page, "JSShakeBridge", "onJSAndDomReady");
+        return page;
+    }
+
+    @Test
+    public void consentPageOpensDuringInitAndItsAgreeContinuesInit() throws Exception {
+        Activity page = agreedConsentPage();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(events.isEmpty());
+        js(page, "BiliJsObject", "finishWithJson", "{\"type\":1}");
+        assertTrue(page.isFinishing());
+        await(() -> !events.isEmpty());
+        assertEquals(List.of("success"), events);
+    }
+
+    @Test
+    public void consentPageRefuseEndsTheApp() throws Exception {
+        Activity page = agreedConsentPage();
+        js(page, "BiliJsObject", "finishWithJson", "{\"type\":0}");
+        assertTrue(page.isFinishing());
+        // The process ends 600 ms later (System.exit); the clock is not moved on to it here.
+        assertEquals(SystemClock.uptimeMillis() + 600,
+                shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void userAndPrivacyProtocolsOpenThePageOnTheirDocuments() throws Exception {
+        init();
+        sdk.showUserProtocol(activity);
+        Activity page = page();
+        assertEquals("https://game.vendor.example/uosdk_privacy_custom/h5/?game_id=7301&userProtocol=1", document(page));
+        js(page, "JSShakeBridge", "close", "{\"type\":3}");
+        assertTrue(page.isFinishing());
+
+        sdk.showPrivacyProtocol(activity);
+        page = page();
+        assertEquals("https://game.vendor.example/uosdk_privacy_custom/h5/?game_id=7301&privacyProtocol=1", document(page));
+        // Opened by the game, the page can be left with BACK.
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void closingAnAccountWalksTheChainToTheListener() throws Exception {
+        init();
+        User u = login();
+        sdk.closeAccountWithUserInfo("[{\"role_name\":\"Hero\",\"server_name\":\"Seven\",\"level\":\"12\",\"time\":\"2024-05-01\"},"
+                + "{\"role_name\":\"Mage\",\"server_name\":\"Eight\",\"level\":\"3\",\"time\":\"\"}]", callback);
+
+        DialogFragment desc = dialog(activity, "CloseAccountDescDialogFragment", DialogFragment.class);
+        await(() -> text(desc.getView(), R.id.bsgame_account_unregister_desc).equals("账号" + u.userID + "注销后，其游戏数据将被清除，且无法恢复。"));
+        click(desc, R.id.tc_bsgame_account_unregister_apply);
+
+        Activity page = page();
+        assertEquals("https://game.vendor.example/uosdk_privacy/h5/?game_id=7301&acctclose=1&version=1", document(page));
+        js(page, "BiliJsObject", "finishWithJson", "{\"type\":1}");
+        assertTrue(page.isFinishing());
+
+        DialogFragment record = dialog(activity, "CloseAccountDescDialogFragment",
+                com.obratix.android.uo.widget.CloseAccountRecordDialogFragment.class);
+        ListView roles = record.getView().findViewById(R.id.lv_bsgame_account_unregister_game_record);
+        ListAdapter adapter = roles.getAdapter();
+        assertEquals(2, adapter.getCount());
+        View first = adapter.getView(0, null, roles);
+        assertEquals("Hero Seven 12 2024-05-01", text(first, R.id.bsgame_account_unregister_game_role_name) + " "
+                + text(first, R.id.bsgame_account_unregister_game_role_server) + " "
+                + text(first, R.id.bsgame_account_unregister_game_role_level) + " "
+                + text(first, R.id.bsgame_account_unregister_game_role_time));
+        assertEquals(View.GONE, adapter.getView(1, null, roles).findViewById(R.id.bsgame_account_unregister_game_role_time).getVisibility());
+        click(record, R.id.tv_bsgame_account_unregister_record_abandon);
+
+        DialogFragment confirm = dialog(activity, "CloseAccounConfirmDialogFragment", DialogFragment.class);
+        click(confirm, R.id.tv_bsgame_account_unregister_record_abandon);
+
+        DialogFragment ending = dialog(activity, "CloseAccountEndingDialogFragment", DialogFragment.class);
+        SdkPart.Account account = part.account(u.userID);
+        assertTrue(account.closeTime > 0);
+        assertEquals("账号将于15天后注销", text(ending.getView(), R.id.bsgame_account_unregister_ending_warning));
+        assertTrue(events.isEmpty());
+        click(ending, R.id.bsgame_account_unregister_ending_continue);
+
+        assertEquals(List.of("success"), events);
+        JSONObject data = new JSONObject(result.get().getString("data"));
+        assertEquals(account.closeTime, data.getLong("close_time"));
+        assertEquals("V" + u.userID + account.applyTime, data.getString("voucher_no"));
+        assertTrue(data.getBoolean("enabled"));
+    }
+
+    @Test
+    public void loginOfAnAccountBeingClosedOpensWaitingDialogWhoseContinueCancelsTheClosing() throws Exception {
+        init();
+        User u = login();
+        ObraTixProxyHelper.applyUnregisterAccount(activity, u.user_token, callback);
+        await(() -> events.contains("success"));
+        sdk.logout(activity);
+        await(() -> events.contains("logout"));
+        events.clear();
+
+        sdk.login(activity, 0);
+        DialogFragment waiting = dialog(activity, "CloseAccountWaitingDialogFragment", DialogFragment.class);
+        SdkPart.Account account = part.account(u.userID);
+        String content = text(waiting.getView(), R.id.bsgame_account_unregister_waiting_content);
+        assertTrue(content, content.startsWith("你于" + new SimpleDateFormat("yyyy年MM月dd日 HH时mm分ss秒")
+                .format(new Date(account.applyTime * 1000L)) + "申请注销账号，距离注销完成还有1"));
+        assertTrue(events.isEmpty());
+
+        click(waiting, R.id.bsgame_account_unregister_waiting_continue);
+        await(() -> !events.isEmpty());
+        assertEquals(0, account.closeTime);
+        assertEquals("已撤销注销申请，请重新登录", ShadowToast.getTextOfLatestToast());
+        // The dialog reports the login failure 500109; the channel side answers it with a logout,
+        // so the game logs in anew.
+        assertEquals(List.of("logout"), events);
+    }
+
+    @Test
+    public void payErrorRoutedToTheTipsDialogShowsTheServersMessage() throws Exception {
+        init();
+        User u = login();
+        sdk.setUserExtData(activity, new UserExtData(UserExtData.Type.EnterServer,
+                new UserExtData.Role(501, "Hero", 12), new UserExtData.Server("3601", "UO", "7", "Seven")));
+        await(() -> part.roleReports.size() > 0);
+        part.account(u.userID).age = 16;
+        sdk.onResume(activity);
+
+        OrderInfo order = new OrderInfo();
+        order.moneyAmount = 6000;
+        order.productCount = 600;
+        order.productName = "gems";
+        order.tradeNo = "T-16";
+        order.subject = "600 gems";
+        sdk.pay(activity, order, callback);
+        await(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        CustomDialog tips = (CustomDialog) ShadowDialog.getLatestDialog();
+        assertEquals("根据防沉迷规定，未成年人单笔充值不得超过50元", text(tips.getWindow().getDecorView(), R.id.bsgame_tv_dialog_content));
+        assertTrue(events.isEmpty());
+
+        tips.findViewById(R.id.bsgame_btn_dialog_conform).performClick();
+        assertEquals(List.of("failed"), events);
+        assertEquals(ObraTixErrorCode.payCancelled().getErrorCode(), error.get().getErrorCode());
+    }
+
+    @Test
+    public void pushPermissionDialogAfterInitGoesToTheSettings() throws Exception {
+        // A game that initialises the SDK while its activity is created, on a device where the
+        // app's notifications are off.
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).create();
+        shadowOf((NotificationManager) game.get().getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        sdk.init(game.get(), callback);
+        game.start().resume();
+
+        DialogFragment push = dialog(game.get(), UOPushAuthFragment.TAG, UOPushAuthFragment.class);
+        assertTrue(events.isEmpty());
+        click(push, R.id.tv_submit);
+        Intent settings = shadowOf(game.get()).getNextStartedActivity();
+        assertNotNull(settings);
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
+
+        // Back from the settings the dialog closes and init reports its success.
+        game.pause().resume();
+        await(() -> !events.isEmpty());
+        assertEquals(List.of("success"), events);
+    }
+}
