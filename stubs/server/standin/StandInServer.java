@@ -40,7 +40,8 @@ public class StandInServer extends ExternalResource {
             TrackPart.class,
             MiniProgramPart.class,
             JigsawPart.class,
-            SdkPart.class
+            SdkPart.class,
+            CloudStoragePart.class
     );
 
     /** A set of routes and the state behind them. */

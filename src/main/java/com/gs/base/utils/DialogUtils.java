@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.base.commonlib.utils.ResourceUtil;
-import com.gs.base.view.widget.ImmersiveDialog;
+import com.bilibili.game.sdk.gscloudstorage.view.widget.ImmersiveDialog;
 
 /**
  * Builds the SDK's dialogs from styles, layouts, ids and strings looked up by name through
