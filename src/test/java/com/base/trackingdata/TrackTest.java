@@ -177,7 +177,9 @@ public class TrackTest {
                 () -> DbDataHelper.getInstance().queryLatestBean(context, "init.start.api"));
         assertTrue(product.isIs_focus());
         assertEquals("init", product.getPageName());
-        assertFalse(DbDataHelper.getInstance().queryLatestBean(context, "sampled_evt").isIs_focus());
+        BaseBean sampled = await(() -> DbDataHelper.getInstance().queryLatestBean(context, "sampled_evt") != null,
+                () -> DbDataHelper.getInstance().queryLatestBean(context, "sampled_evt"));
+        assertFalse(sampled.isIs_focus());
 
         // With encryption on, the details leave only encrypted.
         Track.resetSwitchState(true, true, false);
