@@ -2,19 +2,13 @@ package com.bilibili.game.sdk.gscloudstorage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
-import com.bilibili.game.sdk.gscloudstorage.archive.ArchiveManagerActivity;
 import com.gs.base.mvp.ICallback;
 
 import org.junit.Before;
@@ -23,12 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -40,6 +31,9 @@ import standin.CloudStoragePart;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
+/**
+ * Rules of the cloud-save library under its jobs (the jobs themselves: CloudStorageUtilTest).
+ */
 public class GSCloudStorageTest {
 
     @ClassRule
@@ -122,41 +116,6 @@ public class GSCloudStorageTest {
     }
 
     @Test
-    public void uploadFetchDownloadDelete() throws Exception {
-        assertTrue(upload("chapter 3", 1_700_000_000_000L).success);
-
-        Bundle info = fetch();
-        assertEquals("chapter 3", info.getString("archiveDesc"));
-        assertEquals(1_700_000_000_000L, info.getLong("archiveTime"));
-        assertTrue(info.getLong("archiveSize") > 0);
-
-        Files.delete(new File(save, "slot/world.dat").toPath());
-        Files.delete(new File(save, "slot").toPath());
-        Files.delete(new File(save, "player.dat").toPath());
-        Result download = new Result();
-        GSCloudStorage.getInstance().download(info.getString("archiveId"), save.getPath(), download);
-        assertTrue(download.await().success);
-        assertEquals("level=7", Files.readString(new File(save, "player.dat").toPath()));
-        assertEquals("map=forest", Files.readString(new File(save, "slot/world.dat").toPath()));
-
-        Result delete = new Result();
-        GSCloudStorage.getInstance().delete(info.getString("archiveId"), delete);
-        assertTrue(delete.await().success);
-        assertNull(fetch());
-    }
-
-    @Test
-    public void folderOverTenMiBIsRefused() throws Exception {
-        try (RandomAccessFile big = new RandomAccessFile(new File(save, "big.dat"), "rw")) {
-            big.setLength(10L * 1024 * 1024);
-        }
-        Result result = upload("too big", 1L);
-        assertFalse(result.success);
-        assertEquals("-11001", result.code);
-        assertNull(fetch());
-    }
-
-    @Test
     public void downloadOfABadZipKeepsTheLocalSave() throws Exception {
         assertTrue(upload("good", 1L).success);
         String id = fetch().getString("archiveId");
@@ -187,51 +146,5 @@ public class GSCloudStorageTest {
         GSCloudStorage.getInstance().init(activity, "7301", "1.0.0", "6", List.of(HOST));
         await(() -> CSConfig.hosts.get(0).equals("https://cs2.example/cloud-storage"));
         assertEquals("/ping", CSConfig.probePath);
-    }
-
-    @Test
-    public void managerScreenShowsBothPanelsAndUploads() throws Exception {
-        assertTrue(upload("cloud", 1_600_000_000_000L).success);
-        GSCloudStorage.getInstance().open(save.getPath(), "local", 1_700_000_000_000L);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ArchiveManagerActivity.class.getName(), intent.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(ArchiveManagerActivity.class, intent).setup().get();
-
-        View local = screen.findViewById(id(screen, "rl_local"));
-        View remote = screen.findViewById(id(screen, "rl_remote"));
-        await(() -> local.findViewById(id(screen, "rl_content")).getVisibility() == View.VISIBLE
-                && remote.findViewById(id(screen, "rl_content")).getVisibility() == View.VISIBLE);
-        assertTrue(text(local, "tv_size_content").endsWith("B"));
-        assertEquals(com.bilibili.game.sdk.gscloudstorage.utils.TextUtils.dateToText(1_600_000_000_000L),
-                text(remote, "tv_time_content"));
-
-        local.findViewById(id(screen, "tv_action")).performClick();
-        Dialog prompt = ShadowDialog.getLatestDialog();
-        prompt.findViewById(id(screen, "tv_positive")).performClick();
-        await(() -> notifyTitle(screen) != null);
-        assertEquals(screen.getString(screen.getResources().getIdentifier("cs_archive_upload_finished", "string",
-                screen.getPackageName())), notifyTitle(screen));
-        await(() -> text(remote, "tv_time_content").equals(
-                com.bilibili.game.sdk.gscloudstorage.utils.TextUtils.dateToText(1_700_000_000_000L)));
-        assertEquals("local", fetch().getString("archiveDesc"));
-    }
-
-    /** The title of the notify dialog (the one with tv_btn), or null while none is shown. */
-    private static String notifyTitle(Activity screen) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.findViewById(id(screen, "tv_btn")) != null) {
-                return text(dialog.getWindow().getDecorView(), "tv_title");
-            }
-        }
-        return null;
-    }
-
-    private static int id(Activity activity, String name) {
-        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-    }
-
-    private static String text(View root, String name) {
-        return ((TextView) root.findViewById(root.getResources().getIdentifier(name, "id",
-                root.getContext().getPackageName()))).getText().toString();
     }
 }
