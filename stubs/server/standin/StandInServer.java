@@ -41,6 +41,7 @@ public class StandInServer extends ExternalResource {
             MiniProgramPart.class,
             JigsawPart.class,
             CloudStoragePart.class,
+            SdkPart.class,
             AppPart.class
     );
 

@@ -17,6 +17,7 @@ import com.base.trackingdata.common.TrackBaseInfoDelegate;
 import com.base.trackingdata.constants.GlobeContext;
 import com.base.trackingdata.dispather.TrackTimer;
 import com.base.trackingdata.storage.database.BaseBean;
+import com.base.trackingdata.storage.database.DataBaseManager;
 import com.base.trackingdata.storage.database.DbDataHelper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -79,6 +80,9 @@ public class TrackTest {
         // The first init in this JVM starts the tracker; later ones return at once.
         Track.getInstance().init(RuntimeEnvironment.getApplication(), new HostDelegate());
         Track.resetSwitchState(true, false, false);
+        // Tests that ran before in this JVM (the SDK's) may have left events pending: start without.
+        Context context = GlobeContext.getGlobeContext();
+        DataBaseManager.getInstance(context).updateList(DbDataHelper.getInstance().queryCountBean(context, 100000));
     }
 
     @Test
@@ -173,7 +177,9 @@ public class TrackTest {
                 () -> DbDataHelper.getInstance().queryLatestBean(context, "init.start.api"));
         assertTrue(product.isIs_focus());
         assertEquals("init", product.getPageName());
-        assertFalse(DbDataHelper.getInstance().queryLatestBean(context, "sampled_evt").isIs_focus());
+        BaseBean sampled = await(() -> DbDataHelper.getInstance().queryLatestBean(context, "sampled_evt") != null,
+                () -> DbDataHelper.getInstance().queryLatestBean(context, "sampled_evt"));
+        assertFalse(sampled.isIs_focus());
 
         // With encryption on, the details leave only encrypted.
         Track.resetSwitchState(true, true, false);
