@@ -13,9 +13,19 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.KeyEvent;
+
+import com.elsalio.uo.MainActivity;
+import com.elsalio.uo.R;
+import com.obratix.android.uo.ProtocolObserver;
+import com.obratix.android.uo.imp.GameSdkProxy;
+import com.obratix.android.uo.view.BSGameProtocolH5Activity;
 import com.unity3d.backgrounddownload.Downloader;
 import com.unity3d.player.UnityPlayer;
 
@@ -28,11 +38,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
@@ -42,9 +54,12 @@ import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import cn.uc.gamesdk.UCGameSdk;
 import standin.AppPart;
+import standin.SdkPart;
 import standin.StandInServer;
 
 /**
@@ -59,23 +74,138 @@ public class SdkManagerTest {
 
     private static final String OBJECT = "SdkBridge";
 
-    private GameActivity activity;
+    private MainActivity activity;
     private AppPart files;
+    private SdkPart sdk;
 
     @Before
     public void start() throws Exception {
+        // Each test is a new process of the game: no SDK instance, no listeners, not inited.
+        field(GameSdkProxy.class, "instance").set(null, null);
+        ProtocolObserver.getInstance().deleteObservers();
+        ((List<?>) field(UCGameSdk.class, "receivers").get(UCGameSdk.defaultSdk())).clear();
+        ((Map<?, ?>) field(SdkManager.class, "mListeners").get(null)).clear();
+        SdkManager.isInited = false;
         UnityPlayer.messages.clear();
         files = server.part(AppPart.class);
-        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-        SdkManager.SetGameActivity(activity);
+        sdk = server.part(SdkPart.class);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         unity("init", OBJECT, "{\"isDev\":\"true\",\"useBugly\":\"false\",\"deviceModel\":\"test\"}");
+        waitFor(() -> SdkManager.isInited);
     }
 
     @After
-    public void clear() {
+    public void clear() throws Exception {
+        // The process outlives the test here: stop the polls the test's init and downloads started.
+        ((Handler) field(SdkManager.class, "m_ScreenCheckHandler").get(null)).removeCallbacksAndMessages(null);
+        ((Handler) field(Downloader.class, "m_Handler").get(null)).removeCallbacksAndMessages(null);
         files.held.clear();
         files.files.clear();
         files.deadHosts.clear();
+        sdk.refuseLogins(null, null);
+        UCGameSdk.setPaid(false);
+    }
+
+    @Test
+    public void initTellsUnityAndWatchesTheWindowSize() throws Exception {
+        assertEquals(1, sent("OnInitSucc").size());
+        assertEquals(String.valueOf(GameSdkProxy.sharedInstance().channelid()), SdkManager.sdkChannelId);
+
+        DisplayMetrics size = activity.getResources().getDisplayMetrics();
+        ShadowDisplayManager.changeDisplay(Display.DEFAULT_DISPLAY, "w" + dp(size.heightPixels) + "dp-h" + dp(size.widthPixels) + "dp");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(sent("OnResolutionChanged").isEmpty());
+        ShadowDisplayManager.changeDisplay(Display.DEFAULT_DISPLAY, "w800dp-h400dp");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(1, sent("OnResolutionChanged").size());
+    }
+
+    @Test
+    public void loginQQLoginAndWeChatLoginHandTheAccountToUnity() throws Exception {
+        for (String login : new String[]{"login", "qqLogin", "wxLogin"}) {
+            UnityPlayer.messages.clear();
+            unity(login);
+            waitFor(() -> !sent("OnSdkLoginSucc").isEmpty());
+            String accountId = (String) field(SdkManager.class, "accountId").get(null);
+            assertEquals(sdk.account(accountId).sessionId, field(SdkManager.class, "accessToken").get(null));
+        }
+    }
+
+    @Test
+    public void aRefusedLoginTellsUnityTheCode() throws Exception {
+        sdk.refuseLogins(500003, "maintenance");
+        unity("login");
+        waitFor(() -> !sent("OnSdkLoginFailed").isEmpty());
+        assertEquals(500003, new JSONObject(sent("OnSdkLoginFailed").get(0)).getInt("errorCode"));
+    }
+
+    @Test
+    public void logout() throws Exception {
+        login();
+        unity("logout");
+        waitFor(() -> !sent("OnSdkLogoutSucc").isEmpty());
+        assertFalse(GameSdkProxy.sharedInstance().isLogin(activity));
+    }
+
+    @Test
+    public void createRoleAndNotifyZoneReachTheServer() throws Exception {
+        String userId = login();
+        int before = sdk.roleReports.size();
+        unity("onCreateRoleInfo", "{\"serverId\":7,\"serverName\":\"Seven\",\"roleId\":501,\"roleName\":\"Hero\","
+                + "\"roleLevel\":1,\"createRoleTime\":1700000000}");
+        unity("notifyZone", "{\"cpServer_id\":8,\"cpServer_name\":\"Eight\",\"role_id\":502,\"role_name\":\"Mage\","
+                + "\"role_level\":12}");
+        waitFor(() -> sdk.roleReports.size() == before + 2);
+        List<Map<String, String>> reports = new ArrayList<>(sdk.roleReports.subList(before, before + 2));
+        reports.sort((a, b) -> a.get("route").compareTo(b.get("route")));
+        assertEquals("createrole", reports.get(0).get("route"));
+        assertEquals(userId, reports.get(0).get("user_id"));
+        assertEquals("501", reports.get(0).get("role_id"));
+        assertEquals("Hero", reports.get(0).get("role"));
+        assertEquals("notify.zone", reports.get(1).get("route"));
+        assertEquals("502", reports.get(1).get("role_id"));
+        assertEquals("Mage", reports.get(1).get("role_name"));
+    }
+
+    @Test
+    public void purchaseFailsOnAnUnpaidChannelAndSucceedsOnAPaidOne() throws Exception {
+        login();
+        unity("notifyZone", "{\"cpServer_id\":8,\"cpServer_name\":\"Eight\",\"role_id\":502,\"role_name\":\"Mage\",\"role_level\":12}");
+        unity("purchase", order("T-1"));
+        waitFor(() -> !sent("OnPurchaseFailed").isEmpty());
+        assertEquals("T-1", new JSONObject(sent("OnPurchaseFailed").get(0)).getString("cpOrder"));
+
+        UCGameSdk.setPaid(true);
+        unity("purchase", order("T-2"));
+        waitFor(() -> !sent("OnPurchaseSucc").isEmpty());
+        JSONObject paid = new JSONObject(sent("OnPurchaseSucc").get(0));
+        assertEquals("T-2", paid.getString("cpOrder"));
+        assertEquals(sdk.orders().get(sdk.orders().size() - 1).orderNo, paid.getString("sdkOrder"));
+
+        int orders = sdk.orders().size();
+        JSONObject unsigned = new JSONObject(order("T-3"));
+        unsigned.remove("orderSign");
+        unity("purchase", unsigned.toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(orders, sdk.orders().size());
+        assertEquals(2, sent("OnPurchaseFailed").size() + sent("OnPurchaseSucc").size());
+    }
+
+    @Test
+    public void theAgreementsOpenTheProtocolPage() throws Exception {
+        for (String agreement : new String[]{"showAgreementWithLicence", "showAgreementWithPrivacy"}) {
+            unity(agreement);
+            Intent page = shadowOf(activity).getNextStartedActivity();
+            assertEquals(BSGameProtocolH5Activity.class.getName(), page.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void backStartsTheExitFlow() throws Exception {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        waitFor(() -> !sent("OnExitSucc").isEmpty());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -135,7 +265,7 @@ public class SdkManagerTest {
             System.setSecurityManager(previous);
         }
         Intent relaunch = shadowOf(activity).getNextStartedActivity();
-        assertEquals(GameActivity.class.getName(), relaunch.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), relaunch.getComponent().getClassName());
         assertTrue((relaunch.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(activity.isFinishing());
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
@@ -277,7 +407,6 @@ public class SdkManagerTest {
 
     @Test
     public void aNotificationShowsTheProgressWhileTheGameIsInTheBackground() throws Exception {
-        SdkManager.SetSmallIcon(com.elsalio.uo.R.drawable.app_icon);
         files.files.put("res/v10/big.bundle", bytes(4000));
         files.held.add("res/v10/big.bundle");
         Downloader.initDownLoadData(activity);
@@ -289,14 +418,37 @@ public class SdkManagerTest {
 
         NotificationManager notifications = activity.getSystemService(NotificationManager.class);
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
-        assertEquals(com.elsalio.uo.R.drawable.app_icon, shown.getSmallIcon().getResId());
-        assertEquals(activity.getClass().getName(),
+        assertEquals(R.drawable.app_icon, shown.getSmallIcon().getResId());
+        assertEquals(MainActivity.class.getName(),
                 shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
 
         files.held.clear();
         waitFor(Downloader::checkDownloadFinish);
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
         Downloader.setBackgroundStatue(true);
+    }
+
+    /** Logs in through Unity's call; the account id SdkManager keeps. */
+    private String login() throws Exception {
+        unity("login");
+        waitFor(() -> !sent("OnSdkLoginSucc").isEmpty());
+        return (String) field(SdkManager.class, "accountId").get(null);
+    }
+
+    private static String order(String tradeNo) throws Exception {
+        return new JSONObject().put("productAmount", 600).put("productCount", 60).put("productName", "gems")
+                .put("tradeNo", tradeNo).put("subjectName", "60 gems").put("exParam", "ext")
+                .put("notifyUrl", "https://game.example/notify").put("orderSign", "sign").toString();
+    }
+
+    private int dp(int pixels) {
+        return Math.round(pixels / activity.getResources().getDisplayMetrics().density);
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     private static JSONObject batch(int version, String... cdnUrls) throws Exception {
