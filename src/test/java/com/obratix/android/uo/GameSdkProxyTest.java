@@ -4,16 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.os.Looper;
 
-import com.obratix.android.uo.callback.CallbackListener;
 import com.obratix.android.uo.callback.ExiterListener;
 import com.obratix.android.uo.callback.OrderListCallbackListener;
-import com.obratix.android.uo.callback.UserListener;
 import com.obratix.android.uo.imp.GameSdkProxy;
 import com.obratix.android.uo.model.HistoryOrderModel;
 import com.obratix.android.uo.model.OrderInfo;
@@ -21,116 +15,30 @@ import com.obratix.android.uo.model.User;
 import com.obratix.android.uo.model.UserExtData;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import cn.uc.gamesdk.UCGameSdk;
 import standin.SdkPart;
-import standin.StandInServer;
 
 /**
  * The SDK jobs as the game calls them through GameSdkProxy.sharedInstance(), against the stand-in
  * SDK server and the UC channel stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GameSdkProxyTest {
-
-    /** A new server for each test, so that each starts with no accounts or orders. */
-    @Rule
-    public StandInServer server = new StandInServer();
-
-    private SdkPart part;
-    private Activity activity;
-    private GameSdkProxy sdk;
-    private final List<String> events = new ArrayList<>();
-    private final AtomicReference<User> user = new AtomicReference<>();
-    private final AtomicReference<ObraTixError> error = new AtomicReference<>();
-    private final AtomicReference<Bundle> result = new AtomicReference<>();
-
-    private final UserListener userListener = new UserListener() {
-        @Override
-        public void onLoginSuccess(User u) {
-            user.set(u);
-            events.add("login");
-        }
-
-        @Override
-        public void onLoginFailed(ObraTixError e) {
-            error.set(e);
-            events.add("loginFailed");
-        }
-
-        @Override
-        public void onLogout() {
-            events.add("logout");
-        }
-    };
-
-    private final CallbackListener callback = new CallbackListener() {
-        @Override
-        public void onSuccess(Bundle data) {
-            result.set(data);
-            events.add("success");
-        }
-
-        @Override
-        public void onFailed(ObraTixError e) {
-            error.set(e);
-            events.add("failed");
-        }
-    };
-
-    @Before
-    public void setUp() throws Exception {
-        // Each test is a new process of the game: a fresh SDK instance.
-        Field instance = GameSdkProxy.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        part = server.part(SdkPart.class);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        sdk = GameSdkProxy.sharedInstance();
-        sdk.setUserListener(userListener);
-    }
+public class GameSdkProxyTest extends SdkTestSupport {
 
     @After
     public void tearDown() {
         UCGameSdk.setPaid(false);
         part.refuseLogins(null, null);
         part.downHosts.clear();
-    }
-
-    private void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out; events " + events, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-    }
-
-    private void init() throws InterruptedException {
-        sdk.init(activity, callback);
-        await(() -> events.contains("success"));
-        events.clear();
-        result.set(null);
-    }
-
-    private User login() throws InterruptedException {
-        sdk.login(activity, 0);
-        await(() -> !events.isEmpty());
-        assertEquals("login", events.remove(0));
-        return user.get();
     }
 
     private void enterServer() throws InterruptedException {

@@ -10,7 +10,6 @@ import android.app.DialogFragment;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -21,9 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bilibili.overlord.R;
-import com.obratix.android.uo.callback.CallbackListener;
-import com.obratix.android.uo.callback.UserListener;
-import com.obratix.android.uo.imp.GameSdkProxy;
 import com.obratix.android.uo.model.OrderInfo;
 import com.obratix.android.uo.model.User;
 import com.obratix.android.uo.model.UserExtData;
@@ -32,8 +28,6 @@ import com.obratix.android.uo.view.BSGameProtocolH5Activity;
 import com.obratix.android.uo.view.CustomDialog;
 
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,17 +36,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import standin.SdkPart;
-import standin.StandInServer;
 
 /**
  * The SDK's own screens, each opened by the SDK call that opens it in the game: the consent page,
@@ -61,86 +50,7 @@ import standin.StandInServer;
  * would call them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SdkScreensTest {
-
-    @Rule
-    public StandInServer server = new StandInServer();
-
-    private SdkPart part;
-    private Activity activity;
-    private GameSdkProxy sdk;
-    private final List<String> events = new ArrayList<>();
-    private final AtomicReference<User> user = new AtomicReference<>();
-    private final AtomicReference<ObraTixError> error = new AtomicReference<>();
-    private final AtomicReference<Bundle> result = new AtomicReference<>();
-
-    private final UserListener userListener = new UserListener() {
-        @Override
-        public void onLoginSuccess(User u) {
-            user.set(u);
-            events.add("login");
-        }
-
-        @Override
-        public void onLoginFailed(ObraTixError e) {
-            error.set(e);
-            events.add("loginFailed");
-        }
-
-        @Override
-        public void onLogout() {
-            events.add("logout");
-        }
-    };
-
-    private final CallbackListener callback = new CallbackListener() {
-        @Override
-        public void onSuccess(Bundle data) {
-            result.set(data);
-            events.add("success");
-        }
-
-        @Override
-        public void onFailed(ObraTixError e) {
-            error.set(e);
-            events.add("failed");
-        }
-    };
-
-    @Before
-    public void setUp() throws Exception {
-        // Each test is a new process of the game: a fresh SDK, no page results of earlier ones.
-        Field instance = GameSdkProxy.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        ProtocolObserver.getInstance().deleteObservers();
-        part = server.part(SdkPart.class);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        sdk = GameSdkProxy.sharedInstance();
-        sdk.setUserListener(userListener);
-    }
-
-    private void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out; events " + events, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-    }
-
-    private void init() throws InterruptedException {
-        sdk.init(activity, callback);
-        await(() -> events.contains("success"));
-        events.clear();
-    }
-
-    private User login() throws InterruptedException {
-        sdk.login(activity, 0);
-        await(() -> !events.isEmpty());
-        assertEquals("login", events.remove(0));
-        return user.get();
-    }
+public class SdkScreensTest extends SdkTestSupport {
 
     /** The protocol page the SDK started from the game's activity, created as the system would. */
     private Activity page() throws InterruptedException {
