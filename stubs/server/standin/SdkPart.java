@@ -82,7 +82,8 @@ public class SdkPart implements StandInServer.Part {
             this.orderNo = orderNo;
             this.userId = p.get("user_id");
             this.outTradeNo = p.get("out_trade_no");
-            this.productId = p.get("product_id") != null ? p.get("product_id") : p.get("productName");
+            this.productId = p.get("product_id") != null ? p.get("product_id")
+                    : !isEmpty(p.get("uo_product_id")) ? p.get("uo_product_id") : p.get("productName");
             this.serverId = p.get("server_id");
             this.amount = Integer.parseInt(p.get("amount"));
             this.quantity = Integer.parseInt(p.getOrDefault("game_money", "1"));
@@ -220,7 +221,7 @@ public class SdkPart implements StandInServer.Part {
         } catch (NumberFormatException e) {
             amount = 0;
         }
-        if (amount <= 0 || isEmpty(p.get("out_trade_no"))) {
+        if (amount <= 0 || isEmpty(p.get("out_trade_no")) && isEmpty(p.get("uo_product_id"))) {
             return error(500202, "订单参数错误");
         }
         if (account.age < 18 && amount > MINOR_SINGLE_PAY_LIMIT) {

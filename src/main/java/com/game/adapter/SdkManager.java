@@ -230,7 +230,7 @@ public class SdkManager {
 		getVersionRelease();
 
 		unityObjectName = gameObjectName;
-		JSONObject json = null;
+		JSONObject json = new JSONObject();
 		if (param != null) {
 			try {
 				json = new JSONObject(param);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DialogFragment;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -25,6 +26,7 @@ import com.elsalio.uo.MainActivity;
 import com.elsalio.uo.R;
 import com.obratix.android.uo.ProtocolObserver;
 import com.obratix.android.uo.imp.GameSdkProxy;
+import com.obratix.android.uo.push.UOPushAuthFragment;
 import com.obratix.android.uo.view.BSGameProtocolH5Activity;
 import com.unity3d.backgrounddownload.Downloader;
 import com.unity3d.player.UnityPlayer;
@@ -33,10 +35,13 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowProcess;
@@ -74,24 +79,37 @@ public class SdkManagerTest {
 
     private static final String OBJECT = "SdkBridge";
 
+    private ActivityController<MainActivity> game;
     private MainActivity activity;
     private AppPart files;
     private SdkPart sdk;
 
+    @Rule
+    public TestName test = new TestName();
+
     @Before
     public void start() throws Exception {
-        // Each test is a new process of the game: no SDK instance, no listeners, not inited.
+        files = server.part(AppPart.class);
+        sdk = server.part(SdkPart.class);
+        newGame();
+        if (test.getMethodName().startsWith("notificationsOff")) {
+            return; // the app's first init is the test's own
+        }
+        unity("init", OBJECT, "{\"isDev\":\"true\",\"useBugly\":\"false\",\"deviceModel\":\"test\"}");
+        waitFor(() -> SdkManager.isInited);
+    }
+
+    /** A new process of the game: no SDK instance, no listeners, not inited; its activity started. */
+    private void newGame() throws Exception {
         field(GameSdkProxy.class, "instance").set(null, null);
         ProtocolObserver.getInstance().deleteObservers();
         ((List<?>) field(UCGameSdk.class, "receivers").get(UCGameSdk.defaultSdk())).clear();
         ((Map<?, ?>) field(SdkManager.class, "mListeners").get(null)).clear();
         SdkManager.isInited = false;
+        SdkManager.deviceMode = "";
         UnityPlayer.messages.clear();
-        files = server.part(AppPart.class);
-        sdk = server.part(SdkPart.class);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        unity("init", OBJECT, "{\"isDev\":\"true\",\"useBugly\":\"false\",\"deviceModel\":\"test\"}");
-        waitFor(() -> SdkManager.isInited);
+        game = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = game.get();
     }
 
     @After
@@ -118,6 +136,34 @@ public class SdkManagerTest {
         ShadowDisplayManager.changeDisplay(Display.DEFAULT_DISPLAY, "w800dp-h400dp");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(1, sent("OnResolutionChanged").size());
+    }
+
+    @Test
+    public void initWithAParamThatDoesNotParseKeepsTheDefaults() throws Exception {
+        for (String param : new String[]{"{isDev:\"true\", deviceModel:", null}) {
+            newGame();
+            unity("init", OBJECT, param);
+            waitFor(() -> SdkManager.isInited);
+            assertEquals(1, sent("OnInitSucc").size());
+            assertFalse((Boolean) field(SdkManager.class, "m_IsDev").get(null));
+            assertEquals("", SdkManager.deviceMode);
+        }
+    }
+
+    @Test
+    public void notificationsOffInitAsksForThemOnTheGamesActivity() throws Exception {
+        shadowOf(activity.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        unity("init", OBJECT, "{}");
+        waitFor(() -> activity.getFragmentManager().findFragmentByTag(UOPushAuthFragment.TAG) != null);
+        assertTrue(sent("OnInitSucc").isEmpty());
+        DialogFragment push = (DialogFragment) activity.getFragmentManager().findFragmentByTag(UOPushAuthFragment.TAG);
+        push.getView().findViewById(com.bilibili.overlord.R.id.tv_submit).performClick();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+
+        // Back from the settings the dialog closes and Unity hears of the init.
+        game.pause().resume();
+        waitFor(() -> SdkManager.isInited);
+        assertEquals(1, sent("OnInitSucc").size());
     }
 
     @Test

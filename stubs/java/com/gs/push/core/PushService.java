@@ -2,24 +2,35 @@
  * Stand-in for the push SDK, which no registry serves. No push server is reached: it keeps the
  * app's settings, whether push was started, the user it is bound to and the last foreground report.
  * It asks for notification authorisation (isNotificationAuth) while the system does not let the app
- * post notifications, and opens the system's notification settings for the app.
+ * post notifications, and opens the system's notification settings for the app. It keeps the app's
+ * push listener; with no server, only test code delivers a message (receiveTappedMessage).
  */
 package com.gs.push.core;
 
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.provider.Settings;
 
 public class PushService {
 
     private static GSPushParams params;
+    private static GSPushCallBack callBack;
     private static boolean started;
     private static String userId = "";
     private static long foregroundAt;
 
-    public static void initPush(GSPushParams pushParams) {
+    public static void initPush(GSPushParams pushParams, GSPushCallBack pushCallBack) {
         params = pushParams;
+        callBack = pushCallBack;
+    }
+
+    /** Test code only: a message for the started push arrives and the user taps its notification. */
+    public static void receiveTappedMessage(Bundle message) {
+        if (started && callBack != null) {
+            callBack.onNotificationMessageClicked(message);
+        }
     }
 
     public static void startPush() {

@@ -49,4 +49,9 @@ public class DataCollect {
         online = false;
         player = null;
     }
+
+    /** Test code only: the uid of the player whose session runs, or null. */
+    public String runningUid() {
+        return running ? player.getUid() : null;
+    }
 }

@@ -1199,7 +1199,7 @@ public abstract class GameSdkProxyCommonImp implements IGameSdk, ISplashActivity
     @Override
     public String getUdid(Context context) {
         // The UDID stays empty until the protocol agreement is stored.
-        Boolean agreePrivacyPolicy = (Boolean) SPUtils.get(mContext, "has_agree_protocol", false);
+        Boolean agreePrivacyPolicy = (Boolean) SPUtils.get(context, "has_agree_protocol", false);
         return agreePrivacyPolicy ? gameSdk.getUdid(context):"";
     }
 

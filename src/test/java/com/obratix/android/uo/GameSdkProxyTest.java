@@ -2,10 +2,15 @@ package com.obratix.android.uo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 
+import com.gs.push.core.PushService;
+import com.obratix.android.dc.DataCollect;
 import com.obratix.android.uo.callback.ExiterListener;
 import com.obratix.android.uo.callback.OrderListCallbackListener;
 import com.obratix.android.uo.imp.GameSdkProxy;
@@ -69,6 +74,7 @@ public class GameSdkProxyTest extends SdkTestSupport {
 
     @Test
     public void initSucceedsWithoutConsentPageWhenSwitchesAreOff() throws Exception {
+        assertEquals("", sdk.getUdid(activity));
         sdk.init(activity, callback);
         await(() -> !events.isEmpty());
         assertEquals(List.of("success"), events);
@@ -173,6 +179,73 @@ public class GameSdkProxyTest extends SdkTestSupport {
         assertEquals("T-2", result.get().getString("out_trade_no"));
         assertEquals(order.orderNo, result.get().getString("bs_out_trade_no"));
         assertTrue(order.paidAt > 0);
+    }
+
+    @Test
+    public void singleProductPayFailsUnpaidAndWhenPaidIsListedUnderItsProduct() throws Exception {
+        init();
+        login();
+        enterServer();
+        events.clear();
+        sdk.singleGamePay(activity, "sku.lantern", callback);
+        await(() -> !events.isEmpty());
+        assertEquals(List.of("failed"), events);
+        assertEquals(ObraTixErrorCode.payFailed().getErrorCode(), error.get().getErrorCode());
+
+        UCGameSdk.setPaid(true);
+        events.clear();
+        sdk.singleGamePay(activity, "sku.lantern", callback);
+        await(() -> !events.isEmpty());
+        assertEquals(List.of("success"), events);
+        assertEquals(part.orders().get(1).orderNo, result.get().getString("bs_out_trade_no"));
+        List<String> listed = new ArrayList<>();
+        sdk.queryHistoryOrders(activity, 30, 10, "", new OrderListCallbackListener() {
+            @Override
+            public void onSuccess(List<HistoryOrderModel> orders, boolean hasNext, String pageToken) {
+                orders.forEach(order -> listed.add(order.product_id));
+            }
+
+            @Override
+            public void onFailed(ObraTixError e) {
+                listed.add("failed " + e);
+            }
+        });
+        await(() -> !listed.isEmpty());
+        assertEquals(List.of("sku.lantern"), listed);
+    }
+
+    @Test
+    public void switchingUserLogsOutThenLogsInWithANewSession() throws Exception {
+        init();
+        User first = login();
+        sdk.swichUser(activity);
+        await(() -> events.size() == 2);
+        assertEquals(List.of("logout", "login"), events);
+        assertNotEquals(first.sessionid, user.get().sessionid);
+        assertEquals(part.account(first.userID).sessionId, user.get().sessionid);
+    }
+
+    @Test
+    public void theHeartbeatRunsForTheUserWhoEnteredAServerUntilLogout() throws Exception {
+        DataCollect.getInstance().appDestroy(activity);
+        init();
+        User u = login();
+        enterServer();
+        assertEquals(u.userID, DataCollect.getInstance().runningUid());
+        sdk.logout(activity);
+        await(() -> events.contains("logout"));
+        assertNull(DataCollect.getInstance().runningUid());
+    }
+
+    @Test
+    public void aTappedPushMessageReachesTheGamesPushListener() throws Exception {
+        List<Bundle> tapped = new ArrayList<>();
+        sdk.startPush(tapped::add);
+        init();
+        Bundle message = new Bundle();
+        message.putString("page", "mail");
+        PushService.receiveTappedMessage(message);
+        assertEquals(List.of(message), tapped);
     }
 
     @Test

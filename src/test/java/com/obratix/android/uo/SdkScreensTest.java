@@ -1,18 +1,14 @@
 package com.obratix.android.uo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
@@ -23,7 +19,6 @@ import com.bilibili.overlord.R;
 import com.obratix.android.uo.model.OrderInfo;
 import com.obratix.android.uo.model.User;
 import com.obratix.android.uo.model.UserExtData;
-import com.obratix.android.uo.push.UOPushAuthFragment;
 import com.obratix.android.uo.view.BSGameProtocolH5Activity;
 import com.obratix.android.uo.view.CustomDialog;
 
@@ -32,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,8 +39,8 @@ import standin.SdkPart;
 
 /**
  * The SDK's own screens, each opened by the SDK call that opens it in the game: the consent page,
- * the protocol pages, the account-closing dialogs, the waiting dialog, the tips dialog and the
- * push-permission dialog. The page's script side is its JavaScript interfaces, called as the page
+ * the protocol pages, the account-closing dialogs, the waiting dialog and the tips dialog (the
+ * push-permission dialog: SdkManagerTest). The page's script side is its JavaScript interfaces, called as the page
  * would call them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -117,9 +111,10 @@ public class SdkScreensTest extends SdkTestSupport {
         Activity page = agreedConsentPage();
         js(page, "BiliJsObject", "finishWithJson", "{\"type\":0}");
         assertTrue(page.isFinishing());
-        // The process ends 600 ms later (System.exit); the clock is not moved on to it here.
+        // The process ends 600 ms later (System.exit); the clock is not moved on to it here. (Last,
+        // not next: replies of init's background requests may be queued before it.)
         assertEquals(SystemClock.uptimeMillis() + 600,
-                shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis());
+                shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(events.isEmpty());
     }
@@ -239,27 +234,5 @@ public class SdkScreensTest extends SdkTestSupport {
         tips.findViewById(R.id.bsgame_btn_dialog_conform).performClick();
         assertEquals(List.of("failed"), events);
         assertEquals(ObraTixErrorCode.payCancelled().getErrorCode(), error.get().getErrorCode());
-    }
-
-    @Test
-    public void pushPermissionDialogAfterInitGoesToTheSettings() throws Exception {
-        // A game that initialises the SDK while its activity is created, on a device where the
-        // app's notifications are off.
-        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).create();
-        shadowOf((NotificationManager) game.get().getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
-        sdk.init(game.get(), callback);
-        game.start().resume();
-
-        DialogFragment push = dialog(game.get(), UOPushAuthFragment.TAG, UOPushAuthFragment.class);
-        assertTrue(events.isEmpty());
-        click(push, R.id.tv_submit);
-        Intent settings = shadowOf(game.get()).getNextStartedActivity();
-        assertNotNull(settings);
-        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
-
-        // Back from the settings the dialog closes and init reports its success.
-        game.pause().resume();
-        await(() -> !events.isEmpty());
-        assertEquals(List.of("success"), events);
     }
 }

@@ -348,6 +348,16 @@ public class UCGameSdkImp extends AbsGameSdk {
 
     }
 
+    /**
+     * Does what the channel's account-switch request does: a logout, then a new login with the
+     * activity of the last login call.
+     */
+    @Override
+    public void swichUser(Activity activity) {
+        userListener.onLogout();
+        login(loginActivity);
+    }
+
     @Override
     public boolean isLogin(Activity act) {
         // Depends only on the user cached by a successful login, not on the UC SDK state.

@@ -14,6 +14,10 @@ public class DataParamsModel {
         this.uid = uid;
     }
 
+    public String getUid() {
+        return uid;
+    }
+
     public void setServer_id(String server_id) {
         this.server_id = server_id;
     }
