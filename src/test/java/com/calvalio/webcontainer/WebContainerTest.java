@@ -15,6 +15,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 
 import com.base.baseconnnect.BaseSDKConnectManager;
+import com.calvalio.webcontainer.bridgehandler.BridgeResultCallback;
 import com.calvalio.webcontainer.jsbridge.BridgeTiny;
 import com.calvalio.webcontainer.jsbridge.BridgeWebView;
 import com.calvalio.webcontainer.jsbridge.HookActivityResultFragment;
@@ -104,6 +105,18 @@ public class WebContainerTest {
                 .getSharedPreferences("uo_sdk_config_data", Context.MODE_PRIVATE).getString("level", null));
         assertEquals("12", new JSONObject(pageCalls("kvRead", "{\"key\":\"level\"}")).getString("value"));
         assertEquals("", new JSONObject(pageCalls("kvRead", "{\"key\":\"unset\"}")).getString("value"));
+    }
+
+    @Test
+    public void confirmAndCancelReachTheCallersResultCallback() throws Exception {
+        List<String> results = new ArrayList<>();
+        BridgeHandlerController.registerGeneralHandler(new BridgeResultCallback() {
+            @Override public void onConfirm(String data) { results.add("confirm " + data); }
+            @Override public void onCancel(String data) { results.add("cancel " + data); }
+        });
+        pageCalls("confirm", "{\"gift\":3}");
+        pageCalls("cancel", "later");
+        assertEquals(List.of("confirm {\"gift\":3}", "cancel later"), results);
     }
 
     @Test

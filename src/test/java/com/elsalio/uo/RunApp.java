@@ -27,8 +27,8 @@ import standin.StandInServer;
 
 /**
  * The run example (README "Run"): the app's start under Robolectric, against the stand-in server
- * (which sets server.redirect). It launches the manifest's launcher activity with the manifest's
- * application, follows the splash to the game's activity, then does what the Unity engine does at
+ * (which sets server.redirect). It launches the manifest's first launcher activity (or the one that
+ * -Drun.activity names) with the manifest's application, follows the splash to the game's activity, then does what the Unity engine does at
  * start and no more: SdkManager.init. UnityPlayer prints each UnitySendMessage line; this prints
  * what the screen shows.
  */
@@ -44,9 +44,22 @@ public class RunApp {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application " + app.getClass().getName() + ", server.redirect " + System.getProperty("server.redirect"));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (System.getProperty("run.activity") != null) {
+            launch.setClassName(app, System.getProperty("run.activity"));
+        }
         Activity splash = Robolectric.buildActivity((Class<Activity>) Class.forName(launch.getComponent().getClassName()), launch)
                 .setup().get();
         show(splash);
+        if (!(splash instanceof SplashActivity)) {
+            // The demo screen inits the SDK itself; its login button shows once init has answered.
+            View login = splash.findViewById(com.bilibili.overlord.aligames.R.id.login);
+            for (long end = System.currentTimeMillis() + 20000; !login.isShown() && System.currentTimeMillis() < end; ) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            show(splash);
+            return;
+        }
 
         Intent next = null;
         for (long end = System.currentTimeMillis() + 20000; next == null && System.currentTimeMillis() < end; ) {

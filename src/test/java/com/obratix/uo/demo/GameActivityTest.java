@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,12 +142,14 @@ public class GameActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w800dp-h450dp-land")
     public void chargeAsksForTheAmountAndTheUnpaidChannelShowsTheFailure() throws Exception {
         login();
         click(0x7f0803bf);
         assertEquals("你还没选择服务器和角色", ShadowToast.getTextOfLatestToast());
         click(0x7f0803c1);
         click(0x7f0803c0);
+        click(0x7f0803d1);
 
         charge("6");
         SdkPart.Order order = part.orders().get(part.orders().size() - 1);
@@ -157,6 +161,15 @@ public class GameActivityTest {
         // An empty amount is not a number: the screen charges 1.
         charge("");
         assertEquals(1, part.orders().get(part.orders().size() - 1).amount);
+
+        // With a line of info per action the charge button has moved below the screen: it scrolls.
+        charge("6");
+        View charge = view(0x7f0803bf);
+        charge.requestRectangleOnScreen(new Rect(0, 0, charge.getWidth(), charge.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        assertTrue(charge.getGlobalVisibleRect(shown));
+        assertEquals(charge.getHeight(), shown.height());
     }
 
     @Test
