@@ -1,12 +1,17 @@
 package com.obratix.android.uo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.obratix.android.uo.callback.CallbackListener;
 import com.obratix.android.uo.callback.UserListener;
@@ -111,5 +116,20 @@ public abstract class SdkTestSupport {
         await(() -> !events.isEmpty());
         assertEquals("login", events.remove(0));
         return user.get();
+    }
+
+    /**
+     * Asserts that a user sees {@code over} and not {@code under}: over is shown, opaque, drawn
+     * after under in the same parent, and its laid-out bounds hold under's.
+     */
+    public static void assertCovers(View over, View under) {
+        assertTrue(over.isShown());
+        ViewGroup parent = (ViewGroup) over.getParent();
+        assertSame(parent, under.getParent());
+        assertTrue(parent.indexOfChild(over) > parent.indexOfChild(under));
+        assertTrue(over.getBackground() != null && over.getBackground().getOpacity() == PixelFormat.OPAQUE);
+        Rect bounds = new Rect(over.getLeft(), over.getTop(), over.getRight(), over.getBottom());
+        assertTrue(bounds + " holds " + under.getLeft() + "," + under.getTop() + "," + under.getRight() + "," + under.getBottom(),
+                !bounds.isEmpty() && bounds.contains(under.getLeft(), under.getTop(), under.getRight(), under.getBottom()));
     }
 }

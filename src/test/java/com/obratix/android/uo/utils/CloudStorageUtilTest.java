@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.bilibili.game.sdk.gscloudstorage.archive.ArchiveManagerActivity;
 import com.bilibili.game.sdk.gscloudstorage.utils.TextUtils;
 import com.obratix.android.uo.ObraTixError;
+import com.obratix.android.uo.SdkTestSupport;
 import com.obratix.android.uo.callback.CallbackListener;
 import com.obratix.android.uo.callback.UserListener;
 import com.obratix.android.uo.imp.GameSdkProxy;
@@ -188,6 +189,10 @@ public class CloudStorageUtilTest {
         assertEquals(TextUtils.dateToText(1_700_000_000_000L), text(local, "tv_time_content"));
         assertTrue(text(local, "tv_size_content").endsWith("B"));
         assertEquals(TextUtils.dateToText(1_600_000_000_000L), text(remote, "tv_time_content"));
+        // Each panel shows its save's details over its "no save" label.
+        shadowOf(Looper.getMainLooper()).idle();
+        SdkTestSupport.assertCovers(local.findViewById(id(screen, "rl_content")), local.findViewById(id(screen, "tv_empty")));
+        SdkTestSupport.assertCovers(remote.findViewById(id(screen, "rl_content")), remote.findViewById(id(screen, "tv_empty")));
 
         local.findViewById(id(screen, "tv_action")).performClick();
         Dialog prompt = ShadowDialog.getLatestDialog();
@@ -197,6 +202,14 @@ public class CloudStorageUtilTest {
                 screen.getPackageName())), notifyTitle(screen));
         await(() -> text(remote, "tv_time_content").equals(TextUtils.dateToText(1_700_000_000_000L)));
         assertEquals("local", fetch().getString("archiveDesc"));
+
+        // Deleting the cloud save leaves the cloud panel with its label only.
+        remote.findViewById(id(screen, "tv_delete")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(id(screen, "tv_positive")).performClick();
+        await(() -> !remote.findViewById(id(screen, "rl_content")).isShown());
+        assertTrue(remote.findViewById(id(screen, "tv_empty")).isShown());
+        assertNull(fetch());
+        SdkTestSupport.assertCovers(local.findViewById(id(screen, "rl_content")), local.findViewById(id(screen, "tv_empty")));
     }
 
     /** The title of the notify dialog (the one with tv_btn), or null while none is shown. */
