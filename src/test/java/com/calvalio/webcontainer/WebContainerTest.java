@@ -3,6 +3,7 @@ package com.calvalio.webcontainer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 
@@ -151,6 +154,31 @@ public class WebContainerTest {
         assertFalse(controller.get().isFinishing());
         controller.get().onBackPressed();
         assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void closeIconShowsOverTheLoadedPageOnlyWithClosingOnAndClosesTheContainer() {
+        shadowOf(page).getWebViewClient().onPageStarted(page, "https://h5.example/event?from=sdk", null);
+        shadowOf(page).getWebViewClient().onPageFinished(page, "https://h5.example/event?from=sdk");
+        shadowOf(Looper.getMainLooper()).idle();
+        View close = controller.get().findViewById(com.bilibili.overlord.R.id.iv_gsc_close);
+        assertTrue(page.isShown());
+        assertTrue(close.isShown());
+        // Over the page, at its top right.
+        ViewGroup parent = (ViewGroup) page.getParent();
+        assertSame(parent, close.getParent());
+        assertTrue(parent.indexOfChild(close) > parent.indexOfChild(page));
+        assertEquals(List.of(0, parent.getWidth()), List.of(close.getTop(), close.getRight()));
+        assertTrue(close.getWidth() > 0 && parent.getWidth() > close.getWidth());
+        close.performClick();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals(List.of("closed"), closed);
+
+        WebContainer.open("h5.example/other", new WebContainerConfig() { });
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        WebContainerActivity noClose = Robolectric.buildActivity(WebContainerActivity.class, started).setup().get();
+        assertFalse(noClose.findViewById(com.bilibili.overlord.R.id.iv_gsc_close).isShown());
     }
 
     @Test
