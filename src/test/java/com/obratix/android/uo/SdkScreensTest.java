@@ -142,6 +142,21 @@ public class SdkScreensTest extends SdkTestSupport {
     }
 
     @Test
+    public void loadErrorBeforeTheEndOfLoadingCoversTheLoading() throws Exception {
+        init();
+        sdk.showUserProtocol(activity);
+        Activity page = page();
+        WebView web = page.findViewById(R.id.bsgame_privacy_web);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 40);
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "404 Not Found");
+        shadowOf(Looper.getMainLooper()).idle();
+        View loading = page.findViewById(R.id.bsgame_privacy_protocol_loading_container);
+        assertTrue(loading.isShown());
+        assertCovers(page.findViewById(R.id.bsgame_privacy_protocol_error), loading);
+        assertTrue(page.findViewById(R.id.tv_common_refresh).isShown());
+    }
+
+    @Test
     public void closingAnAccountWalksTheChainToTheListener() throws Exception {
         init();
         User u = login();
