@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +52,9 @@ import standin.SdkPart;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkScreensTest extends SdkTestSupport {
+
+    /** A role name of 40 characters. */
+    private static final String HERO = "HeroOfTheNorthernKingdomAndTheSeventhSea";
 
     /** The protocol page the SDK started from the game's activity, created as the system would. */
     private Activity page() throws InterruptedException {
@@ -157,10 +161,11 @@ public class SdkScreensTest extends SdkTestSupport {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, so that a long name overflows
     public void closingAnAccountWalksTheChainToTheListener() throws Exception {
         init();
         User u = login();
-        sdk.closeAccountWithUserInfo("[{\"role_name\":\"Hero\",\"server_name\":\"Seven\",\"level\":\"12\",\"time\":\"2024-05-01\"},"
+        sdk.closeAccountWithUserInfo("[{\"role_name\":\"" + HERO + "\",\"server_name\":\"Seven\",\"level\":\"12\",\"time\":\"2024-05-01\"},"
                 + "{\"role_name\":\"Mage\",\"server_name\":\"Eight\",\"level\":\"3\",\"time\":\"\"}]", callback);
 
         DialogFragment desc = dialog(activity, "CloseAccountDescDialogFragment", DialogFragment.class);
@@ -178,11 +183,24 @@ public class SdkScreensTest extends SdkTestSupport {
         ListAdapter adapter = roles.getAdapter();
         assertEquals(2, adapter.getCount());
         View first = adapter.getView(0, null, roles);
-        assertEquals("Hero Seven 12 2024-05-01", text(first, R.id.bsgame_account_unregister_game_role_name) + " "
+        assertEquals(HERO + " Seven 12 2024-05-01", text(first, R.id.bsgame_account_unregister_game_role_name) + " "
                 + text(first, R.id.bsgame_account_unregister_game_role_server) + " "
                 + text(first, R.id.bsgame_account_unregister_game_role_level) + " "
                 + text(first, R.id.bsgame_account_unregister_game_role_time));
         assertEquals(View.GONE, adapter.getView(1, null, roles).findViewById(R.id.bsgame_account_unregister_game_role_time).getVisibility());
+        // The long name ends in "…" on one line; the other fields keep their room in the row.
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = roles.getChildAt(0);
+        TextView name = row.findViewById(R.id.bsgame_account_unregister_game_role_name);
+        assertEquals(1, name.getLineCount());
+        assertTrue(name.getLayout().getEllipsisCount(0) > 0);
+        for (int id : new int[]{R.id.bsgame_account_unregister_game_role_server, R.id.bsgame_account_unregister_game_role_time,
+                R.id.bsgame_account_unregister_game_role_server_point}) {
+            TextView field = row.findViewById(id);
+            assertEquals(1, field.getLineCount());
+            assertTrue(field.getWidth() >= (int) field.getPaint().measureText(field.getText().toString()));
+            assertTrue(field.getRight() <= roles.getWidth() - roles.getPaddingRight());
+        }
         click(record, R.id.tv_bsgame_account_unregister_record_abandon);
 
         DialogFragment confirm = dialog(activity, "CloseAccounConfirmDialogFragment", DialogFragment.class);
