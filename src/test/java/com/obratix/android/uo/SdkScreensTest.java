@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,11 +41,14 @@ import standin.SdkPart;
 /**
  * The SDK's own screens, each opened by the SDK call that opens it in the game: the consent page,
  * the protocol pages, the account-closing dialogs, the waiting dialog and the tips dialog (the
- * push-permission dialog: SdkManagerTest). The page's script side is its JavaScript interfaces, called as the page
- * would call them.
+ * push-permission dialog: SdkManagerTest). The page's script side is its JavaScript interfaces,
+ * called as the page would call them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkScreensTest extends SdkTestSupport {
+
+    /** A role name of 40 characters. */
+    private static final String HERO = "HeroOfTheNorthernKingdomAndTheSeventhSea";
 
     /** The protocol page the SDK started from the game's activity, created as the system would. */
     private Activity page() throws InterruptedException {
@@ -137,10 +141,26 @@ public class SdkScreensTest extends SdkTestSupport {
     }
 
     @Test
+    public void loadErrorBeforeTheEndOfLoadingCoversTheLoading() throws Exception {
+        init();
+        sdk.showUserProtocol(activity);
+        Activity page = page();
+        WebView web = page.findViewById(R.id.bsgame_privacy_web);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 40);
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "404 Not Found");
+        shadowOf(Looper.getMainLooper()).idle();
+        View loading = page.findViewById(R.id.bsgame_privacy_protocol_loading_container);
+        assertTrue(loading.isShown());
+        assertCovers(page.findViewById(R.id.bsgame_privacy_protocol_error), loading);
+        assertTrue(page.findViewById(R.id.tv_common_refresh).isShown());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, so that a long name overflows
     public void closingAnAccountWalksTheChainToTheListener() throws Exception {
         init();
         User u = login();
-        sdk.closeAccountWithUserInfo("[{\"role_name\":\"Hero\",\"server_name\":\"Seven\",\"level\":\"12\",\"time\":\"2024-05-01\"},"
+        sdk.closeAccountWithUserInfo("[{\"role_name\":\"" + HERO + "\",\"server_name\":\"Seven\",\"level\":\"12\",\"time\":\"2024-05-01\"},"
                 + "{\"role_name\":\"Mage\",\"server_name\":\"Eight\",\"level\":\"3\",\"time\":\"\"}]", callback);
 
         DialogFragment desc = dialog(activity, "CloseAccountDescDialogFragment", DialogFragment.class);
@@ -158,11 +178,24 @@ public class SdkScreensTest extends SdkTestSupport {
         ListAdapter adapter = roles.getAdapter();
         assertEquals(2, adapter.getCount());
         View first = adapter.getView(0, null, roles);
-        assertEquals("Hero Seven 12 2024-05-01", text(first, R.id.bsgame_account_unregister_game_role_name) + " "
+        assertEquals(HERO + " Seven 12 2024-05-01", text(first, R.id.bsgame_account_unregister_game_role_name) + " "
                 + text(first, R.id.bsgame_account_unregister_game_role_server) + " "
                 + text(first, R.id.bsgame_account_unregister_game_role_level) + " "
                 + text(first, R.id.bsgame_account_unregister_game_role_time));
         assertEquals(View.GONE, adapter.getView(1, null, roles).findViewById(R.id.bsgame_account_unregister_game_role_time).getVisibility());
+        // The long name ends in "…" on one line; the other fields keep their room in the row.
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = roles.getChildAt(0);
+        TextView name = row.findViewById(R.id.bsgame_account_unregister_game_role_name);
+        assertEquals(1, name.getLineCount());
+        assertTrue(name.getLayout().getEllipsisCount(0) > 0);
+        for (int id : new int[]{R.id.bsgame_account_unregister_game_role_server, R.id.bsgame_account_unregister_game_role_time,
+                R.id.bsgame_account_unregister_game_role_server_point}) {
+            TextView field = row.findViewById(id);
+            assertEquals(1, field.getLineCount());
+            assertTrue(field.getWidth() >= (int) field.getPaint().measureText(field.getText().toString()));
+            assertTrue(field.getRight() <= roles.getWidth() - roles.getPaddingRight());
+        }
         click(record, R.id.tv_bsgame_account_unregister_record_abandon);
 
         DialogFragment confirm = dialog(activity, "CloseAccounConfirmDialogFragment", DialogFragment.class);
