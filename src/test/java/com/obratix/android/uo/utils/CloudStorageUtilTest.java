@@ -18,12 +18,8 @@ import com.bilibili.game.sdk.gscloudstorage.utils.TextUtils;
 import com.obratix.android.uo.ObraTixError;
 import com.obratix.android.uo.SdkTestSupport;
 import com.obratix.android.uo.callback.CallbackListener;
-import com.obratix.android.uo.callback.UserListener;
-import com.obratix.android.uo.imp.GameSdkProxy;
-import com.obratix.android.uo.model.User;
 
 import org.junit.Before;
-import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,29 +29,21 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import standin.StandInServer;
 
 /**
  * The cloud-save jobs as the game calls them through CloudStorageUtil, after the SDK's init and a
  * login, against the stand-in cloud-save server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CloudStorageUtilTest {
+public class CloudStorageUtilTest extends SdkTestSupport {
 
-    @ClassRule
-    public static StandInServer server = new StandInServer();
-
-    private Activity activity;
     private File save;
 
     /** Every result one call reports: a Bundle (or null) for success, an ObraTixError for failure. */
-    static class Results implements CallbackListener {
+    class Results implements CallbackListener {
         final List<Object> events = new ArrayList<>();
 
         @Override
@@ -69,8 +57,8 @@ public class CloudStorageUtilTest {
         }
 
         /** The one result the call reports. */
-        Object await() {
-            CloudStorageUtilTest.await(() -> !events.isEmpty());
+        Object await() throws InterruptedException {
+            CloudStorageUtilTest.this.await(() -> !events.isEmpty());
             for (int i = 0; i < 20; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
             }
@@ -79,46 +67,10 @@ public class CloudStorageUtilTest {
         }
     }
 
-    static void await(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 15_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     @Before
-    public void setUp() throws Exception {
-        Field instance = GameSdkProxy.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        GameSdkProxy sdk = GameSdkProxy.sharedInstance();
-        List<User> users = new ArrayList<>();
-        sdk.setUserListener(new UserListener() {
-            @Override
-            public void onLoginSuccess(User user) {
-                users.add(user);
-            }
-
-            @Override
-            public void onLoginFailed(ObraTixError error) {
-            }
-
-            @Override
-            public void onLogout() {
-            }
-        });
-        Results init = new Results();
-        sdk.init(activity, init);
-        init.await();
-        sdk.login(activity, 0);
-        await(() -> !users.isEmpty());
+    public void initLoginAndSave() throws Exception {
+        init();
+        login();
 
         save = new File(activity.getFilesDir(), "save" + System.nanoTime());
         new File(save, "slot").mkdirs();
@@ -126,13 +78,13 @@ public class CloudStorageUtilTest {
         Files.writeString(new File(save, "slot/world.dat").toPath(), "map=forest");
     }
 
-    private Object upload(String desc, long time) {
+    private Object upload(String desc, long time) throws InterruptedException {
         Results results = new Results();
         CloudStorageUtil.getInstance().uploadArchive(activity, save.getPath(), desc, time, results);
         return results.await();
     }
 
-    private Bundle fetch() {
+    private Bundle fetch() throws InterruptedException {
         Results results = new Results();
         CloudStorageUtil.getInstance().fetchArchiveInfo(activity, results);
         return (Bundle) results.await();
@@ -191,8 +143,8 @@ public class CloudStorageUtilTest {
         assertEquals(TextUtils.dateToText(1_600_000_000_000L), text(remote, "tv_time_content"));
         // Each panel shows its save's details over its "no save" label.
         shadowOf(Looper.getMainLooper()).idle();
-        SdkTestSupport.assertCovers(local.findViewById(id(screen, "rl_content")), local.findViewById(id(screen, "tv_empty")));
-        SdkTestSupport.assertCovers(remote.findViewById(id(screen, "rl_content")), remote.findViewById(id(screen, "tv_empty")));
+        assertCovers(local.findViewById(id(screen, "rl_content")), local.findViewById(id(screen, "tv_empty")));
+        assertCovers(remote.findViewById(id(screen, "rl_content")), remote.findViewById(id(screen, "tv_empty")));
 
         local.findViewById(id(screen, "tv_action")).performClick();
         Dialog prompt = ShadowDialog.getLatestDialog();
@@ -209,7 +161,7 @@ public class CloudStorageUtilTest {
         await(() -> !remote.findViewById(id(screen, "rl_content")).isShown());
         assertTrue(remote.findViewById(id(screen, "tv_empty")).isShown());
         assertNull(fetch());
-        SdkTestSupport.assertCovers(local.findViewById(id(screen, "rl_content")), local.findViewById(id(screen, "tv_empty")));
+        assertCovers(local.findViewById(id(screen, "rl_content")), local.findViewById(id(screen, "tv_empty")));
     }
 
     /** The title of the notify dialog (the one with tv_btn), or null while none is shown. */
