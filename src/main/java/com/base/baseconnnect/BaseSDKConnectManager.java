@@ -370,13 +370,13 @@ public class BaseSDKConnectManager implements BaseSDKConnect{
     }
 
     /**
-     * Returns "" when the call fails. Unlike the other calls, this always replaces trackObject
-     * with a new instance that has not gone through init, and later calls use that instance.
+     * Returns "" when the call fails. Like the other calls, this creates trackObject only when
+     * none exists yet.
      */
     public String getLatestBeanInfo(Context context, String cpUserId){
         String invokeResult = "";
         try{
-            getTrackObject();
+            if(trackObject == null)getTrackObject();
             Method method = trackClazz.getMethod("queryLatestBean",Context.class, String.class);
             invokeResult = (String) method.invoke(trackObject, context,cpUserId);
         }catch (Exception e){
