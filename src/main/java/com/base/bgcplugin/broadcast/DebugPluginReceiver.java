@@ -46,7 +46,7 @@ public class DebugPluginReceiver extends BroadcastReceiver {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(packageName + ACTION_INSTALL_PLUGIN);
         DebugPluginReceiver debugPluginReceiver = new DebugPluginReceiver();
-        context.registerReceiver(debugPluginReceiver, intentFilter);
+        context.registerReceiver(debugPluginReceiver, intentFilter, Manifest.permission.DUMP, null);
     }
 
     @Override
@@ -62,6 +62,12 @@ public class DebugPluginReceiver extends BroadcastReceiver {
                 return;
             }
         }
+        String path = intent.getStringExtra(KEY_PLUGIN_PATH);
+        LogUtils.print(TAG, "plugin path--->", path);
+        if (TextUtils.isEmpty(path)) {
+            Toast.makeText(context,"没有插件路径",Toast.LENGTH_SHORT).show();
+            return;
+        }
         File pluginDir = PluginStorage.getInstance().getPluginDir();
         final String packageName = intent.getStringExtra(KEY_PACKAGE_NAME);
 
@@ -75,18 +81,12 @@ public class DebugPluginReceiver extends BroadcastReceiver {
                 if (result.isSupported) {
                     return (Boolean) result.result;
                 }
-                return name.startsWith(packageName);
+                return packageName != null && name.startsWith(packageName);
             }
         });
 
         for (File f : child) {
             f.delete();
-        }
-        String path = intent.getStringExtra(KEY_PLUGIN_PATH);
-        LogUtils.print(TAG, "plugin path--->", path);
-        if (TextUtils.isEmpty(path)) {
-            Toast.makeText(context,"没有插件路径",Toast.LENGTH_SHORT).show();
-            return;
         }
         String fileName = path.substring(path.lastIndexOf(File.separator) + 1);
         LogUtils.print(TAG, "plugin name--->", fileName);
