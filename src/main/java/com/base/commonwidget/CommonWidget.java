@@ -39,10 +39,11 @@ public class CommonWidget {
         if (delegate != null && delegate.targetActivity() != null && !TextUtils.isEmpty(delegate.layoutRes()) && !TextUtils.isEmpty(delegate.refreshButtonRes())) {
             // 如果已经弹出了错误提示，则不要再继续弹出了
             try {
-                // The tag must match the one passed to show() below; a visible fragment with it
+                // The tag must match the one passed to show() below; an added fragment with it
                 // means an error view is already up.
+                delegate.targetActivity().getFragmentManager().executePendingTransactions();
                 Fragment oldFragment = delegate.targetActivity().getFragmentManager().findFragmentByTag("COMMON_ERROR_FRAGMENT");
-                if (oldFragment != null && oldFragment.isVisible()) {
+                if (oldFragment != null && oldFragment.isAdded() && !oldFragment.isRemoving()) {
                     return;
                 }
             } catch (Throwable throwable) {

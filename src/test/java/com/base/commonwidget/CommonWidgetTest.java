@@ -62,4 +62,20 @@ public class CommonWidgetTest {
         assertSame(shown, clicks.get(0));
         assertFalse(shown.isRemoving());
     }
+
+    @Test
+    public void twoErrorsInOnePassShowOneErrorScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        OnClickListener listener = new OnClickListener() {
+            @Override
+            public void onClick(DialogFragment fragment) {
+            }
+        };
+        // The second call comes before the main thread has run the first one's show().
+        CommonWidget.showErrorView(activity, listener);
+        CommonWidget.showErrorView(activity, listener);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, activity.getFragmentManager().getFragments().size());
+    }
 }
