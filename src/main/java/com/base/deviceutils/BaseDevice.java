@@ -323,6 +323,7 @@ public class BaseDevice {
             case "oaid":
                 if (getSpValue(mContext, type).equals("")) {
                     deviceUtilIm.getOaid();
+                    result = oaid;
                     putSpValue(mContext, type, oaid);
                 } else {
                     result = getSpValue(mContext, type);
