@@ -8,6 +8,7 @@ import com.base.deviceutils.utils.StringUtils;
 import com.base.deviceutils.utils.ThreadManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,7 +19,7 @@ public class BaseDeviceGame {
      * calling thread, and the device keys are written later by ThreadManager tasks, so a caller
      * may see values appear after the call returns.
      */
-    public static Map<String, Object> bsGameMap = new HashMap<>();
+    public static Map<String, Object> bsGameMap = Collections.synchronizedMap(new HashMap<String, Object>());
     private static String mid, app_id, udid, buvid_local;
     private static Context context;
     private static boolean isFirst = true;
@@ -59,6 +60,7 @@ public class BaseDeviceGame {
         // The five identity values below are stored only on the first pass. On later calls these
         // parameters are ignored, and the map keeps the values from the first call.
         if (isFirst) {
+            isFirst = false;
             bsGameMap.put("app_id", app_id);
             bsGameMap.put("buvid_local", buvid_local);
             bsGameMap.put("udid", udid);
@@ -146,9 +148,8 @@ public class BaseDeviceGame {
             public void run() {
                 try {
                     if (bsGameMap != null) {
-                        // Cleared only when the task runs, not when it is queued. A call to
-                        // getBsGameDeviceInfo made before this point still takes the first-call
-                        // branch.
+                        // Already cleared by getBsGameDeviceInfo before this task was queued,
+                        // so later calls take the refresh branch.
                         isFirst = false;
                         List<String> removeKeyToSet = StringUtils.filtrateList(allKey, mRemoveKey);
                         // A null or empty key list ends the task with no device values written.
@@ -182,7 +183,7 @@ public class BaseDeviceGame {
                                     bsGameMap.put("frist", deviceUtilIm.isFirst());
                                     break;
                                 case  "proc":
-                                    deviceUtilIm.getProcessName();
+                                    bsGameMap.put("proc", deviceUtilIm.getProcessName());
                                     break;
                                 case  "net":
                                     bsGameMap.put("net", deviceUtilIm.getNet());
@@ -375,8 +376,8 @@ public class BaseDeviceGame {
                                 case "cpuFreq":
                                     bsGameMap.put("cpuFreq", deviceUtilIm.getBsCpuFreq());
                                     break;
-                                case "bat_state":
-                                    deviceUtilIm.getBatteryLevel();
+                                case "bat_level":
+                                    bsGameMap.put("bat_level", deviceUtilIm.getBatteryLevel());
                                     break;
                             }
                         }
