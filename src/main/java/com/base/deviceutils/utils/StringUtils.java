@@ -58,11 +58,12 @@ public class StringUtils {
             Iterator<String> it = sourceList.iterator();
             while (it.hasNext()) {
                 String x = it.next();
-                // A value listed twice in targetList makes the second it.remove() throw
-                // IllegalStateException.
+                // Each element is removed at most once, even if targetList lists its value
+                // more than once.
                 for (int i = 0; i < targetList.size(); i++) {
                     if (x.equals(targetList.get(i))) {
                         it.remove();
+                        break;
                     }
                 }
             }
