@@ -77,10 +77,13 @@ public class ViewCache {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2564, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // Afterwards mViewArrayMap is null, and INSTANCE still refers to this object.
+        // Afterwards mViewArrayMap is null, and INSTANCE no longer refers to this object.
         if (this.mViewArrayMap != null) {
             this.mViewArrayMap.clear();
             this.mViewArrayMap = null;
+        }
+        if (INSTANCE == this) {
+            INSTANCE = null;
         }
     }
 }
