@@ -215,7 +215,22 @@ public class JigsawActivityTest {
         view("login").performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(shown, ShadowToast.shownToastCount());
-        waitFor(() -> answers("doLogin").size() == 2);
+        waitFor(() -> answers("doLogin").size() == 1);
+    }
+
+    @Test
+    public void aFailedCheckStopsTheRequestAndEachActionRunsOnceWithTheAnswer() {
+        open("phoneLogin");
+        ((CheckBox) view("agree")).setChecked(true);
+        view("login").performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(ShadowToast.showedToast("Enter your phone number"));
+
+        ((EditText) view("phone")).setText("13800000003");
+        view("login").performClick();
+        waitFor(() -> answers("doLogin").size() == 1);
+        assertEquals(1, calls.size());
+        assertTrue(calls.get(0), calls.get(0).contains("wrong code for 13800000003"));
     }
 
     @Test

@@ -175,8 +175,8 @@ public class EventManager {
      * 事件处理
      */
     private void event(View view, IEvent iEvent) {
-        // Link operations (popups, requests, checks) run first. handleEvent then always runs with
-        // a null response; a request link calls handleEvent again from its callback.
+        // Link operations (popups, requests, checks) run first. handleEvent then runs with a null
+        // response, unless a check failed or a request link calls handleEvent from its callback.
         if (PatchProxy.proxy(new Object[]{view, iEvent}, this, changeQuickRedirect, false, 2577, new Class[]{View.class, IEvent.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -185,13 +185,18 @@ public class EventManager {
             return;
         }
         ComponentBean componentBean = getMethodHashMap().get(view.getTag());
+        skipAction = false;
         linkData(view, componentBean, iEvent);
 
-        handleEvent(view, iEvent, null);
+        if (!skipAction) {
+            handleEvent(view, iEvent, null);
+        }
     }
 
 
     public View viewParent;
+
+    private boolean skipAction;
 
     /**
      * Depth-first search. Tags are compared only on non-ViewGroup views, so a matching container
@@ -286,6 +291,7 @@ public class EventManager {
             return;
         }
 
+        boolean checkFailed = false;
         for (int i = 0; i < linkOperations.size(); i++) {
             // A component registered under linkComponent is what enables the validation step
             // below.
@@ -342,6 +348,10 @@ public class EventManager {
                             // ends the loop and skips all later operations.
                             return;
                         }
+                        // A check that failed before this link stops the request.
+                        if (checkFailed) {
+                            break;
+                        }
                         // Dismissed in onSuccess, onError and onFinish. The repeated dismiss calls
                         // keep it closed whichever callbacks fire.
                         mLoadProgressDialog.show();
@@ -382,13 +392,18 @@ public class EventManager {
                                 mLoadProgressDialog.dismiss();
                             }
                         });
+                        skipAction = true;
                         break;
                 }
 
                 //校验条件
                 if (cBean != null) {
                     BaseView baseView = findViewByTag(ViewTreeManager.getBaseViewList(), cBean.getTag());
-                    operationCheck(view, baseView, operation, cBean.getType(), message);
+                    if (!operationCheck(view, baseView, operation, cBean.getType(), message)
+                            && ("check".equals(cBean.getType()) || "gsEdiText".equals(cBean.getType()) && "notEmpty".equals(operation))) {
+                        skipAction = true;
+                        checkFailed = true;
+                    }
                 }
             }
         }
@@ -441,7 +456,7 @@ public class EventManager {
                                         if (isChecked) {
                                             ((EditText) view).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                                         } else {
-                                            ((EditText) view).setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                                            ((EditText) view).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                                         }
                                     }
                                 });
@@ -479,7 +494,7 @@ public class EventManager {
                     temp = temp.replace("<", "");
                     String tg = temp.replace(">", "");
                     BaseView baseView = findViewByTag(ViewTreeManager.getBaseViewList(), tg);
-                    if (baseView.getNativeView() instanceof EditText) {
+                    if (baseView != null && baseView.getNativeView() instanceof EditText) {
                         String text = ((EditText) baseView.getNativeView()).getText().toString();
                         rParams.put((String) entry.getKey(), text);
                     }
