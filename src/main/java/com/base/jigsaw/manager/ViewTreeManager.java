@@ -276,7 +276,7 @@ public class ViewTreeManager {
         if (children != null && !children.isEmpty()) {
             for (int x = 0; x < children.size(); x++) {
                 String childrenType = children.get(x).getType();
-                if (childrenType.contains("container")) {
+                if (childrenType != null && childrenType.contains("container")) {
                     parserContainer(viewConfig, viewGroup, context, childrenType, children.get(x));
                 } else {
                     parserComponent(viewConfig, viewGroup, context, children.get(x));
@@ -629,17 +629,17 @@ public class ViewTreeManager {
                     //设置文本对齐方式
                     view.setAttribute(6, String.valueOf(parserGravity(componentBean)));
                     // 解析背景颜色
-                    String backgroundColor = componentBean.getViewStyle().getBackgroundColor();
+                    String backgroundColor = componentBean.getViewStyle() == null ? null : componentBean.getViewStyle().getBackgroundColor();
                     if (!TextUtils.isEmpty(backgroundColor)) {
                         view.setAttribute(5, backgroundColor);
                     }
                     // 解析背景图片
-                    String backgroundImage = componentBean.getViewStyle().getBackgroundImage();
+                    String backgroundImage = componentBean.getViewStyle() == null ? null : componentBean.getViewStyle().getBackgroundImage();
                     if (!TextUtils.isEmpty(backgroundImage)) {
                         view.setAttribute(7, backgroundImage);
                     }
                     //解析按钮获取焦点后的背景图片
-                    String foucsImage = componentBean.getViewStyle().getFocusBackgroundImage();
+                    String foucsImage = componentBean.getViewStyle() == null ? null : componentBean.getViewStyle().getFocusBackgroundImage();
                     if (!TextUtils.isEmpty(foucsImage)) {
                         view.setAttribute(8, foucsImage);
                     }
@@ -755,7 +755,7 @@ public class ViewTreeManager {
                 EventManager.getInstance().bindEvent(view, componentBean.getComponentAction().getAction(), iEvent);
             }
             // baseViewList is static, so entries from every page built by any instance accumulate
-            // here; destroyView does not clear it.
+            // here; destroyView removes the ids this manager added.
             baseViewList.put(componentBean.getId(), view);
 
             // 按父布局类型选择布局参数
@@ -787,11 +787,10 @@ public class ViewTreeManager {
         // example, "center" gives 1, "right" gives 2, and anything else gives 0.
         int gravity = 0;
         if (componentBean.getViewStyle() != null) {
-            // getAlign() is called without a null check whenever a view style exists, so align
-            // must be present.
-            if (componentBean.getViewStyle().getAlign().equals("center")) {
+            // A missing align gives 0.
+            if ("center".equals(componentBean.getViewStyle().getAlign())) {
                 gravity = 1;
-            } else if (componentBean.getViewStyle().getAlign().equals("right")) {
+            } else if ("right".equals(componentBean.getViewStyle().getAlign())) {
                 gravity = 2;
             } else {
                 gravity = 0;
@@ -864,8 +863,9 @@ public class ViewTreeManager {
      */
     public void destroyView() {
         // After this, every createView call on this instance returns null until a new instance is
-        // made. Static maps and the popup are untouched.
+        // made. baseViewList loses the ids this manager added; pageTree and the popup are untouched.
         mBuilders.clear();
+        baseViewList.keySet().removeAll(methodHashMap.keySet());
         methodHashMap.clear();
     }
 
