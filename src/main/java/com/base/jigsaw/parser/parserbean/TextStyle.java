@@ -103,7 +103,7 @@ public class TextStyle implements Serializable {
      * Up to four drawable strings, one per side of the text. Any of them may be null
      * independently.
      */
-    public static class TextImage {
+    public static class TextImage implements Serializable {
         public static ChangeQuickRedirect changeQuickRedirect;
         public String drawableBottom;
         public String drawableLeft;
