@@ -57,14 +57,17 @@ public class ListViewAdapter extends BaseAdapter {
         // data.get(position) throws when position is outside the list.
         for (Map.Entry<String, String> entry : data.get(position).entrySet()) {
             BaseView view = findViewByTag(ViewTreeManager.getBaseViewList(), entry.getKey());
+            if (view == null) {
+                continue;
+            }
             if (view.getNativeView() instanceof TextView) {
                 TextView textView = (TextView) view.getNativeView();
                 textView.setText(entry.getValue());
             } else if (view.getNativeView() instanceof ImageView) {
-                if(entry.getKey().contains("http")||entry.getKey().contains("https")){
-                    ImageLoader.a(mContext).a(entry.getKey()).a((ImageView) view.getNativeView());
+                if(entry.getValue().contains("http")||entry.getValue().contains("https")){
+                    ImageLoader.a(mContext).a(entry.getValue()).a((ImageView) view.getNativeView());
                 }else {
-                    ImageLoader.a(mContext).a(entry.getKey()).b(ResourceUtil.getDrawableId(mContext,entry.getKey())).a((ImageView) view.getNativeView());
+                    ImageLoader.a(mContext).a(entry.getValue()).b(ResourceUtil.getDrawableId(mContext,entry.getValue())).a((ImageView) view.getNativeView());
                 }
 
             }
