@@ -169,7 +169,7 @@ public class GSCheckTextView extends TextView {
 
             int action = event.getAction();
             if (action == MotionEvent.ACTION_UP) {
-                int x = (int) event.getX();
+                int x = (int) event.getX() - widget.getTotalPaddingLeft() + widget.getScrollX();
                 int y = (int) event.getY();
 
                 // Moves the touch y into layout coordinates: minus top padding, plus scroll.
