@@ -234,6 +234,17 @@ public class JigsawActivityTest {
     }
 
     @Test
+    public void anEditBoxWithAFocusBackgroundLosesFocusCleanly() {
+        open("phoneLogin");
+        GSEditText phone = view("phone");
+        phone.setFocusBackground("jigsaw_logo", "jigsaw_logo");
+        phone.requestFocus();
+        view("code").requestFocus();
+        assertFalse(phone.hasFocus());
+        assertTrue(phone.getBackground() instanceof BitmapDrawable);
+    }
+
+    @Test
     public void countDownTextCounts() {
         open("phoneLogin");
         TextView resend = view("resend");

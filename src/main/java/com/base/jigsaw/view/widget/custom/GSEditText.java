@@ -60,6 +60,7 @@ public class GSEditText extends EditText {
         }
         // Stored even when empty; an empty value disables background switching in onFocusChanged.
         this.focusBackground = focusBackground;
+        this.background = beginBackground;
     }
 
     /**
@@ -96,7 +97,7 @@ public class GSEditText extends EditText {
             if(focused){
                 setBackground(mContext.getResources().getDrawable(ResourceUtil.
                         getDrawableId(mContext,focusBackground)));
-            }else{
+            }else if(!TextUtils.isEmpty(background)){
                 setBackground(mContext.getResources().getDrawable(ResourceUtil.
                         getDrawableId(mContext,background)));
             }
@@ -128,7 +129,7 @@ public class GSEditText extends EditText {
         }
         if (event.getAction() == MotionEvent.ACTION_UP) {
 
-            if (ic_delete != null) {
+            if (ic_delete != null && getCompoundDrawables()[2] != null) {
                 // Hit zone is the strip inside the right padding as wide as the icon bounds.
                 // Clearing the text fires onTextChanged, which hides the icon.
                 if (event.getX() <= (this.getWidth() - this.getPaddingRight())
