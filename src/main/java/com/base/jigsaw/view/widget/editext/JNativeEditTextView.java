@@ -39,7 +39,9 @@ public class JNativeEditTextView extends JEditText {
         mNativeView.setPadding(mPaddingLeft, mPaddingTop, mPaddingRight, mPaddingBottom);
         mNativeView.setHint(hintContent);
         mNativeView.setSingleLine(isSingleLine);
-        mNativeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        if (textSize > 0) {
+            mNativeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        }
 
         // Runs after setSingleLine, and TextView derives single-line mode from the multi-line flag
         // here, so inputType can override isSingleLine. setMaxLines comes after so maxLines is not
