@@ -74,6 +74,7 @@ public class MPConfigManager {
             @Override
             public void onSuccess(Request request, String s) {
                 super.onSuccess(request, s);
+                boolean reported = false;
                 try {
                     JSONObject object = new JSONObject(s);
                     // The code is compared as a string; getString also returns "0" for a numeric
@@ -85,6 +86,7 @@ public class MPConfigManager {
                             saveConfig(appId);
                             // "1" means success and "0" means failure; appId is empty on every
                             // failure path.
+                            reported = true;
                             callback.onFinish(appId, "1", "");
                         } else {
                             callback.onFinish("", "0", "获取微信APP_ID失败"+object.getString("request_id"));
@@ -95,7 +97,9 @@ public class MPConfigManager {
                 }catch (Throwable t){
                     // Any parse or data error, including a missing "data" or "app_id", reports
                     // failure with the exception message.
-                    callback.onFinish("", "0", t.getMessage());
+                    if (!reported) {
+                        callback.onFinish("", "0", t.getMessage());
+                    }
                 }
             }
 
