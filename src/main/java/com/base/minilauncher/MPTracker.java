@@ -49,13 +49,15 @@ public class MPTracker {
     }
 
     /**
-     * Only mini-program launch responses are reported, using extMsg as the failure message.
+     * Only failed mini-program launch responses are reported, using extMsg as the failure message.
      */
     public static void trackResp(BaseResp resp){
         switch (resp.getType()) {
             case ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM:
                 WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp) resp;
-                MPTracker.track(launchMiniProgramResp.extMsg);
+                if (launchMiniProgramResp.errCode != BaseResp.ErrCode.ERR_OK) {
+                    MPTracker.track(launchMiniProgramResp.extMsg);
+                }
                 break;
         }
     }
