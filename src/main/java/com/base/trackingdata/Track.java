@@ -245,8 +245,8 @@ public class Track implements BaseAPI {
     /**
      * Builds a fresh map on each call, so entries from an earlier build do not carry over.
      */
-    private static void formatCommonDeviceInfo() {
-        commonSystemDevice = new HashMap<>();
+    private synchronized static void formatCommonDeviceInfo() {
+        Map<String, String> deviceMap = new HashMap<>();
         List<Integer> systemDeviceList = AttriConfigHelper.getCodeListByPath("/collector/api/report");
         if (systemDeviceList != null && !systemDeviceList.isEmpty()) {
             for (int i = 0; i < systemDeviceList.size(); i++) {
@@ -254,7 +254,7 @@ public class Track implements BaseAPI {
                 String deviceName = AttriMapTable.getAttriNameByCode(systemDeviceList.get(i), Scene.REPORT);
                 // An attribute is kept only when both its report name and its value are non-empty.
                 if (!TextUtils.isEmpty(deviceName) && !TextUtils.isEmpty(deviceValue)) {
-                    commonSystemDevice.put(deviceName, deviceValue);
+                    deviceMap.put(deviceName, deviceValue);
                 }
             }
         }
@@ -262,16 +262,17 @@ public class Track implements BaseAPI {
         // the same key.
         String bdid = DeviceUtil.getInstance().getValueByCode(238);
         if (!TextUtils.isEmpty(bdid)) {
-            commonSystemDevice.put("bd_id", bdid);
+            deviceMap.put("bd_id", bdid);
         }
         String udid = DeviceUtil.getInstance().getValueByCode(101);
         if (!TextUtils.isEmpty(udid)) {
-            commonSystemDevice.put("udid", udid);
+            deviceMap.put("udid", udid);
         }
         String buvid = DeviceUtil.getInstance().getValueByCode(102);
         if (!TextUtils.isEmpty(buvid)) {
-            commonSystemDevice.put("buvid", buvid);
+            deviceMap.put("buvid", buvid);
         }
+        commonSystemDevice = deviceMap;
     }
 
     /**
@@ -764,8 +765,10 @@ public class Track implements BaseAPI {
      */
     public Map<String, Object> getBsGameDeviceInfo(String type) {
         Map<String, Object> map = new HashMap<>();
-        if (commonSystemDevice != null) {
-            map.putAll(commonSystemDevice);
+        synchronized (Track.class) {
+            if (commonSystemDevice != null) {
+                map.putAll(commonSystemDevice);
+            }
         }
         return map;
     }
