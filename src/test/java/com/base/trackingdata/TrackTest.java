@@ -191,6 +191,19 @@ public class TrackTest {
         assertTrue(secret.getAsJsonObject("kvs").get("extensions").getAsString().contains("plain-secret"));
     }
 
+    @Test
+    public void whiteListedEventsAreNumberedInTheRealTimeStream() {
+        // Not forced, but white-listed: both go at once, so they take consecutive real-time numbers.
+        Track.getInstance().setWhiteList("sn_first,sn_second");
+        Track.getInstance().reportCustomEvent(false, "p", "sn_first", "", "2", null);
+        Track.getInstance().reportCustomEvent(false, "p", "sn_second", "", "2", null);
+        Track.getInstance().setWhiteList("");
+
+        JsonObject first = await(() -> !part.logsOf("sn_first").isEmpty(), () -> part.logsOf("sn_first").get(0));
+        JsonObject second = await(() -> !part.logsOf("sn_second").isEmpty(), () -> part.logsOf("sn_second").get(0));
+        assertEquals(first.getAsJsonObject("kvs").get("sn").getAsInt() + 1, second.getAsJsonObject("kvs").get("sn").getAsInt());
+    }
+
     private static List<BaseBean> pending(String eventId) {
         List<BaseBean> found = new ArrayList<>();
         for (BaseBean bean : DbDataHelper.getInstance().queryCountBean(GlobeContext.getGlobeContext(), 100000)) {

@@ -110,7 +110,8 @@ public class TrackActions implements TrackControlCenter {
         // 埋点数据放入队列中 (3: real-time, 1: normal)
         if (config.getCache_threshold() != null) {
             // Reached only when cacheThreshold is non-null. The counter goes up after
-            // formatBaseBean has already copied its old value.
+            // its old value has been copied into the bean.
+            baseBean.setTrackSn(baseBean.isIs_focus() ? SN_REAL_TIME : SN_FIXED_ITEM);
             updateSN(baseBean.isIs_focus());
             EventMessageQueue.getInstance().put(new EventMessage(baseBean.isIs_focus()?3:1, baseBean));
         }
