@@ -8,14 +8,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Looper;
 
 import com.base.baseconnnect.BaseSDKConnectManager;
 import com.base.commonlib.config.AttriConfigHelper;
 import com.base.trackingdata.common.TrackBaseInfoDelegate;
+import com.base.trackingdata.config.TrackConfig;
+import com.base.trackingdata.config.TrackConfigHelper;
 import com.base.trackingdata.constants.GlobeContext;
 import com.base.trackingdata.dispather.TrackTimer;
+import com.base.trackingdata.report.ReportTrackInfo;
 import com.base.trackingdata.storage.database.BaseBean;
 import com.base.trackingdata.storage.database.DataBaseManager;
 import com.base.trackingdata.storage.database.DbDataHelper;
@@ -28,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -202,6 +209,34 @@ public class TrackTest {
         JsonObject first = await(() -> !part.logsOf("sn_first").isEmpty(), () -> part.logsOf("sn_first").get(0));
         JsonObject second = await(() -> !part.logsOf("sn_second").isEmpty(), () -> part.logsOf("sn_second").get(0));
         assertEquals(first.getAsJsonObject("kvs").get("sn").getAsInt() + 1, second.getAsJsonObject("kvs").get("sn").getAsInt());
+    }
+
+    @Test
+    public void timerBatchWaitsForWifiWhenTheConfigSaysWifiOnly() {
+        Context context = GlobeContext.getGlobeContext();
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        TrackConfig wifiOnly = TrackConfigHelper.toJsonConfig(
+                "{\"logEnable\":\"true\",\"wifiOnly\":\"true\",\"batchCount\":\"25\",\"logLevel\":\"1\"}");
+        Track.getInstance().reportCustomEvent(false, "pay", "wifi_evt", "", "2", null);
+        await(() -> !pending("wifi_evt").isEmpty(), () -> null);
+
+        // On mobile data the batch stays; on Wi-Fi it goes.
+        shadowOf(connectivity).setActiveNetworkInfo(network(ConnectivityManager.TYPE_MOBILE, "MOBILE"));
+        ReportTrackInfo.getInstance(context).reportTimerInfo(wifiOnly);
+        idle(300);
+        assertTrue(part.logsOf("wifi_evt").isEmpty());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network(ConnectivityManager.TYPE_WIFI, "WIFI"));
+        ReportTrackInfo.getInstance(context).reportTimerInfo(wifiOnly);
+        await(() -> !part.logsOf("wifi_evt").isEmpty() && pending("wifi_evt").isEmpty(), () -> null);
+    }
+
+    /** A connected network as the system reports it, with its type's name. */
+    private static NetworkInfo network(int type, String typeName) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+                NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(info, "mTypeName", typeName);
+        return info;
     }
 
     private static List<BaseBean> pending(String eventId) {

@@ -73,7 +73,7 @@ public class ReportTrackInfo implements ReportTrack, ReportStatus {
         }
         int count = checkLogelevel(trackConfig);
         List<BaseBean> baseBeans = getReportData(trackConfig, count);
-        if (baseBeans != null && baseBeans.size() > 0) {
+        if (prepareRequest(trackConfig, baseBeans)) {
             requestInfo(baseBeans);
         }
     }
@@ -140,6 +140,7 @@ public class ReportTrackInfo implements ReportTrack, ReportStatus {
                 }
                 postInfoStr = toReportModeJsonString(reportModelList);
             } catch (Exception e) {
+                return;
             }
             String sign = SingUtils.signAlgorithm(postInfoStr);
             TrackApi.reportInfo("L-EVENT-TRACING-SDK", "EVENT-LOG-TOPIC", sign, postInfoStr, new StringCallback() {
@@ -300,7 +301,7 @@ public class ReportTrackInfo implements ReportTrack, ReportStatus {
                 stObj.push((JSONObject) value);
                 JsonToMap(stObj, resultMap);
             } else {
-                resultMap.put(key, (String) value);
+                resultMap.put(key, String.valueOf(value));
             }
         }
     }
