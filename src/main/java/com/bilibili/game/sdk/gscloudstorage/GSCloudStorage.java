@@ -54,9 +54,9 @@ public class GSCloudStorage {
         CSConfig.gameVersion = gameVersion;
         CSConfig.channelId = channelId;
 
-        // The Activity itself is kept; register uses it for toasts, so init must run before
+        // The application context is kept; register uses it for toasts, so init must run before
         // register.
-        this.context = activity;
+        this.context = activity.getApplicationContext();
         HttpClientUtils.getInstance().init(activity);
         Router.init(activity.getApplication());
         ArchiveManager.getInstance().init(null);
