@@ -9,12 +9,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bilibili.game.sdk.gscloudstorage.archive.ArchiveManagerActivity;
 import com.bilibili.game.sdk.gscloudstorage.utils.TextUtils;
+import com.gs.base.utils.FileUtils;
 import com.obratix.android.uo.ObraTixError;
 import com.obratix.android.uo.SdkTestSupport;
 import com.obratix.android.uo.callback.CallbackListener;
@@ -32,6 +34,8 @@ import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.CloudStoragePart;
 
 /**
  * The cloud-save jobs as the game calls them through CloudStorageUtil, after the SDK's init and a
@@ -162,6 +166,27 @@ public class CloudStorageUtilTest extends SdkTestSupport {
         assertTrue(remote.findViewById(id(screen, "tv_empty")).isShown());
         assertNull(fetch());
         assertCovers(local.findViewById(id(screen, "rl_content")), local.findViewById(id(screen, "tv_empty")));
+    }
+
+    @Test
+    public void managerScreenRefusesADownloadOfOverAThirdOfTheFreeSpace() throws Exception {
+        assertTrue(upload("cloud", 1_600_000_000_000L) instanceof Bundle);
+        long free = FileUtils.availableSpace(Environment.getExternalStorageDirectory().getPath());
+        server.part(CloudStoragePart.class).archives.values()
+                .forEach(mine -> mine.values().forEach(archive -> archive.archiveSize = free / 2));
+        Results open = new Results();
+        CloudStorageUtil.getInstance().openArchiveManager(activity, save.getPath(), "local", 1_700_000_000_000L, open);
+        open.await();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(ArchiveManagerActivity.class, intent).setup().get();
+        View remote = screen.findViewById(id(screen, "rl_remote"));
+        await(() -> remote.findViewById(id(screen, "rl_content")).getVisibility() == View.VISIBLE);
+
+        remote.findViewById(id(screen, "tv_action")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(id(screen, "tv_positive")).performClick();
+        await(() -> notifyTitle(screen) != null);
+        assertEquals(screen.getString(screen.getResources().getIdentifier("cs_archive_download_failed", "string",
+                screen.getPackageName())), notifyTitle(screen));
     }
 
     /** The title of the notify dialog (the one with tv_btn), or null while none is shown. */

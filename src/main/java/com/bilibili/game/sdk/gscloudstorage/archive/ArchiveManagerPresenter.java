@@ -82,7 +82,7 @@ class ArchiveManagerPresenter extends BasePresenter<IArchiveManagerView> impleme
     public void downloadRemoteArchive(final ArchiveInfo localInfo, final ArchiveInfo remoteInfo) {
         // 空间不足，提示用户
         int useSpace = 3;
-        if (remoteInfo.getArchiveSize() > useSpace * FileUtils.availableSpace(Environment.getExternalStorageDirectory().getPath())) {
+        if (useSpace * remoteInfo.getArchiveSize() > FileUtils.availableSpace(Environment.getExternalStorageDirectory().getPath())) {
             if (getView() != null) {
                 getView().showNotifyDialog(
                         getView().getActivity().getString(ResourceUtil.getStringId(getView().getActivity(), "cs_archive_download_failed")),
