@@ -175,13 +175,15 @@ public class ArchiveDownloadTask implements Runnable {
                     try {
                         if (archiveFile.exists()
                                 && !archiveFile.renameTo(new File(absoluteDirPath, backupName))) {
-                            FileUtils.traverseDelete(new File(archiveLocalPath));
                             BaseSDKConnectManager.getInstance().reportCustomEvent(true, "gs-cloud-storage", "download_task", "process_failed_2","1",null);
                             throw new IllegalStateException(
                                     "failed to backup archive");
                         }
                     } catch (Exception e) {
                         BaseSDKConnectManager.getInstance().reportCustomEvent(true, "gs-cloud-storage", "download_task", "process_failed_2","1",null);
+                        callback.onError(e);
+                        callback.onFinish();
+                        return;
                     }
                     try {
                         final File archiveDir = new File(archiveLocalPath);
