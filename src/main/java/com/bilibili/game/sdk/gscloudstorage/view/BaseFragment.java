@@ -72,6 +72,7 @@ public abstract class BaseFragment extends Fragment implements IView {
     public void onDestroyView() {
         // Dismissed before the view goes so the dialog cannot outlive its window.
         hideLoadingDialog();
+        loadingDialog = null;
         super.onDestroyView();
     }
 
