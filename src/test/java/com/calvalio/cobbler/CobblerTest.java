@@ -71,6 +71,7 @@ public class CobblerTest {
     static class Game implements ConfigProvider, ICobblerData {
         final List<Map<String, String>> events = Collections.synchronizedList(new ArrayList<>());
         final PatchApi api = new DefaultPatchApiImp();
+        String configPath = CobblerPart.CONFIG;
 
         @Override public Application getApplication() { return RuntimeEnvironment.getApplication(); }
         @Override public ICobblerData reporter() { return this; }
@@ -79,7 +80,7 @@ public class CobblerTest {
         @Override public String sdkVer() { return "3.2.0"; }
         @Override public String gameId() { return "7001"; }
         @Override public String appVer() { return "1.4.0"; }
-        @Override public String configUrl() { return "https://hotfix.game.example" + CobblerPart.CONFIG; }
+        @Override public String configUrl() { return "https://hotfix.game.example" + configPath; }
         @Override public Map<String, String> deviceParams() { return Collections.singletonMap("deviceId", "dev-1"); }
 
         @Override
@@ -249,5 +250,19 @@ public class CobblerTest {
         // The patch comes from the cached config and the file already on disk.
         await("patch_verify_success", "cached");
         assertEquals(1, Collections.frequency(server.log, "GET " + CobblerPart.FILE + "cached"));
+    }
+
+    @Test
+    public void keepsTheCachedConfigWhenTheServerAnswersWithAPage() throws Exception {
+        server.route("/cobbler/maintenance", call -> call.reply(200, "text/html", "<html>maintenance</html>".getBytes(StandardCharsets.UTF_8)));
+        hold("kept", "");
+        Cobbler.getInstance().init(game);
+        await("patch_apply_success", "kept");
+
+        newCobbler();
+        game.configPath = "/cobbler/maintenance";
+        Cobbler.getInstance().init(game);
+        await("patch_config_error", null);
+        await("patch_verify_success", "kept");
     }
 }

@@ -21,10 +21,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches and filters the patch config over HTTP, and keeps the last non-empty response as a
+ * Fetches and filters the patch config over HTTP, and keeps the last well-formed response as a
  * fallback.
  */
 public class DefaultPatchApiImp implements PatchApi {
@@ -55,8 +56,12 @@ public class DefaultPatchApiImp implements PatchApi {
             // Recorded for any response that did not throw, even an empty one.
             EventRecorder.defaultRecorder().configNetSuccess();
             if (!TextUtils.isEmpty(result)) {
-                // The raw response is cached before parsing, so a body that later fails to parse
-                // still replaces the cache.
+                // The raw response is cached only if it is well formed; otherwise the cache is used.
+                try {
+                    validateConfig(result);
+                } catch (JSONException e) {
+                    return getConfigError(e);
+                }
                 putCache(result);
                 return parseConfig(result);
             } else {
@@ -65,6 +70,16 @@ public class DefaultPatchApiImp implements PatchApi {
         } catch (IOException e) {
             // On an empty response or an IO error the patches come from the cached config.
             return getConfigError(e);
+        }
+    }
+
+    private void validateConfig(String config) throws JSONException {
+        JSONObject configs = new JSONObject(config);
+        if (configs.getBoolean("cobblerSwitch")) {
+            JSONObject sdkConfig = configs.optJSONObject(sdkVer);
+            if (sdkConfig != null) {
+                sdkConfig.getJSONArray("strategy");
+            }
         }
     }
 
