@@ -265,4 +265,12 @@ public class CobblerTest {
         await("patch_config_error", null);
         await("patch_verify_success", "kept");
     }
+
+    @Test
+    public void strategyWithoutAnOsRuleSelectsItsPatch() throws Exception {
+        part.hold("any-os", Patches.class.getName(), strategy("{\"gameIdList\":[\"7001\"]}"), new byte[]{1, 2, 3});
+
+        Cobbler.getInstance().init(game);
+        await("patch_verify_success", "any-os");
+    }
 }

@@ -82,8 +82,11 @@ public class Strategy {
                 json.optJSONArray("brandList"),
                 String.class);
 
-        osStrategy = new OSStrategy();
-        osStrategy.parse(json.optJSONObject("osStrategy"));
+        JSONObject osJson = json.optJSONObject("osStrategy");
+        osStrategy = osJson == null ? null : new OSStrategy();
+        if (osStrategy != null) {
+            osStrategy.parse(osJson);
+        }
     }
 
     /**
