@@ -273,4 +273,18 @@ public class CobblerTest {
         Cobbler.getInstance().init(game);
         await("patch_verify_success", "any-os");
     }
+
+    @Test
+    public void downloadStartsOverWhenTheServerIgnoresTheRange() throws Exception {
+        CobblerPart.HeldPatch patch = hold("whole", "");
+        // This file server always answers with the whole file.
+        server.route(CobblerPart.FILE + "whole", call -> call.reply(200, "application/java-archive", patch.bytes));
+        File dir = patchFile(patch).getParentFile();
+        dir.mkdirs();
+        Files.write(new File(dir, "patch.jar.temp").toPath(), java.util.Arrays.copyOf(patch.bytes, 5));
+
+        Cobbler.getInstance().init(game);
+        await("patch_verify_success", "whole");
+        assertArrayEquals(patch.bytes, Files.readAllBytes(patchFile(patch).toPath()));
+    }
 }

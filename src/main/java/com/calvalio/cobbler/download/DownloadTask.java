@@ -146,6 +146,11 @@ public class DownloadTask implements Runnable {
             return false;
         }
 
+        if (mDownloadTaskInfo.getLoadedSize() > 0 && mResponse.code() != 206) {
+            //服务器未按Range返回，从头开始写入
+            mDownloadTaskInfo.setLoadedSize(0);
+        }
+
         long totalSize;
         // A ranged response's Content-Length covers only the remaining bytes. A second request
         // without Range therefore gets the full size, and that response is closed right away.
@@ -334,8 +339,17 @@ public class DownloadTask implements Runnable {
             boolean rename = mDownloadingTempFile.renameTo(mDownloadedFile);
             if (!rename) {
                 mDownloadingTempFile.delete();
+                returnError("rename downloaded file error!");
+                return;
             }
             returnFinish();
+        } else if (mDownloadTaskInfo.getDownloadState() != DownloadTaskInfo.STATE_LOADING) {
+            //暂停下载，保留临时文件以便续传
+            close();
+            if (!mDownloadingTempFile.renameTo(mTempFile)) {
+                mDownloadingTempFile.delete();
+            }
+            DownloadObserverManager.getInstance().notifyObservers(mDownloadTaskInfo.getTaskId());
         } else {
             //下载文件大小错误,删除临时文件
             mDownloadingTempFile.delete();
