@@ -83,9 +83,9 @@ public class EditorDownloader {
     public static void startTask(long taskId) {
         DownloadTask task = getTask(taskId);
         if (task == null) return;
-        // The task is only submitted when its state moves from 1 to 3. Repeated start calls in any
-        // other state do nothing, so a task is never submitted twice.
-        if (task.getTaskInfo().checkAndSetState(1, 3)) {
+        // The task is only submitted when its state moves from 1 or 4 (paused) to 3. Repeated start
+        // calls in any other state do nothing, so a task is never submitted twice.
+        if (task.getTaskInfo().checkAndSetState(1, 3) || task.getTaskInfo().checkAndSetState(4, 3)) {
             DownloadTaskPoolManager.getInstance().start(task);
         }
     }
