@@ -157,12 +157,17 @@ public class Request {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    // Conversion runs on OkHttp's callback thread. onSuccess is also called on
-                    // that thread, while errors are posted to the UI thread.
+                    // Conversion runs on OkHttp's callback thread. onSuccess and errors are
+                    // both posted to the UI thread.
                     final String result = callback.convertResponse(response).toString();//解析和转化放在了回调子线程中操作
                     final int httpCode = response.code();
                     if (HttpUtils.httpOk(httpCode)) {
-                        callback.onSuccess(result);
+                        HttpUtils.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onSuccess(result);
+                            }
+                        });
                     } else {
                         HttpUtils.runOnUiThread(new Runnable() {
                             @Override
@@ -209,6 +214,7 @@ public class Request {
         int state = response.code();
         if (!HttpUtils.httpOk(state)) {
             //http state error
+            response.close();
             throw new IOException("http state error: " + state);
         }
         ResponseBody body = response.body();
