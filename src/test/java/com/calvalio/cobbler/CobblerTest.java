@@ -67,6 +67,14 @@ public class CobblerTest {
         }
     }
 
+    /** Names a patch class that the patch does not hold. */
+    public static class MissingFixPatches implements PatchesInfo {
+        @Override
+        public List<PatchedClassInfo> getPatchedClassesInfo() {
+            return Collections.singletonList(new PatchedClassInfo(StrategyInfo.class.getName(), "com.calvalio.cobbler.NoSuchFix"));
+        }
+    }
+
     /** The game: hands its versions to cobbler and records the events it gets. */
     static class Game implements ConfigProvider, ICobblerData {
         final List<Map<String, String>> events = Collections.synchronizedList(new ArrayList<>());
@@ -286,5 +294,15 @@ public class CobblerTest {
         Cobbler.getInstance().init(game);
         await("patch_verify_success", "whole");
         assertArrayEquals(patch.bytes, Files.readAllBytes(patchFile(patch).toPath()));
+    }
+
+    @Test
+    public void patchWhosePatchClassDoesNotLoadIsNotReportedApplied() throws Exception {
+        part.hold("missing-fix", MissingFixPatches.class.getName(), strategy("{\"gameIdList\":[\"7001\"],\"osStrategy\":{\"op\":\">\",\"version\":[20]}}"), new byte[]{4, 5, 6});
+
+        Cobbler.getInstance().init(game);
+        await("patch_apply_error", "missing-fix");
+        assertNull(find("patch_apply_success", "missing-fix", null));
+        assertNull(StrategyInfo.changeQuickRedirect);
     }
 }

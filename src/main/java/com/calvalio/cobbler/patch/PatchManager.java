@@ -204,6 +204,7 @@ public class PatchManager {
                     changeQuickRedirectField.setAccessible(true);
                     changeQuickRedirectField.set(null, patchClassInstance);
                 } catch (Throwable e) {
+                    hasLoadClassException = true;
                     PatchLog.d(Constant.TAG, " patchClass  error");
                 }
 
