@@ -8,7 +8,7 @@ import java.util.Set;
 
 public class SharedPreferencesProvider {
     @SuppressLint("StaticFieldLeak")
-    private static SharedPreferencesProvider mInstance;
+    private static volatile SharedPreferencesProvider mInstance;
     private static final String SHARE_PREFERENCE = "cobblerPreference";
     private SharedPreferences.Editor editor;
     private SharedPreferences sharedPreferences;
