@@ -264,7 +264,7 @@ public class CommonWebView extends BridgeWebView implements View.OnClickListener
         }
         try {
             //判断url不包含schema，自定拼接https:
-            String scheme = new URI(url).getScheme();
+            String scheme = new URI(webUrl).getScheme();
             if (TextUtils.isEmpty(scheme)) {
                 webUrl = "https://" + webUrl;
             }
@@ -313,11 +313,11 @@ public class CommonWebView extends BridgeWebView implements View.OnClickListener
 
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-        // A set listener takes over HTTP errors entirely. Otherwise the dialog or error view
-        // appears even when showErrorView is false.
+        // A set listener takes over HTTP errors entirely. Otherwise a main-frame error shows the
+        // dialog or error view even when showErrorView is false.
         if (agreementWebInterface != null) {
             agreementWebInterface.httpError(view, request, errorResponse);
-        } else {
+        } else if (request.isForMainFrame()) {
             showWebLoadingErrorDialog(null, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -433,7 +433,7 @@ public class CommonWebView extends BridgeWebView implements View.OnClickListener
             x = getScrollX();
             y = getScrollY();
             Path path = new Path();
-            path.addRoundRect(new RectF(0, y, x + vWidth, y + vHeight), radiusArray, Path.Direction.CW);
+            path.addRoundRect(new RectF(x, y, x + vWidth, y + vHeight), radiusArray, Path.Direction.CW);
             canvas.clipPath(path);
         }
         super.onDraw(canvas);
