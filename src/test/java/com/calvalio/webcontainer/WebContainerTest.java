@@ -140,7 +140,7 @@ public class WebContainerTest {
         JsonObject kvs = part.logsOf("h5_click").get(0).getAsJsonObject("kvs");
         assertEquals("event", kvs.get("page_name").getAsString());
         assertTrue(kvs.get("extensions").getAsString().contains("\"btn\":\"ok\""));
-        assertNull(pageCalls("report_event", "{\"page_name\":\"event\"}"));
+        assertEquals("{\"msg\":\"report event failed\"}", pageCalls("report_event", "{\"page_name\":\"event\"}"));
     }
 
     @Test

@@ -39,6 +39,7 @@ public class ReportEventBridgeHandler extends JSBridgeHandler {
             function.onCallBack("{\"status\":\"0\",\"msg\":\"report event success\"}");
         } catch (JSONException e) {
             e.printStackTrace();
+            function.onCallBack("{\"msg\":\"report event failed\"}");
         }
     }
 }
