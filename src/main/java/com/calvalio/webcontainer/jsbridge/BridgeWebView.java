@@ -29,6 +29,7 @@ public class BridgeWebView extends WebView implements IWebView {
     public BridgeWebView(Context context) {
         super(context);
         mContext = context;
+        init();
     }
 
     public BridgeWebView(Context context, AttributeSet attrs) {
