@@ -222,6 +222,12 @@ public class WebContainerTest {
     }
 
     @Test
+    public void aLinkToAnotherPageIsLoadedOnlyByTheContainer() {
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://h5.example/next"));
+        assertEquals("https://h5.example/next", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
     public void nativeSchemeOpensTheAppThatHandlesIt() throws Exception {
         Activity activity = controller.get();
         Intent app = new Intent(Intent.ACTION_VIEW, Uri.parse("taptap://app/1"));

@@ -50,7 +50,7 @@ public class UriIntercept implements DownloadListener {
                 if (supportDownload()) {
                     view.setDownloadListener(this);
                 }
-                return false;
+                return true;
             }
             if (null != whiteRedirectList && whiteRedirectList.contains(scheme)) {
                 //白名单
