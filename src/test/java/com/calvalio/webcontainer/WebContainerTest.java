@@ -102,6 +102,15 @@ public class WebContainerTest {
     }
 
     @Test
+    public void theParamsJoinAQueryWhoseValueHoldsAnEscapedAmpersand() {
+        WebContainer.open("https://h5.example/event?team=Tom%26Jerry", new WebContainerConfig() {
+            @Override public Map extraParams() { return Map.of("from", "sdk"); }
+        });
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://h5.example/event?team=Tom%26Jerry&from=sdk", started.getStringExtra("url"));
+    }
+
+    @Test
     public void kvWriteThenKvReadRoundTripsThroughTheSdkPreferences() throws Exception {
         assertEquals("{\"status\":\"0\",\"msg\":\"success\"}", pageCalls("kvWrite", "{\"key\":\"level\",\"value\":\"12\"}"));
         assertEquals("12", RuntimeEnvironment.getApplication()

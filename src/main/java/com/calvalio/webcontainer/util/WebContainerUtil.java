@@ -38,7 +38,7 @@ public class WebContainerUtil {
                 return uri;
 
             URI oldUri = new URI(uri);
-            String existQuery = oldUri.getQuery();
+            String existQuery = oldUri.getRawQuery();
 
             StringBuilder newQuery = new StringBuilder();
 
@@ -46,17 +46,23 @@ public class WebContainerUtil {
                 newQuery.append(key + "=" + params.get(key) + "&");
             }
 
+            String addQuery = new URI(null, null, null, newQuery.toString(), null).getRawQuery();
             if(TextUtils.isEmpty(existQuery)) {
-                existQuery = newQuery.toString();
+                existQuery = addQuery;
             }else{
-                existQuery = existQuery + "&" + newQuery.toString();
+                existQuery = existQuery + "&" + addQuery;
             }
             // The loop leaves a trailing '&' after the last pair, so it is cut here.
             if("&".equals(existQuery.substring(existQuery.length() - 1))) {
                 existQuery = existQuery.substring(0, existQuery.length() - 1);
             }
 
-            URI newUri = new URI(oldUri.getScheme(), oldUri.getAuthority(), oldUri.getPath(), existQuery, oldUri.getFragment());
+            StringBuilder newUri = new StringBuilder();
+            if (oldUri.getScheme() != null) newUri.append(oldUri.getScheme()).append(':');
+            if (oldUri.getRawAuthority() != null) newUri.append("//").append(oldUri.getRawAuthority());
+            if (oldUri.getRawPath() != null) newUri.append(oldUri.getRawPath());
+            newUri.append('?').append(existQuery);
+            if (oldUri.getRawFragment() != null) newUri.append('#').append(oldUri.getRawFragment());
             return newUri.toString();
         } catch (URISyntaxException e) {
             e.printStackTrace();
@@ -90,7 +96,7 @@ public class WebContainerUtil {
                     if (value) {
                         String key = field.getName();
                         String first = key.substring(0, 1);
-                        String letter = first.toUpperCase(Locale.getDefault());
+                        String letter = first.toUpperCase(Locale.ROOT);
                         // The field "userId" is read through "getUserId". A field with no public
                         // getter of that name is skipped silently by the catch below.
                         String name = "get" + letter + key.substring(1);
