@@ -34,8 +34,10 @@ public class AudioTrackManager {
      */
     public synchronized void startPlay(String fileName) {
         stopPlay();
+        DataInputStream opened = null;
         try {
             final DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(fileName)));
+            opened = in;
             byte[] header = new byte[44];
             in.readFully(header);
             ByteBuffer wav = ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN);
@@ -51,6 +53,12 @@ public class AudioTrackManager {
             playThread.start();
         } catch (IOException | RuntimeException e) {
             SdkManager.log("startPlay failed " + fileName + " " + e);
+            if (opened != null) {
+                try {
+                    opened.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
