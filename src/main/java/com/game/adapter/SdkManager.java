@@ -807,7 +807,8 @@ public class SdkManager {
 		ClipboardManager cmb = (ClipboardManager) UnityPlayer.currentActivity.getSystemService(Context.CLIPBOARD_SERVICE);
 		if(cmb.hasPrimaryClip()){
 			ClipData.Item item = cmb.getPrimaryClip().getItemAt(0);
-			String resultString = item.getText().toString();
+			CharSequence text = item.getText();
+			String resultString = text != null ? text.toString() : "";
 			return resultString;
 		}else {
 			return "";

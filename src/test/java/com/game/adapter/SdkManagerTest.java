@@ -322,6 +322,9 @@ public class SdkManagerTest {
         assertEquals("", unity("pasteTextFromClipbord"));
         unity("copyTextToClipbord", "invite code 42");
         assertEquals("invite code 42", unity("pasteTextFromClipbord"));
+        activity.getSystemService(android.content.ClipboardManager.class)
+                .setPrimaryClip(android.content.ClipData.newRawUri("photo", android.net.Uri.parse("content://pics/1")));
+        assertEquals("", unity("pasteTextFromClipbord"));
     }
 
     @Test
