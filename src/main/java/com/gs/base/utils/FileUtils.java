@@ -76,6 +76,9 @@ public class FileUtils {
             ZipEntry entry;
             while ((entry = in.getNextEntry()) != null) {
                 File target = new File(destDir, entry.getName());
+                if (!target.getCanonicalFile().toPath().startsWith(destDir.getCanonicalFile().toPath())) {
+                    throw new IOException("Zip entry outside destination folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
