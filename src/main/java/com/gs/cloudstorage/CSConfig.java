@@ -37,8 +37,10 @@ public class CSConfig {
      * Replaces all hosts; a null list throws only after the old hosts are already cleared.
      */
     public static void resetHosts(List<String> hosts) {
-        CSConfig.hosts.clear();
-        CSConfig.hosts.addAll(hosts);
+        synchronized (CSConfig.hosts) {
+            CSConfig.hosts.clear();
+            CSConfig.hosts.addAll(hosts);
+        }
 
     }
 }
