@@ -229,7 +229,7 @@ public class ArchiveManager implements IArchiveManager {
                         }
 
                         // 0000 与 4103 均视为成功
-                        switch (csRespBase.getCode()) {
+                        switch (String.valueOf(csRespBase.getCode())) {
                             // Any code other than these two, including an unexpected one, falls to
                             // default and is reported through onFailure with the server's message
                             // and code.
