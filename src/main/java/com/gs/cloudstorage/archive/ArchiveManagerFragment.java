@@ -235,7 +235,20 @@ public class ArchiveManagerFragment extends BaseFragment implements IArchiveMana
         // The presenter is detached before the views are torn down, so later callbacks do not
         // touch released views.
         presenter.detachView();
+        dismissIfShowing(uploadDialog);
+        dismissIfShowing(downloadDialog);
+        dismissIfShowing(deleteDialog);
+        dismissIfShowing(retryDownloadDialog);
+        dismissIfShowing(retryUploadDialog);
+        dismissIfShowing(retryFetchDialog);
+        dismissIfShowing(notifyDialog);
         super.onDestroyView();
+    }
+
+    private void dismissIfShowing(Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 
     @Override
