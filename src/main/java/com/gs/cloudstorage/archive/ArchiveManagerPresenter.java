@@ -80,9 +80,9 @@ class ArchiveManagerPresenter extends BasePresenter<IArchiveManagerView> impleme
             availableSpaceInBytes = FileUtils.availableSpace(localFilePath);
         } catch (Exception ignore) {
         }
-        // The archive may be up to three times the free space. For example, 100 MB free allows a
-        // remote archive of up to 300 MB.
-        if (availableSpaceInBytes >= 0 && remoteInfo.getArchiveSize() <= availableSpaceInBytes * 3) {
+        // The free space must be at least three times the archive. For example, 300 MB free
+        // allows a remote archive of up to 100 MB.
+        if (availableSpaceInBytes >= 0 && remoteInfo.getArchiveSize() * 3 <= availableSpaceInBytes) {
             manager.downloadArchive(remoteInfo.getId(), manager.getLocalFilePath(),
                     new CSCallback<Void>() {
                         @Override
