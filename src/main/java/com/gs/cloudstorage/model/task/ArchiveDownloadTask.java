@@ -148,18 +148,17 @@ public class ArchiveDownloadTask implements Runnable {
                     try {
                         if (targetFile.exists()) {
                             oldFile = new File(targetParentName, oldTargetName);
-                            // If the rename fails, the old archive is deleted and the throw is
-                            // caught just below. Extraction then still goes ahead, into an empty
-                            // target with no backup.
+                            // If the rename fails, the old archive is left in place and the task
+                            // stops with an error instead of extracting.
                             if (!targetFile.renameTo(oldFile)) {
-                                // can not backup file, delete old file
-                                FileUtils.traverseDelete(new File(archiveLocalPath));
+                                // can not backup file, keep old file
                                 Track.getInstance().reportCustomEvent(true, "gs-cloud-storage", "download_task", "process_failed_2", "1", null);
                                 throw new IllegalStateException("failed to backup archive");
                             }
                         }
                     } catch (Exception ex) {
                         Track.getInstance().reportCustomEvent(true, "gs-cloud-storage", "download_task", "process_failed_2", "1", null);
+                        throw ex;
                     }
 
                     // extract & merge archive
