@@ -84,21 +84,21 @@ public class DownloadObserverManager {
         if (downloadObserverList == null) return;
         final DownloadTask task = TaskQueue.getTaskById(taskId);
         if (task == null) return;
-        // Delivery runs on the main looper. The state is read when the runnable runs, not when it
-        // is posted, so rapid notifies can report a later state.
+        // Delivery runs on the main looper. The state is taken when the runnable is posted; sizes
+        // and speed are read when it runs, so rapid notifies can report later figures.
+        final int downloadState = task.getTaskInfo().getDownloadState();
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                notifyObserver(downloadObserverList, task);
+                notifyObserver(downloadObserverList, task, downloadState);
             }
         });
     }
 
-    private void notifyObserver(CopyOnWriteArrayList<DownloadObserver> observerArrayList, DownloadTask task) {
+    private void notifyObserver(CopyOnWriteArrayList<DownloadObserver> observerArrayList, DownloadTask task, int downloadState) {
         DownloadTaskInfo taskInfo = task.getTaskInfo();
         // States: 1 created, 2 ready, 3 loading, 4 paused, 5 finished, 7 cancelled. Any other
         // value, including 6, is reported as an error.
-        int downloadState = taskInfo.getDownloadState();
         switch (downloadState) {
             case 1:
                 for (DownloadObserver observer : observerArrayList) {
