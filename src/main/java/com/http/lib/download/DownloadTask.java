@@ -118,6 +118,9 @@ public class DownloadTask implements Runnable {
             processError("response is null or response is not success");
             return false;
         }
+        if (mDownloadTaskInfo.getLoadedSize() > 0 && mResponse.code() != 206) {
+            mDownloadTaskInfo.setLoadedSize(0);
+        }
         long totalSize;
         // When resuming, the ranged response's Content-Length covers only the remainder, so a
         // second request without Range supplies the full size. It is closed once the header has
@@ -269,9 +272,17 @@ public class DownloadTask implements Runnable {
         } else if (mDownloadTaskInfo.getLoadedSize() == mDownloadTaskInfo.getTotalSize()) {
             if (!mDownloadingTempFile.renameTo(mDownloadedFile)) {
                 mDownloadingTempFile.delete();
+                returnError("rename downloaded file error!");
+                return;
             }
             // return callback download finish
             returnFinish();
+        } else if (mDownloadTaskInfo.getDownloadState() != 3) {
+            // paused: the partial goes back to ".temp" so the next start resumes from it
+            if (!mDownloadingTempFile.renameTo(mTempFile)) {
+                mDownloadingTempFile.delete();
+            }
+            DownloadObserverManager.getInstance().notifyObservers(mDownloadTaskInfo.getTaskId());
         } else {
             mDownloadingTempFile.delete();
             //return callback download error
