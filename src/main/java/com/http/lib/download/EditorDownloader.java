@@ -94,8 +94,9 @@ public class EditorDownloader {
         if (downloadTask == null) {
             return;
         }
-        //只启动状态为1的任务，启动后状态置为3
-        if (downloadTask.getTaskInfo().getDownloadState() == 1) {
+        //只启动状态为1或4的任务，启动后状态置为3
+        int state = downloadTask.getTaskInfo().getDownloadState();
+        if (state == 1 || state == 4) {
             downloadTask.getTaskInfo().setDownloadState(3);
             /**添加到线程池*/
             DownloadTaskPoolManager.getInstance().start(downloadTask);
