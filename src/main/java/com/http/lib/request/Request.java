@@ -538,7 +538,13 @@ public abstract class Request implements Serializable {
                 return false;
             }
 
-            byte[] pb = response.body().source().buffer().clone().readByteArray();
+            byte[] pb = null;
+            try {
+                response.body().source().request(Long.MAX_VALUE);
+                pb = response.body().source().buffer().clone().readByteArray();
+            } catch (IOException e) {
+                // 读取失败时按请求与响应不匹配处理
+            }
 
             if (pb != null) {
 
@@ -696,6 +702,7 @@ public abstract class Request implements Serializable {
                     @Override
                     public void onResponse(Call call, Response response) {
                         if (!checkCodeAndSign(response, callback)) {
+                            response.close();
                             return;
                         }
 
@@ -728,6 +735,9 @@ public abstract class Request implements Serializable {
                                         };
                                     }
                                 } else {
+                                    if (response.body() != null) {
+                                        response.body().close();
+                                    }
                                     action = new Runnable() {
                                         @Override
                                         public void run() {
