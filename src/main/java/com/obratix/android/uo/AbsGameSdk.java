@@ -124,7 +124,7 @@ public abstract class AbsGameSdk implements IGameSdk, ISplashActivityLifecycle {
 
     @Override
     public void swichUser(Activity activity) {
-        swichUser(activity);
+        login(activity);
     }
 
     @Override
