@@ -263,7 +263,8 @@ public abstract class GameSdkProxyCommonImp implements IGameSdk, ISplashActivity
                 }
                 // Read from manifest meta-data on each call. A missing ONE_SDK_VERSION key yields
                 // an empty string.
-                Object version = appInfo.metaData.get("ONE_SDK_VERSION");
+                Object version = (appInfo != null && appInfo.metaData != null)
+                        ? appInfo.metaData.get("ONE_SDK_VERSION") : null;
                 if(version != null) {
                     return String.valueOf(version);
                 }
@@ -885,6 +886,10 @@ public abstract class GameSdkProxyCommonImp implements IGameSdk, ISplashActivity
                     LogUtils.e("Intercept Automatic Login","onLoginFailed, islogin false ruturn");
                     return;
                 }
+                if (error == null) {
+                    listener.onLoginFailed(ObraTixErrorCode.loginFailed());
+                    return;
+                }
                 Map<String ,String > map = new HashMap<>();
                 map.put("code", String.valueOf(error.getErrorCode()));
                 map.put("msg", error.getErrorMessage());
@@ -1128,9 +1133,15 @@ public abstract class GameSdkProxyCommonImp implements IGameSdk, ISplashActivity
             }
         } else {
             // The login path uses only the full page; version reminders are decided on the init
-            // path. When neither switch is 1, nothing is shown from here.
+            // path. When neither switch is 1, login starts without a page.
             if (mModel.getPrivacySwitch() == 1 || mModel.getUserAgreementSwitch() == 1) {
                 startPrivacyProtocolActivity(toastType);
+            } else {
+                if(getUserStatus()){
+                    return;
+                }
+                uploadLoginStart();
+                gameSdk.login(mContext);
             }
         }
 
