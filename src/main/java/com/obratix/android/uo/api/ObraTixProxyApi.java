@@ -378,7 +378,7 @@ public class ObraTixProxyApi {
 			params.add(new BasicNameValuePair("pps_sign", user.pps_sign));
 		}
 
-		if (user.pps_sign != null) {
+		if (user.pps_timestamp != null) {
 			params.add(new BasicNameValuePair("pps_timestamp", user.pps_timestamp));
 		}
 
@@ -1280,7 +1280,7 @@ public class ObraTixProxyApi {
 		} catch (JSONException e) {
 			return -1;
 		}
-		return -1;
+		return 0;
 	}
 
 	private static ProtocolModel parsePrivacyProtocol(String rsp) throws ObraTixProxyApiException{
