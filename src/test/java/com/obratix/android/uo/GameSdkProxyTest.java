@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.os.Bundle;
 
 import com.gs.push.core.PushService;
@@ -22,6 +23,7 @@ import com.obratix.android.uo.model.UserExtData;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -223,6 +225,18 @@ public class GameSdkProxyTest extends SdkTestSupport {
         assertEquals(List.of("logout", "login"), events);
         assertNotEquals(first.sessionid, user.get().sessionid);
         assertEquals(part.account(first.userID).sessionId, user.get().sessionid);
+    }
+
+    @Test
+    public void aGameActivityMadeAnewStillHearsItsLogin() throws Exception {
+        init();
+        // The old activity goes (its onDestroy unregisters the channel's event receiver); the new
+        // one inits again, which registers the receiver again.
+        sdk.onDestroy(activity);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        sdk.init(activity, callback);
+        await(() -> server.log.stream().filter(line -> line.contains("/gamesdk/uoSdkHotConfig.json")).count() == 2);
+        assertNotNull(login().userID);
     }
 
     @Test

@@ -583,12 +583,12 @@ public class UCGameSdkImp extends AbsGameSdk {
         super.onDestroy(activity);
         if (mRepeatCreate) {
             LogUtils.e("onDestroy is repeat activity!");
+            mRepeatCreate = false;
             return;
         }
         // Unregistered only for the main activity; the receiver gets no more SDK events after
         // this.
         UCGameSdk.defaultSdk().unregisterSDKEventReceiver(receiver);
-        receiver = null;
     }
 
     @Override
