@@ -99,13 +99,31 @@ public class BusinessInfoInternal {
             }
         }
         return "{"
-                + "\"token\":\"" + token
-                + "\",\"role_name\": \"" + roleName
+                + "\"token\":\"" + escapeJson(token)
+                + "\",\"role_name\": \"" + escapeJson(roleName)
                 + "\",\"role_level\": \"" // todo: 获取角色等级
-                + "\",\"cp_id\": \"" + cpId
-                + "\",\"cp_name\": \"" + cpName
-                + "\",\"uid\": \"" + uid
+                + "\",\"cp_id\": \"" + escapeJson(cpId)
+                + "\",\"cp_name\": \"" + escapeJson(cpName)
+                + "\",\"uid\": \"" + escapeJson(uid)
                 + "\"}";
+    }
+
+    private static String escapeJson(String value) {
+        if (value == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder(value.length());
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
 }
