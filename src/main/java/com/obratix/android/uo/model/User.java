@@ -66,7 +66,7 @@ public class User implements Parcelable {
                 .putString("userID", user.userID)
                 .putString("channelUID", user.channelUID)
                 .putString("channelToken", user.channelToken)
-                .putString("channelUName", user.userID)
+                .putString("channelUName", user.channelUName)
                 .commit();
     }
 
