@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +20,7 @@ import com.bilibili.overlord.R;
 import com.obratix.android.uo.model.OrderInfo;
 import com.obratix.android.uo.model.User;
 import com.obratix.android.uo.model.UserExtData;
+import com.obratix.android.uo.push.UOPushAuthFragment;
 import com.obratix.android.uo.view.BSGameProtocolH5Activity;
 import com.obratix.android.uo.view.CustomDialog;
 
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -153,6 +156,22 @@ public class SdkScreensTest extends SdkTestSupport {
         assertTrue(loading.isShown());
         assertCovers(page.findViewById(R.id.bsgame_privacy_protocol_error), loading);
         assertTrue(page.findViewById(R.id.tv_common_refresh).isShown());
+    }
+
+    @Test
+    public void initEndsOnceWhenThePushDialogIsMadeAnewWithItsActivity() throws Exception {
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+        shadowOf(game.get().getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        sdk.init(game.get(), callback);
+        await(() -> game.get().getFragmentManager().findFragmentByTag(UOPushAuthFragment.TAG) != null);
+        // A rotation makes the activity and its dialog anew (the dialog that goes hands init on);
+        // then the user closes the new dialog.
+        game.recreate();
+        await(() -> game.get().getFragmentManager().findFragmentByTag(UOPushAuthFragment.TAG) != null);
+        DialogFragment push = (DialogFragment) game.get().getFragmentManager().findFragmentByTag(UOPushAuthFragment.TAG);
+        click(push, R.id.img_close);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("success"), events);
     }
 
     @Test

@@ -112,7 +112,9 @@ public class UOPushAuthFragment extends BaseDialogFragment {
         super.onDestroy();
         LogUtils.i("PUSH::onDestory--");
         // Reached for every dismissal path, including back press, the close button and the resume
-        // after settings.
-        mCallbackListener.onSuccess(getArguments());
+        // after settings. A dialog the platform recreated has no listener.
+        if (mCallbackListener != null) {
+            mCallbackListener.onSuccess(getArguments());
+        }
     }
 }
