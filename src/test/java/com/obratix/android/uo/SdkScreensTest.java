@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bilibili.overlord.R;
+import com.elsalio.uo.MainActivity;
+import com.elsalio.uo.SplashActivity;
 import com.obratix.android.uo.model.OrderInfo;
 import com.obratix.android.uo.model.User;
 import com.obratix.android.uo.model.UserExtData;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -172,6 +175,25 @@ public class SdkScreensTest extends SdkTestSupport {
         click(push, R.id.img_close);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("success"), events);
+    }
+
+    @Test
+    public void aSplashPausedAndResumedStartsTheGameOnceAfterItsImage() throws Exception {
+        // The user leaves and comes back while the image is still being read.
+        List<Runnable> reading = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(reading::add);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.pause().resume();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        reading.forEach(Runnable::run);
+        List<String> started = new ArrayList<>();
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (Intent next; (next = shadowOf(splash.get()).getNextStartedActivity()) != null; ) {
+                started.add(next.getComponent().getClassName());
+            }
+        }
+        assertEquals(List.of(MainActivity.class.getName()), started);
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.obratix.android.uo.GameSdkProxyCommonImp;
 import com.obratix.android.uo.utils.LogUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.LinkedList;
 import java.util.Queue;
 
@@ -38,6 +39,7 @@ import java.util.Queue;
 public abstract class BaseSplashActivity extends Activity {
     protected boolean notShowSplash = false;
     private Queue<AssetSplash> mSplashList = new LinkedList<>();
+    private boolean mSplashPending = false;
     protected GameSdkProxyCommonImp commonImp;
 
     @Override
@@ -123,6 +125,7 @@ public abstract class BaseSplashActivity extends Activity {
             mSplashList.add(new AssetSplash(view, "bs_splash/" + name));
         }
 
+        mSplashPending = true;
         setContentView(container);
     }
 
@@ -193,8 +196,10 @@ public abstract class BaseSplashActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Each onResume polls the next queued image. An already-finishing activity starts nothing.
-        if (!isFinishing()) {
+        // The first onResume after the images are queued starts the chain once. An already-finishing
+        // activity starts nothing.
+        if (mSplashPending && !isFinishing()) {
+            mSplashPending = false;
             playSplash();
         }
         if (null != commonImp) {
@@ -265,8 +270,8 @@ public abstract class BaseSplashActivity extends Activity {
             new AsyncTask<Void, Void, Bitmap>() {
                 @Override
                 protected Bitmap doInBackground(Void... params) {
-                    try {
-                        return BitmapFactory.decodeStream(context.getAssets().open(path));
+                    try (InputStream in = context.getAssets().open(path)) {
+                        return BitmapFactory.decodeStream(in);
                     } catch (IOException e) {
                         LogUtils.w("decode asset image failed: " + path);
                         return null;
