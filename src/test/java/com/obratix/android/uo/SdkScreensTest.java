@@ -1,6 +1,7 @@
 package com.obratix.android.uo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -57,11 +60,15 @@ public class SdkScreensTest extends SdkTestSupport {
     private static final String HERO = "HeroOfTheNorthernKingdomAndTheSeventhSea";
 
     /** The protocol page the SDK started from the game's activity, created as the system would. */
-    private Activity page() throws InterruptedException {
+    private ActivityController<BSGameProtocolH5Activity> openedPage() throws InterruptedException {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(BSGameProtocolH5Activity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(BSGameProtocolH5Activity.class, intent).setup().get();
+        return Robolectric.buildActivity(BSGameProtocolH5Activity.class, intent).setup();
+    }
+
+    private Activity page() throws InterruptedException {
+        return openedPage().get();
     }
 
     private static String document(Activity page) {
@@ -159,6 +166,27 @@ public class SdkScreensTest extends SdkTestSupport {
         assertTrue(loading.isShown());
         assertCovers(page.findViewById(R.id.bsgame_privacy_protocol_error), loading);
         assertTrue(page.findViewById(R.id.tv_common_refresh).isShown());
+    }
+
+    @Test
+    public void theHandshakeWaitCountsFromTheRetryAndEndsWithThePage() throws Exception {
+        List<Object> results = new ArrayList<>();
+        ProtocolObserver.getInstance().addObserver((observable, value) -> results.add(value));
+        init();
+        sdk.showUserProtocol(activity);
+        ActivityController<BSGameProtocolH5Activity> page = openedPage();
+        WebView web = page.get().findViewById(R.id.bsgame_privacy_web);
+        // The page fails to load; 6 s later the user retries, so the 10 s wait starts anew.
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "404 Not Found");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        page.get().findViewById(R.id.tv_common_refresh).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(page.get().isFinishing());
+        // Left with BACK before its script is ready, the page reports nothing later.
+        page.get().onBackPressed();
+        page.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(results.toString(), results.isEmpty());
     }
 
     @Test

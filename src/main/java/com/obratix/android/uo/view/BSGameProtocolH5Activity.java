@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -263,6 +264,7 @@ public class BSGameProtocolH5Activity extends Activity {
      */
     private void addWebViewReadyMonitor() {
         isJSCalled = false;
+        getMainHandler().removeCallbacksAndMessages(null);
         getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -454,15 +456,26 @@ public class BSGameProtocolH5Activity extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        removeWebViewReadyMonitor();
+        if (animation != null) {
+            animation.cancel();
+        }
+        super.onDestroy();
+    }
+
     class MWebChromeClient extends WebChromeClient {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             setProgress(newProgress * 1000);
-            animation = ObjectAnimator.ofFloat(protocolLoading, "rotation", 0f, 360f);
-            animation.setDuration(800);
-            animation.setRepeatCount(ValueAnimator.INFINITE);
-            animation.setRepeatMode(ValueAnimator.RESTART);
-            animation.setInterpolator(new LinearInterpolator());
+            if (animation == null) {
+                animation = ObjectAnimator.ofFloat(protocolLoading, "rotation", 0f, 360f);
+                animation.setDuration(800);
+                animation.setRepeatCount(ValueAnimator.INFINITE);
+                animation.setRepeatMode(ValueAnimator.RESTART);
+                animation.setInterpolator(new LinearInterpolator());
+            }
 
             try {
                 if (newProgress == 100) {
@@ -522,7 +535,16 @@ public class BSGameProtocolH5Activity extends Activity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtils.i("UA::shouldOverrideUrlLoading---");
-            view.loadUrl(url);
+            String pageHost = TextUtils.isEmpty(view.getUrl()) ? null : Uri.parse(view.getUrl()).getHost();
+            if (pageHost != null && !pageHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Throwable throwable) {
+                    throwable.printStackTrace();
+                }
+            } else {
+                view.loadUrl(url);
+            }
             UOTrackUtil.reportProductEventWithArray("agreement", "agreement.protocol.click", new String[]{"url", url});
             return true;
         }
