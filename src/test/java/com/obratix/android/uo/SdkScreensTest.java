@@ -26,6 +26,7 @@ import com.obratix.android.uo.model.UserExtData;
 import com.obratix.android.uo.push.UOPushAuthFragment;
 import com.obratix.android.uo.view.BSGameProtocolH5Activity;
 import com.obratix.android.uo.view.CustomDialog;
+import com.obratix.android.uo.widget.CloseAccounConfirmDialogFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -282,6 +283,19 @@ public class SdkScreensTest extends SdkTestSupport {
         assertEquals(account.closeTime, data.getLong("close_time"));
         assertEquals("V" + u.userID + account.applyTime, data.getString("voucher_no"));
         assertTrue(data.getBoolean("enabled"));
+    }
+
+    @Test
+    public void aClosingConfirmDialogMadeAnewClosesOnItsButtons() throws Exception {
+        // After a rotation the platform makes the dialog anew through its no-arg constructor.
+        for (int id : new int[]{R.id.tv_bsgame_account_unregister_record_abandon, R.id.iv_bsgame_title_back}) {
+            DialogFragment confirm = new CloseAccounConfirmDialogFragment();
+            confirm.show(activity.getFragmentManager(), "CloseAccounConfirmDialogFragment");
+            shadowOf(Looper.getMainLooper()).idle();
+            click(confirm, id);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(confirm.isAdded());
+        }
     }
 
     @Test

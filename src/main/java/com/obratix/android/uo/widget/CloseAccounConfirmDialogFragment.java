@@ -84,6 +84,9 @@ public class CloseAccounConfirmDialogFragment extends BaseDialogFragment {
                 // lost on restore.
                 dismiss();
                 UOTrackUtil.trackCloseAccountEvent("closeAccountTitleBack", null);
+                if (mGameSdk == null) {
+                    return;
+                }
                 CloseAccountRecordDialogFragment closeAccountRecordDialogFragment = new CloseAccountRecordDialogFragment(mGameSdk);
                 FragmentManager fragmentManager = getActivity().getFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -93,6 +96,10 @@ public class CloseAccounConfirmDialogFragment extends BaseDialogFragment {
                 dismiss();
             }else if(view.getId() == confirmBtn.getId()) {
                 UOTrackUtil.trackCloseAccountEvent("closeAccountApply",null);
+                if (mGameSdk == null) {
+                    dismiss();
+                    return;
+                }
                 ObraTixProxyHelper.applyUnregisterAccount(getActivity(), mGameSdk.getUserToken(), new CallbackListener() {
                     @Override
                     public void onSuccess(Bundle data) {
