@@ -89,6 +89,17 @@ public class CloseAccountWaitingDialogFragment extends BaseDialogFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Runs on the Timer's own thread. View updates are posted to the main looper, because views
      * may only be touched on the UI thread.
