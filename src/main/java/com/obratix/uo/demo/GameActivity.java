@@ -77,7 +77,7 @@ public class GameActivity extends Activity implements UserListener {
             @Override
             public void onFailed(ObraTixError obraTixError) {
                 infoText.append("\n" + obraTixError.getErrorCode() + "-" + obraTixError.getErrorMessage());
-                infoText.setText("初始化失败");
+                infoText.append("\n初始化失败");
             }
         });
 
