@@ -114,6 +114,7 @@ public class DownloadManager {
     private void start() {
         running.clear();
         written.clear();
+        executor = null;
         failed = false;
         active = true;
         if (files.isEmpty()) {
