@@ -66,7 +66,12 @@ public class DownloadWriter {
                 e.printStackTrace();
             }
             DownloadManager.getInstance().log("初始化  下载好的文件列表 sInfo：" + sInfo);
-            m_ExternalList = JSON.parseObject(sInfo, ExternalFile.class);
+            try {
+                m_ExternalList = JSON.parseObject(sInfo, ExternalFile.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+                m_ExternalList = null;
+            }
             // 文件为空或内容无效时使用空列表
             if (m_ExternalList == null) {
                 m_ExternalList = new ExternalFile();
@@ -91,8 +96,11 @@ public class DownloadWriter {
         try {
             String sInfo = JSONObject.toJSONString(m_ExternalList);
             FileWriter fileWriter = new FileWriter(mExternalPath);
-            fileWriter.write(sInfo);
-            fileWriter.close();
+            try {
+                fileWriter.write(sInfo);
+            } finally {
+                fileWriter.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
