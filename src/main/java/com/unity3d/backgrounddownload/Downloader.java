@@ -135,7 +135,15 @@ public class Downloader
         }
 
         log("初始化  下载好的文件列表 sInfo："+sInfo);
-        m_ExternalFileList = JSON.parseObject(sInfo, FileList.class);
+        try
+        {
+            m_ExternalFileList = JSON.parseObject(sInfo, FileList.class);
+        }
+        catch (Exception e)
+        {
+            log("initExternalList error");
+            m_ExternalFileList = null;
+        }
         if(m_ExternalFileList != null && m_ExternalFileList.Map != null)
             log("初始化  下载好的文件列表 size："+m_ExternalFileList.Map.size());
     }
@@ -167,6 +175,10 @@ public class Downloader
             }
 
             m_CursorList = JSON.parseObject(sInfo, CursorFile.class);
+            if(m_CursorList == null)
+                m_CursorList = new CursorFile();
+            if(m_CursorList.Map == null)
+                m_CursorList.Map = new HashMap<String, Long>();
         }
         else
         {
@@ -376,6 +388,7 @@ public class Downloader
                 setDownloadStatus(2);
                 setDownLoadSpeed(0);
                 m_Handler.removeCallbacks(m_Runnable);
+                m_Handler.removeCallbacks(m_DownloadProgress);
                 removeTempPathDir();
                 UnRegisterReceiver();
             }
@@ -486,6 +499,7 @@ public class Downloader
 
         log("registerDownloadList files size: " + m_DownFileBrief.files.size());
         // Starts the notification refresh, which posts itself again every 1000 ms.
+        m_Handler.removeCallbacks(m_DownloadProgress);
         m_Handler.postDelayed(m_DownloadProgress, 1000);
 
     }

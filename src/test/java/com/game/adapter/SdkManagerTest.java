@@ -429,6 +429,15 @@ public class SdkManagerTest {
     }
 
     @Test
+    public void resourceDownloadStartsOverAHalfWrittenListOfFinishedFiles() throws Exception {
+        File list = new File(activity.getExternalFilesDir(null), "DownLoad/downLoad.json");
+        list.getParentFile().mkdirs();
+        Files.write(list.toPath(), "{\"Map\":{\"ui\":{\"name\":\"ui\",".getBytes("UTF-8"));
+        Downloader.initDownLoadData(activity);
+        assertFalse(Downloader.checkDownloadFile("ui"));
+    }
+
+    @Test
     public void resourceDownloadErrorsAndRetry() throws Exception {
         byte[] data = bytes(8000);
         files.files.put("res/v8/map.bundle", data);
