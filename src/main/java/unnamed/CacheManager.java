@@ -36,7 +36,7 @@ public class CacheManager {
             return null;
         }
         if (SystemClock.elapsedRealtime() >= entry.deadline) {
-            entries.remove(key);
+            entries.remove(key, entry);
             return null;
         }
         return type.isInstance(entry.value) ? type.cast(entry.value) : null;
