@@ -1,11 +1,12 @@
 package com.base.jigsaw.parser.parserbean;
 
+import java.io.Serializable;
+
 /**
  * An operation aimed at the component named by linkComponent, and optionally at its child
- * linkChildComponent, with an optional request and message. Unlike the other beans, this class
- * does not implement Serializable.
+ * linkChildComponent, with an optional request and message.
  */
-public class LinkOperation {
+public class LinkOperation implements Serializable {
     public String operation;
     public RequestBean request;
     public String linkComponent;
