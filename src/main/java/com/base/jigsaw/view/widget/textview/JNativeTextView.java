@@ -55,7 +55,9 @@ public class JNativeTextView extends JTextView {
         super.onParseView();
         try {
             // The size is already in pixels, converted from sp in JTextView, so PX units are used.
-            mNativeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
+            if (mTextSize > 0) {
+                mNativeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
+            }
             mNativeView.setPadding(mPaddingLeft, mPaddingTop, mPaddingRight, mPaddingBottom);
             if (!TextUtils.isEmpty(mBackgroundColor)) {
                 mNativeView.setBackgroundColor(Color.parseColor(mBackgroundColor));
