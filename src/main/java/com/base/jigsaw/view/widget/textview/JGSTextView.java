@@ -62,7 +62,9 @@ public class JGSTextView extends JTextView {
         try {
             // mTextSize already holds pixels because JTextView converts it from sp, so the size is
             // set in PX units.
-            mNativeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
+            if (mTextSize > 0) {
+                mNativeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
+            }
             if (!TextUtils.isEmpty(mBackgroundColor)) {
                 mNativeView.setBackgroundColor(Color.parseColor(mBackgroundColor));
                 // GSTextView redraws its background from these colours at each size change.
