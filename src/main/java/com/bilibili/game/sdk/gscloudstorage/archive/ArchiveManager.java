@@ -205,9 +205,8 @@ public class ArchiveManager implements IArchiveManager {
                     }
                     return;
                 }
-                // The code must not be null here. A switch on a null String throws
-                // NullPointerException, and nothing in this method catches it.
-                switch (baseResp.getCode()) {
+                // A missing code falls to default and is reported through onFailure.
+                switch (String.valueOf(baseResp.getCode())) {
                     case "0000":
                     case "4103":
                         // 0000 和 4103 都视为注册成功
