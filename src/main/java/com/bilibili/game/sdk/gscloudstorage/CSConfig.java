@@ -21,10 +21,12 @@ public class CSConfig {
     public static Map<String, String> ext;
 
     public static void resetHosts(List<String> newHosts){
-        hosts.clear();
-        hosts.addAll(newHosts);
-        // The default host is always appended last, after the caller's hosts, so it is present
-        // even when newHosts is empty, and appears twice if newHosts already holds it.
-        hosts.add("https://api.biligame.net/cloud-storage");
+        synchronized (hosts) {
+            hosts.clear();
+            hosts.addAll(newHosts);
+            // The default host is always appended last, after the caller's hosts, so it is present
+            // even when newHosts is empty, and appears twice if newHosts already holds it.
+            hosts.add("https://api.biligame.net/cloud-storage");
+        }
     }
 }
