@@ -1,6 +1,7 @@
 package com.obratix.android.uo.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -178,7 +180,8 @@ public class CloudStorageUtilTest extends SdkTestSupport {
         CloudStorageUtil.getInstance().openArchiveManager(activity, save.getPath(), "local", 1_700_000_000_000L, open);
         open.await();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity screen = Robolectric.buildActivity(ArchiveManagerActivity.class, intent).setup().get();
+        ActivityController<ArchiveManagerActivity> controller = Robolectric.buildActivity(ArchiveManagerActivity.class, intent).setup();
+        Activity screen = controller.get();
         View remote = screen.findViewById(id(screen, "rl_remote"));
         await(() -> remote.findViewById(id(screen, "rl_content")).getVisibility() == View.VISIBLE);
 
@@ -187,6 +190,11 @@ public class CloudStorageUtilTest extends SdkTestSupport {
         await(() -> notifyTitle(screen) != null);
         assertEquals(screen.getString(screen.getResources().getIdentifier("cs_archive_download_failed", "string",
                 screen.getPackageName())), notifyTitle(screen));
+
+        // Closing the screen takes its dialogs with it.
+        Dialog notify = ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        assertFalse(notify.isShowing());
     }
 
     /** The title of the notify dialog (the one with tv_btn), or null while none is shown. */

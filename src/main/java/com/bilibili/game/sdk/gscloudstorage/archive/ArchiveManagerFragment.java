@@ -14,6 +14,9 @@ import com.bilibili.game.sdk.gscloudstorage.view.BaseFragment;
 import com.gs.base.utils.DialogUtils;
 import com.base.commonlib.utils.ResourceUtil;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Shows two panels, local and remote, built from the same child layout. Each panel has empty,
  * content and processing views. ArchiveManagerPresenter drives the state of both panels through
@@ -73,6 +76,8 @@ public class ArchiveManagerFragment extends BaseFragment implements IArchiveMana
     private View tvRemoteDelete;
 
     ArchiveManagerPresenter presenter;
+
+    private final List<Dialog> dialogs = new ArrayList<>();
 
     /**
      * The values travel in the arguments bundle rather than fields, so they are still present when
@@ -261,7 +266,19 @@ public class ArchiveManagerFragment extends BaseFragment implements IArchiveMana
     public void onDestroyView() {
         // Detach runs before the views go away, so the presenter stops calling into this fragment.
         presenter.detachView();
+        // Dialogs still showing are dismissed so no window outlives the activity.
+        for (Dialog dialog : dialogs) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+        dialogs.clear();
         super.onDestroyView();
+    }
+
+    private void show(Dialog dialog) {
+        dialogs.add(dialog);
+        dialog.show();
     }
 
     /**
@@ -271,7 +288,7 @@ public class ArchiveManagerFragment extends BaseFragment implements IArchiveMana
      */
     @Override
     public void showUploadDialog(final ArchiveInfo localInfo, final ArchiveInfo remoteInfo) {
-        DialogUtils.createPromptDialog(getActivity(),
+        show(DialogUtils.createPromptDialog(getActivity(),
                 getString(ResourceUtil.getStringId(getActivity(),
                         remoteInfo == null ? "cs_archive_upload_notify"
                                 : "cs_archive_upload_warning")),
@@ -300,7 +317,7 @@ public class ArchiveManagerFragment extends BaseFragment implements IArchiveMana
                         dialog.dismiss();
                         logClick("localArchive", "uploadCancel");
                     }
-                }).show();
+                }));
     }
 
     /**
@@ -309,7 +326,7 @@ public class ArchiveManagerFragment extends BaseFragment implements IArchiveMana
      */
     @Override
     public void showDownloadDialog(final ArchiveInfo localInfo, final ArchiveInfo remoteInfo) {
-        DialogUtils.createPromptDialog(getActivity(),
+        show(DialogUtils.createPromptDialog(getActivity(),
                 getString(ResourceUtil.getStringId(getActivity(),
                         localInfo == null ? "cs_archive_download_notify"
                                 : "cs_archive_download_warning")),
@@ -336,12 +353,12 @@ public class ArchiveManagerFragment extends BaseFragment implements IArchiveMana
                         dialog.dismiss();
                         logClick("remoteArchive", "downloadCancel");
                     }
-                }).show();
+                }));
     }
 
     @Override
     public void showDeleteDialog(final ArchiveInfo archiveInfo) {
-        DialogUtils.createPromptDialog(getActivity(),
+        show(DialogUtils.createPromptDialog(getActivity(),
                 getString(ResourceUtil.getStringId(getActivity(), "cs_archive_delete_notify")),
                 null,
                 null, getString(ResourceUtil.getStringId(getActivity(), "gs_confirm")),
@@ -359,15 +376,14 @@ public class ArchiveManagerFragment extends BaseFragment implements IArchiveMana
                         dialog.dismiss();
                         logClick("remoteArchive", "deleteCancel");
                     }
-                }).show();
+                }));
     }
 
     @Override
     public void showNotifyDialog(String title, String message, String confirm,
             DialogUtils.NotifyDialogClickListener onConfirmListener) {
-        DialogUtils
-                .createNotifyDialog(getActivity(), title, message, confirm, onConfirmListener)
-                .show();
+        show(DialogUtils
+                .createNotifyDialog(getActivity(), title, message, confirm, onConfirmListener));
     }
 
     /**
@@ -376,7 +392,7 @@ public class ArchiveManagerFragment extends BaseFragment implements IArchiveMana
     @Override
     public void showRetryDownloadDialog(final ArchiveInfo localInfo,
             final ArchiveInfo remoteInfo) {
-        DialogUtils.createPromptDialog(getActivity(),
+        show(DialogUtils.createPromptDialog(getActivity(),
                 getString(ResourceUtil
                         .getStringId(getActivity(), "cs_archive_download_failed_retry")),
                 getString(ResourceUtil.getStringId(getActivity(), "cs_archive_retry_notify")),
@@ -395,7 +411,7 @@ public class ArchiveManagerFragment extends BaseFragment implements IArchiveMana
                         dialog.dismiss();
                         logClick("remoteArchive", "retryDownloadCancel");
                     }
-                }).show();
+                }));
     }
 
     /**
@@ -403,7 +419,7 @@ public class ArchiveManagerFragment extends BaseFragment implements IArchiveMana
      */
     @Override
     public void showRetryUploadDialog(final ArchiveInfo localInfo, final ArchiveInfo remoteInfo) {
-        DialogUtils.createPromptDialog(getActivity(),
+        show(DialogUtils.createPromptDialog(getActivity(),
                 getString(ResourceUtil
                         .getStringId(getActivity(), "cs_archive_upload_failed_retry")),
                 getString(ResourceUtil.getStringId(getActivity(), "cs_archive_retry_notify")),
@@ -422,7 +438,7 @@ public class ArchiveManagerFragment extends BaseFragment implements IArchiveMana
                         dialog.dismiss();
                         logClick("localArchive", "retryUploadCancel");
                     }
-                }).show();
+                }));
     }
 
     /**
@@ -430,7 +446,7 @@ public class ArchiveManagerFragment extends BaseFragment implements IArchiveMana
      */
     @Override
     public void showRetryFetchDialog() {
-        DialogUtils.createPromptDialog(getActivity(),
+        show(DialogUtils.createPromptDialog(getActivity(),
                 getString(ResourceUtil.getStringId(getActivity(), "cs_archive_fetch_failed")),
                 getString(ResourceUtil
                         .getStringId(getActivity(), "cs_archive_fetch_failed_retry")), null,
@@ -452,7 +468,7 @@ public class ArchiveManagerFragment extends BaseFragment implements IArchiveMana
                         }
                         dialog.dismiss();
                     }
-                }).show();
+                }));
     }
 
     @Override
