@@ -66,8 +66,7 @@ public class DownloadObserverManager {
 
     /**
      * Does nothing when no list was ever registered for the id or TaskQueue has no such task. The
-     * state is read when the runnable runs, not when it is posted, so two quick posts can both
-     * report the newer state.
+     * state is taken when the runnable is posted; sizes and speed are read when it runs.
      */
     public synchronized void notifyObservers(long taskId) {
         final CopyOnWriteArrayList<DownloadObserver> downloadObserverList = mTaskObservers.get(taskId);
@@ -78,10 +77,11 @@ public class DownloadObserverManager {
         if (task == null) {
             return;
         }
+        final int downloadState = task.getTaskInfo().getDownloadState();
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                notifyObserver(downloadObserverList, task);
+                notifyObserver(downloadObserverList, task, downloadState);
             }
         });
     }
@@ -90,10 +90,10 @@ public class DownloadObserverManager {
      * Every callback for one update sees the same taskInfo. Any state without its own case falls
      * through to onError.
      */
-    private void notifyObserver(CopyOnWriteArrayList<DownloadObserver> observerArrayList, DownloadTask task) {
+    private void notifyObserver(CopyOnWriteArrayList<DownloadObserver> observerArrayList, DownloadTask task, int downloadState) {
         DownloadTaskInfo taskInfo = task.getTaskInfo();
 
-        switch (taskInfo.getDownloadState()) {
+        switch (downloadState) {
             case DownloadTaskInfo.STATE_CREATE:
                 for (DownloadObserver observer : observerArrayList) {
                     observer.onCreate(taskInfo.getTaskId());
