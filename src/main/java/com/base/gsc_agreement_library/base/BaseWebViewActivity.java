@@ -187,9 +187,9 @@ public abstract class BaseWebViewActivity extends BaseActivity implements
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int statusCode = webResourceResponse.getStatusCode();
             trackAgreementEvent("Agreement_onReceivedHttpError", webView.getUrl(), "", String.valueOf(webResourceResponse.getStatusCode()));
-            // Only 404 and 500 raise the dialog. "继续" has a null listener and just closes it,
-            // while "取消" forwards the error to CommonWebView.
-            if (404 == statusCode || 500 == statusCode) {
+            // Only 404 and 500 of the page itself raise the dialog. "继续" has a null listener and
+            // just closes it, while "取消" forwards the error to CommonWebView.
+            if ((404 == statusCode || 500 == statusCode) && webResourceRequest.isForMainFrame()) {
                 showLoadErrorDialog(null, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         if (PatchProxy.proxy(new Object[]{dialogInterface, new Integer(i)}, this, changeQuickRedirect, false, 2261, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE).isSupported) {
