@@ -90,7 +90,9 @@ public class CloseAccountRecordDialogFragment extends BaseDialogFragment {
             if (v.getId() == titleBackTV.getId()) {
                 // Dismisses first, then reopens the protocol screen.
                 dissmissDialog();
-                mGameSdk.showUnregisterAccountProtocol(getActivity());
+                if (mGameSdk != null) {
+                    mGameSdk.showUnregisterAccountProtocol(getActivity());
+                }
             } else if (v.getId() == titleCloseTV.getId()) {
                 //关闭
                 dissmissDialog();
