@@ -67,10 +67,19 @@ public class CobblerTest {
         }
     }
 
+    /** Names a patch class that the patch does not hold. */
+    public static class MissingFixPatches implements PatchesInfo {
+        @Override
+        public List<PatchedClassInfo> getPatchedClassesInfo() {
+            return Collections.singletonList(new PatchedClassInfo(StrategyInfo.class.getName(), "com.calvalio.cobbler.NoSuchFix"));
+        }
+    }
+
     /** The game: hands its versions to cobbler and records the events it gets. */
     static class Game implements ConfigProvider, ICobblerData {
         final List<Map<String, String>> events = Collections.synchronizedList(new ArrayList<>());
         final PatchApi api = new DefaultPatchApiImp();
+        String configPath = CobblerPart.CONFIG;
 
         @Override public Application getApplication() { return RuntimeEnvironment.getApplication(); }
         @Override public ICobblerData reporter() { return this; }
@@ -79,7 +88,7 @@ public class CobblerTest {
         @Override public String sdkVer() { return "3.2.0"; }
         @Override public String gameId() { return "7001"; }
         @Override public String appVer() { return "1.4.0"; }
-        @Override public String configUrl() { return "https://hotfix.game.example" + CobblerPart.CONFIG; }
+        @Override public String configUrl() { return "https://hotfix.game.example" + configPath; }
         @Override public Map<String, String> deviceParams() { return Collections.singletonMap("deviceId", "dev-1"); }
 
         @Override
@@ -249,5 +258,51 @@ public class CobblerTest {
         // The patch comes from the cached config and the file already on disk.
         await("patch_verify_success", "cached");
         assertEquals(1, Collections.frequency(server.log, "GET " + CobblerPart.FILE + "cached"));
+    }
+
+    @Test
+    public void keepsTheCachedConfigWhenTheServerAnswersWithAPage() throws Exception {
+        server.route("/cobbler/maintenance", call -> call.reply(200, "text/html", "<html>maintenance</html>".getBytes(StandardCharsets.UTF_8)));
+        hold("kept", "");
+        Cobbler.getInstance().init(game);
+        await("patch_apply_success", "kept");
+
+        newCobbler();
+        game.configPath = "/cobbler/maintenance";
+        Cobbler.getInstance().init(game);
+        await("patch_config_error", null);
+        await("patch_verify_success", "kept");
+    }
+
+    @Test
+    public void strategyWithoutAnOsRuleSelectsItsPatch() throws Exception {
+        part.hold("any-os", Patches.class.getName(), strategy("{\"gameIdList\":[\"7001\"]}"), new byte[]{1, 2, 3});
+
+        Cobbler.getInstance().init(game);
+        await("patch_verify_success", "any-os");
+    }
+
+    @Test
+    public void downloadStartsOverWhenTheServerIgnoresTheRange() throws Exception {
+        CobblerPart.HeldPatch patch = hold("whole", "");
+        // This file server always answers with the whole file.
+        server.route(CobblerPart.FILE + "whole", call -> call.reply(200, "application/java-archive", patch.bytes));
+        File dir = patchFile(patch).getParentFile();
+        dir.mkdirs();
+        Files.write(new File(dir, "patch.jar.temp").toPath(), java.util.Arrays.copyOf(patch.bytes, 5));
+
+        Cobbler.getInstance().init(game);
+        await("patch_verify_success", "whole");
+        assertArrayEquals(patch.bytes, Files.readAllBytes(patchFile(patch).toPath()));
+    }
+
+    @Test
+    public void patchWhosePatchClassDoesNotLoadIsNotReportedApplied() throws Exception {
+        part.hold("missing-fix", MissingFixPatches.class.getName(), strategy("{\"gameIdList\":[\"7001\"],\"osStrategy\":{\"op\":\">\",\"version\":[20]}}"), new byte[]{4, 5, 6});
+
+        Cobbler.getInstance().init(game);
+        await("patch_apply_error", "missing-fix");
+        assertNull(find("patch_apply_success", "missing-fix", null));
+        assertNull(StrategyInfo.changeQuickRedirect);
     }
 }

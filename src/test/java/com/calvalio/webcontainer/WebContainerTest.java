@@ -102,6 +102,15 @@ public class WebContainerTest {
     }
 
     @Test
+    public void theParamsJoinAQueryWhoseValueHoldsAnEscapedAmpersand() {
+        WebContainer.open("https://h5.example/event?team=Tom%26Jerry", new WebContainerConfig() {
+            @Override public Map extraParams() { return Map.of("from", "sdk"); }
+        });
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://h5.example/event?team=Tom%26Jerry&from=sdk", started.getStringExtra("url"));
+    }
+
+    @Test
     public void kvWriteThenKvReadRoundTripsThroughTheSdkPreferences() throws Exception {
         assertEquals("{\"status\":\"0\",\"msg\":\"success\"}", pageCalls("kvWrite", "{\"key\":\"level\",\"value\":\"12\"}"));
         assertEquals("12", RuntimeEnvironment.getApplication()
@@ -140,7 +149,7 @@ public class WebContainerTest {
         JsonObject kvs = part.logsOf("h5_click").get(0).getAsJsonObject("kvs");
         assertEquals("event", kvs.get("page_name").getAsString());
         assertTrue(kvs.get("extensions").getAsString().contains("\"btn\":\"ok\""));
-        assertNull(pageCalls("report_event", "{\"page_name\":\"event\"}"));
+        assertEquals("{\"msg\":\"report event failed\"}", pageCalls("report_event", "{\"page_name\":\"event\"}"));
     }
 
     @Test
@@ -219,6 +228,12 @@ public class WebContainerTest {
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "weixin://none"));
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "other://x"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLinkToAnotherPageIsLoadedOnlyByTheContainer() {
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://h5.example/next"));
+        assertEquals("https://h5.example/next", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test

@@ -322,6 +322,9 @@ public class SdkManagerTest {
         assertEquals("", unity("pasteTextFromClipbord"));
         unity("copyTextToClipbord", "invite code 42");
         assertEquals("invite code 42", unity("pasteTextFromClipbord"));
+        activity.getSystemService(android.content.ClipboardManager.class)
+                .setPrimaryClip(android.content.ClipData.newRawUri("photo", android.net.Uri.parse("content://pics/1")));
+        assertEquals("", unity("pasteTextFromClipbord"));
     }
 
     @Test
@@ -423,6 +426,15 @@ public class SdkManagerTest {
         assertFalse(new File(dir, "DownLoad/Temp/7").exists());
         assertTrue(log.contains("registerDownloadList files size: 2"));
         Downloader.SetLogger(null);
+    }
+
+    @Test
+    public void resourceDownloadStartsOverAHalfWrittenListOfFinishedFiles() throws Exception {
+        File list = new File(activity.getExternalFilesDir(null), "DownLoad/downLoad.json");
+        list.getParentFile().mkdirs();
+        Files.write(list.toPath(), "{\"Map\":{\"ui\":{\"name\":\"ui\",".getBytes("UTF-8"));
+        Downloader.initDownLoadData(activity);
+        assertFalse(Downloader.checkDownloadFile("ui"));
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.obratix.android.uo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,23 +18,31 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bilibili.overlord.R;
+import com.elsalio.uo.MainActivity;
+import com.elsalio.uo.SplashActivity;
 import com.obratix.android.uo.model.OrderInfo;
 import com.obratix.android.uo.model.User;
 import com.obratix.android.uo.model.UserExtData;
+import com.obratix.android.uo.push.UOPushAuthFragment;
 import com.obratix.android.uo.view.BSGameProtocolH5Activity;
 import com.obratix.android.uo.view.CustomDialog;
+import com.obratix.android.uo.widget.CloseAccounConfirmDialogFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -51,11 +61,15 @@ public class SdkScreensTest extends SdkTestSupport {
     private static final String HERO = "HeroOfTheNorthernKingdomAndTheSeventhSea";
 
     /** The protocol page the SDK started from the game's activity, created as the system would. */
-    private Activity page() throws InterruptedException {
+    private ActivityController<BSGameProtocolH5Activity> openedPage() throws InterruptedException {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(BSGameProtocolH5Activity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(BSGameProtocolH5Activity.class, intent).setup().get();
+        return Robolectric.buildActivity(BSGameProtocolH5Activity.class, intent).setup();
+    }
+
+    private Activity page() throws InterruptedException {
+        return openedPage().get();
     }
 
     private static String document(Activity page) {
@@ -156,6 +170,62 @@ public class SdkScreensTest extends SdkTestSupport {
     }
 
     @Test
+    public void theHandshakeWaitCountsFromTheRetryAndEndsWithThePage() throws Exception {
+        List<Object> results = new ArrayList<>();
+        ProtocolObserver.getInstance().addObserver((observable, value) -> results.add(value));
+        init();
+        sdk.showUserProtocol(activity);
+        ActivityController<BSGameProtocolH5Activity> page = openedPage();
+        WebView web = page.get().findViewById(R.id.bsgame_privacy_web);
+        // The page fails to load; 6 s later the user retries, so the 10 s wait starts anew.
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "404 Not Found");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        page.get().findViewById(R.id.tv_common_refresh).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(page.get().isFinishing());
+        // Left with BACK before its script is ready, the page reports nothing later.
+        page.get().onBackPressed();
+        page.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(results.toString(), results.isEmpty());
+    }
+
+    @Test
+    public void initEndsOnceWhenThePushDialogIsMadeAnewWithItsActivity() throws Exception {
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+        shadowOf(game.get().getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        sdk.init(game.get(), callback);
+        await(() -> game.get().getFragmentManager().findFragmentByTag(UOPushAuthFragment.TAG) != null);
+        // A rotation makes the activity and its dialog anew (the dialog that goes hands init on);
+        // then the user closes the new dialog.
+        game.recreate();
+        await(() -> game.get().getFragmentManager().findFragmentByTag(UOPushAuthFragment.TAG) != null);
+        DialogFragment push = (DialogFragment) game.get().getFragmentManager().findFragmentByTag(UOPushAuthFragment.TAG);
+        click(push, R.id.img_close);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("success"), events);
+    }
+
+    @Test
+    public void aSplashPausedAndResumedStartsTheGameOnceAfterItsImage() throws Exception {
+        // The user leaves and comes back while the image is still being read.
+        List<Runnable> reading = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(reading::add);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.pause().resume();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        reading.forEach(Runnable::run);
+        List<String> started = new ArrayList<>();
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (Intent next; (next = shadowOf(splash.get()).getNextStartedActivity()) != null; ) {
+                started.add(next.getComponent().getClassName());
+            }
+        }
+        assertEquals(List.of(MainActivity.class.getName()), started);
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, so that a long name overflows
     public void closingAnAccountWalksTheChainToTheListener() throws Exception {
         init();
@@ -213,6 +283,19 @@ public class SdkScreensTest extends SdkTestSupport {
         assertEquals(account.closeTime, data.getLong("close_time"));
         assertEquals("V" + u.userID + account.applyTime, data.getString("voucher_no"));
         assertTrue(data.getBoolean("enabled"));
+    }
+
+    @Test
+    public void aClosingConfirmDialogMadeAnewClosesOnItsButtons() throws Exception {
+        // After a rotation the platform makes the dialog anew through its no-arg constructor.
+        for (int id : new int[]{R.id.tv_bsgame_account_unregister_record_abandon, R.id.iv_bsgame_title_back}) {
+            DialogFragment confirm = new CloseAccounConfirmDialogFragment();
+            confirm.show(activity.getFragmentManager(), "CloseAccounConfirmDialogFragment");
+            shadowOf(Looper.getMainLooper()).idle();
+            click(confirm, id);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(confirm.isAdded());
+        }
     }
 
     @Test
