@@ -5,7 +5,7 @@ import android.util.Log;
 import com.base.jigsaw.cache.ViewCache;
 import com.base.jigsaw.parser.parserbean.TemplateBean;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 public class ViewParser {
 
@@ -16,7 +16,7 @@ public class ViewParser {
      */
     public void parser(String data){
         try {
-            JSON json = new JSON();
+            Gson json = new Gson();
             TemplateBean templateBean = json.fromJson(data,TemplateBean.class);
             ViewCache.getInstance().addParserView(templateBean.getContent());
         }catch (Exception e){

@@ -7,7 +7,7 @@ import com.base.baseconnnect.BaseSDKConnectManager;
 import com.calvalio.webcontainer.jsbridge.JSBridgeHandler;
 import com.calvalio.webcontainer.jsbridge.JSCallBackFunction;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.Map;
 
@@ -31,7 +31,7 @@ public class ReportEventBridgeHandler extends JSBridgeHandler {
             String modelName = jsonObject.getString("model_name");
             String logLevel = jsonObject.getString("log_level");
             JSONObject extraJo = jsonObject.getJSONObject("extra");
-            JSON json = new JSON();
+            Gson json = new Gson();
             Map mapExtra = json.fromJson(String.valueOf(extraJo), Map.class);
 
             //调用上报接口

@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 /**
  * The message protocol between a page and native code, over the JavaScript interface
@@ -94,7 +94,7 @@ public class BridgeTiny {
         if (callback != null) {
             pendingCallbacks.put(callbackId, callback);
         }
-        String text = data == null || data instanceof String ? (String) data : new JSON().toJson(data);
+        String text = data == null || data instanceof String ? (String) data : new Gson().toJson(data);
         runPageFunction("_call", handlerName, text, callbackId);
     }
 

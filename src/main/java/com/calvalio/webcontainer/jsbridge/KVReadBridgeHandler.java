@@ -5,14 +5,14 @@ import android.util.Log;
 
 import com.base.commonlib.buvid.SPUtils;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 public class KVReadBridgeHandler extends JSBridgeHandler {
     public static final String TAG = "kvRead";
     @Override
     public void handler(Context context, String data, JSCallBackFunction function) {
         Log.d(TAG, "data->" + data +",Thread is " + Thread.currentThread().getName());
-        JSON json = new JSON();
+        Gson json = new Gson();
         KVModel kv = json.fromJson(data, KVModel.class);
         kv.value = String.valueOf(SPUtils.get(context.getApplicationContext(), kv.key, ""));
         function.onCallBack(json.toJson(kv));

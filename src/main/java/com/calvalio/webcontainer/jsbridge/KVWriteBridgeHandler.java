@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.base.commonlib.buvid.SPUtils;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 public class KVWriteBridgeHandler extends JSBridgeHandler {
     public static final String TAG = "kvWrite";
@@ -13,7 +13,7 @@ public class KVWriteBridgeHandler extends JSBridgeHandler {
     @Override
     public void handler(Context context, final String data, JSCallBackFunction function) {
         Log.d(TAG, "data->" + data + ",Thread is " + Thread.currentThread().getName());
-        KVModel model = new JSON().fromJson(data, KVModel.class);
+        KVModel model = new Gson().fromJson(data, KVModel.class);
         SPUtils.put(context.getApplicationContext(), model.key, model.value);
         function.onCallBack("{\"status\":\"0\",\"msg\":\"success\"}");
     }

@@ -20,10 +20,10 @@ import com.http.lib.callback.StringCallback;
 import com.http.lib.exception.HttpException;
 import com.http.lib.model.SwitchState;
 
-import copy.google.json.JSON;
-import copy.google.json.JsonArray;
-import copy.google.json.JsonObject;
-import copy.google.json.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -95,7 +95,7 @@ public class ArchiveManager implements IArchiveManager {
                             // Parse failures are passed through HttpException.handleException into
                             // onError, the same callback used for transport errors, so callers
                             // watch one error channel.
-                            csRespBase = new JSON().fromJson(response, respType);
+                            csRespBase = new Gson().fromJson(response, respType);
                         } catch (Exception e) {
                             if (callback != null) {
                                 callback.onError(HttpException.handleException(e));
@@ -121,7 +121,7 @@ public class ArchiveManager implements IArchiveManager {
                             // A missing or empty configItems array still counts as success and
                             // leaves CSConfig.hosts and probePath as they were.
                             if(configArray != null && !configArray.isEmpty()){
-                                List<ArchiveConfig> configItems = new JSON().fromJson(configArray, new TypeToken<List<ArchiveConfig>>() {
+                                List<ArchiveConfig> configItems = new Gson().fromJson(configArray, new TypeToken<List<ArchiveConfig>>() {
                                 }.getType());
                                 // Items are applied in array order, so if "domain" appears twice
                                 // the last one wins. Keys other than "domain" and "ping" are
@@ -212,7 +212,7 @@ public class ArchiveManager implements IArchiveManager {
                             // 解析响应
                             Type respType = new TypeToken<CSRespBase<Void>>() {
                             }.getType();
-                            csRespBase = new JSON().fromJson(response, respType);
+                            csRespBase = new Gson().fromJson(response, respType);
                         } catch (Exception e) {
                             if (callback != null) {
                                 callback.onError(HttpException.handleException(e));
@@ -488,7 +488,7 @@ public class ArchiveManager implements IArchiveManager {
                             // 解析响应
                             Type respType = new TypeToken<CSRespBase<Void>>() {
                             }.getType();
-                            csRespBase = new JSON().fromJson(response, respType);
+                            csRespBase = new Gson().fromJson(response, respType);
                         } catch (Exception e) {
                             if (callback != null) {
                                 callback.onError(HttpException.handleException(e));
@@ -571,7 +571,7 @@ public class ArchiveManager implements IArchiveManager {
                             // 解析响应
                             Type respType = new TypeToken<CSRespBase<JsonObject>>() {
                             }.getType();
-                            csRespBase = new JSON().fromJson(response, respType);
+                            csRespBase = new Gson().fromJson(response, respType);
                         } catch (Exception e) {
                             if (callback != null) {
                                 callback.onError(HttpException.handleException(e));
@@ -595,7 +595,7 @@ public class ArchiveManager implements IArchiveManager {
                             if(filesArray != null && !filesArray.isEmpty()){
                                 // Only the first entry of files is returned. Any further entries
                                 // are ignored.
-                                result = new JSON().fromJson(filesArray.get(0),ArchiveInfo.class);
+                                result = new Gson().fromJson(filesArray.get(0),ArchiveInfo.class);
                                 if (callback != null) {
                                     callback.onSuccess(result);
                                 }

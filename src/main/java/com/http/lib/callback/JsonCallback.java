@@ -3,7 +3,7 @@ package com.http.lib.callback;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 import okhttp3.Response;
 
 /**
@@ -14,6 +14,6 @@ public abstract class JsonCallback<T> extends Callback<T> {
     @Override
     public T convertResponse(Response response) throws Throwable {
         Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-        return new JSON().fromJson(response.body().string(), type);
+        return new Gson().fromJson(response.body().string(), type);
     }
 }

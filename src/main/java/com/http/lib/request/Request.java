@@ -19,7 +19,7 @@ import com.http.lib.utils.HttpUtils;
 import com.http.lib.utils.IoUtils;
 import com.http.lib.utils.VerifySignAESUtils;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -554,7 +554,7 @@ public abstract class Request implements Serializable {
                 try {
                     input = new ByteArrayInputStream(pb);
                     reader = new InputStreamReader(input);
-                    baseResponse = new JSON().fromJson(reader, BaseResponse.class);
+                    baseResponse = new Gson().fromJson(reader, BaseResponse.class);
                 } catch (Exception e) {
                     // 解析失败时按请求与响应不匹配处理
                 } finally {

@@ -12,8 +12,8 @@ import com.http.lib.config.HttpConfig;
 import com.http.lib.exception.HttpException;
 import com.http.lib.utils.HttpUtils;
 
-import copy.google.json.JSON;
-import copy.google.json.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,7 +75,7 @@ public class ArchiveDownloadTask implements Runnable {
                     String responseText = responseBody == null ? "" : responseBody.string();
                     Type type = new TypeToken<CSRespBase<Void>>() {
                     }.getType();
-                    CSRespBase<Void> respBase = new JSON().fromJson(responseText, type);
+                    CSRespBase<Void> respBase = new Gson().fromJson(responseText, type);
                     callback.onFailure(respBase.getMsg(), respBase.getCode());
                     callback.onFinish();
                     return;

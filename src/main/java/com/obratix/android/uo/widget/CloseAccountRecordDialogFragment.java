@@ -13,8 +13,8 @@ import com.obratix.android.uo.AbsGameSdk;
 import com.base.commonlib.utils.ResourceUtil;
 import com.obratix.android.uo.utils.UOTrackUtil;
 
-import copy.google.json.JSON;
-import copy.google.json.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class CloseAccountRecordDialogFragment extends BaseDialogFragment {
         titleCloseTV.setOnClickListener(clickListener);
         titleBackTV.setOnClickListener(clickListener);
         userNameTv.setText("玩家");
-        JSON gson = new JSON();
+        Gson gson = new Gson();
         // If the parse result is null, the list is hidden. An empty list still gets an adapter.
         List<AccountUnregisterGameRoleModel> list = gson.fromJson(gameRole, new TypeToken<List<AccountUnregisterGameRoleModel>>() {}.getType());
         if(list == null){

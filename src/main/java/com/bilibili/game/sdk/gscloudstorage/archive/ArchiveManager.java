@@ -20,10 +20,10 @@ import com.http.lib.callback.StringCallback;
 import com.http.lib.exception.HttpException;
 import com.http.lib.model.SwitchState;
 
-import copy.google.json.JSON;
-import copy.google.json.JsonArray;
-import copy.google.json.JsonObject;
-import copy.google.json.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.util.HashMap;
@@ -86,7 +86,7 @@ public class ArchiveManager implements IArchiveManager {
                 try {
                     // A reply that cannot be parsed goes to onError through handleException. It is
                     // reported under init_onError, the same event name as a transport error.
-                    baseResp = new JSON().fromJson(response, new TypeToken<CSRespBase<JsonObject>>(){}.getType());
+                    baseResp = new Gson().fromJson(response, new TypeToken<CSRespBase<JsonObject>>(){}.getType());
                 } catch (Exception e) {
                     if (callback != null) {
                         callback.onError(HttpException.handleException(e));
@@ -117,7 +117,7 @@ public class ArchiveManager implements IArchiveManager {
                     // path stay as they were, and the callback still gets onSuccess.
                     JsonArray array = baseResp.getData().getAsJsonArray("configItems");
                     if (array != null && !array.isEmpty()) {
-                        JSON jsonInstance = new JSON();
+                        Gson jsonInstance = new Gson();
                         List<ArchiveConfig> configs = jsonInstance.fromJson(array, new TypeToken<List<ArchiveConfig>>() {}.getType());
                         for (ArchiveConfig config : configs) {
                             // Keys other than "domain" and "ping" are ignored. If "domain" appears
@@ -191,7 +191,7 @@ public class ArchiveManager implements IArchiveManager {
             public void onSuccess(Request request, String response) {
                 CSRespBase<Void> baseResp;
                 try {
-                    baseResp = new JSON().fromJson(response, new TypeToken<CSRespBase<Void>>(){}.getType());
+                    baseResp = new Gson().fromJson(response, new TypeToken<CSRespBase<Void>>(){}.getType());
                 } catch (Exception e) {
                     if (callback != null) {
                         callback.onError(HttpException.handleException(e));
@@ -462,7 +462,7 @@ public class ArchiveManager implements IArchiveManager {
             public void onSuccess(Request request, String response) {
                 CSRespBase<Void> baseResp;
                 try {
-                    baseResp = new JSON().fromJson(response, new TypeToken<CSRespBase<Void>>(){}.getType());
+                    baseResp = new Gson().fromJson(response, new TypeToken<CSRespBase<Void>>(){}.getType());
                 } catch (Exception e) {
                     if (callback != null) {
                         callback.onError(HttpException.handleException(e));
@@ -542,7 +542,7 @@ public class ArchiveManager implements IArchiveManager {
             public void onSuccess(Request request, String response) {
                 CSRespBase<JsonObject> baseResp;
                 try {
-                    baseResp = new JSON().fromJson(response, new TypeToken<CSRespBase<JsonObject>>(){}.getType());
+                    baseResp = new Gson().fromJson(response, new TypeToken<CSRespBase<JsonObject>>(){}.getType());
                 } catch (Exception e) {
                     if (callback != null) {
                         callback.onError(HttpException.handleException(e));
@@ -573,7 +573,7 @@ public class ArchiveManager implements IArchiveManager {
                     // fetchRemoteArchiveInfo_onSuccess event.
                     JsonArray array = baseResp.getData().getAsJsonArray("files");
                     if (array != null && !array.isEmpty()) {
-                        JSON jsonInstance = new JSON();
+                        Gson jsonInstance = new Gson();
                         ArchiveInfo fileInfo = jsonInstance.fromJson(array.get(0), ArchiveInfo.class);
                         if (callback != null) {
                             callback.onSuccess(fileInfo);

@@ -12,8 +12,8 @@ import com.http.lib.config.HttpConfig;
 import com.http.lib.exception.HttpException;
 import com.http.lib.utils.HttpUtils;
 
-import copy.google.json.JSON;
-import copy.google.json.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -105,7 +105,7 @@ public class ArchiveDownloadTask implements Runnable {
                     if (null != body) {
                         errMsg = body.string();
                     }
-                    JSON json = new JSON();
+                    Gson json = new Gson();
                     CSRespBase<Void> respBase = json.fromJson(
                             errMsg,
                             new TypeToken<CSRespBase<Void>>() {

@@ -12,8 +12,8 @@ import com.http.lib.config.HttpConfig;
 import com.http.lib.exception.HttpException;
 import com.http.lib.utils.HttpUtils;
 
-import copy.google.json.JSON;
-import copy.google.json.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.IOException;
@@ -145,7 +145,7 @@ public class ArchiveUploadTask implements Runnable {
                 // parsed; only the status code is reported.
                 if (httpOk) {
                     if (body != null) {
-                        JSON json = new JSON();
+                        Gson json = new Gson();
                         CSRespBase<Void> respBase = json.fromJson(
                                 body.string(),
                                 new TypeToken<CSRespBase<Void>>() {
