@@ -132,7 +132,7 @@ public class WebContainerTest {
     }
 
     @Test
-    public void reportEventReachesTheTrackerAndAnswersOnlyAFullEvent() throws Exception {
+    public void reportEventReachesTheTrackerAndRefusesAPartialEvent() throws Exception {
         BaseSDKConnectManager tracker = BaseSDKConnectManager.getInstance();
         tracker.initTrack(RuntimeEnvironment.getApplication(), "https://log.gamesdk.example/collector/admin/config",
                 "https://log.gamesdk.example/collector/api/report", "1", "buvid-9", "game-7", "udid-9", "s-2", "ch-1", "m-3", "4", "3.3.4");
