@@ -35,7 +35,7 @@ public class ImageLoader {
     }
 
     /** The loader of the application. */
-    public static synchronized ImageLoader a(Context context) {
+    public static synchronized ImageLoader with(Context context) {
         if (singleton == null) {
             singleton = new ImageLoader(context);
         }
@@ -43,7 +43,7 @@ public class ImageLoader {
     }
 
     /** Starts a load of a URL or a drawable name. */
-    public Load a(String uri) {
+    public Load load(String uri) {
         return new Load(this, uri);
     }
 
@@ -58,13 +58,13 @@ public class ImageLoader {
         }
 
         /** The drawable shown until the image is loaded, and when it cannot be. */
-        public Load b(int resId) {
+        public Load placeholder(int resId) {
             placeholderResId = resId;
             return this;
         }
 
         /** Loads into the view. */
-        public void a(ImageView target) {
+        public void into(ImageView target) {
             if (placeholderResId != 0) {
                 target.setImageResource(placeholderResId);
             }

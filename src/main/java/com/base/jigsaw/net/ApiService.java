@@ -7,7 +7,7 @@ import com.http.lib.callback.Callback;
 
 import java.util.Map;
 
-import unnamed.cb;
+import unnamed.TaggedClients;
 
 public class ApiService {
     public static final String JIGSAWS_HTTP_CLIENT_FLAG = "JigsawsHttpClient";
@@ -33,11 +33,11 @@ public class ApiService {
      * the client flag.
      */
     public void initJigSaw(Context context){
-        cb.a_2 mCustomParam = new cb.a_2(context);
+        TaggedClients.ConfigFactory mCustomParam = new TaggedClients.ConfigFactory(context);
         HttpClientUtils.getInstance()
                 .init(context)
                 .config()
-                .a(mCustomParam.a(JIGSAWS_HTTP_CLIENT_FLAG)
+                .addTaggedClient(mCustomParam.configFor(JIGSAWS_HTTP_CLIENT_FLAG)
                 );
     }
 

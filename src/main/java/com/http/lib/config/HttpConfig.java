@@ -59,7 +59,7 @@ public class HttpConfig {
     /**
      * 按 config 的标识注册它的客户端
      */
-    public HttpConfig a(HttpConfig config) {
+    public HttpConfig addTaggedClient(HttpConfig config) {
         mTaggedClients.put(config.mClientTag, config.mHttpClient);
         return this;
     }

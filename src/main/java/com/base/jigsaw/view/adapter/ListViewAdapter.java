@@ -65,9 +65,9 @@ public class ListViewAdapter extends BaseAdapter {
                 textView.setText(entry.getValue());
             } else if (view.getNativeView() instanceof ImageView) {
                 if(entry.getValue().contains("http")||entry.getValue().contains("https")){
-                    ImageLoader.a(mContext).a(entry.getValue()).a((ImageView) view.getNativeView());
+                    ImageLoader.with(mContext).load(entry.getValue()).into((ImageView) view.getNativeView());
                 }else {
-                    ImageLoader.a(mContext).a(entry.getValue()).b(ResourceUtil.getDrawableId(mContext,entry.getValue())).a((ImageView) view.getNativeView());
+                    ImageLoader.with(mContext).load(entry.getValue()).placeholder(ResourceUtil.getDrawableId(mContext,entry.getValue())).into((ImageView) view.getNativeView());
                 }
 
             }

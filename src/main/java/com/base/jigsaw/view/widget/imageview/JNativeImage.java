@@ -52,14 +52,14 @@ public class JNativeImage extends JImageView {
                 // A string with no "http" is taken as a local drawable name. The resource id
                 // resolved from that same name is also passed to the loader.
                 if (!imgUrl.contains("http") && !imgUrl.contains("https")) {
-                    ImageLoader.a(viewConfig.getContext())
-                        .a(imgUrl)
-                        .b(ResourceUtil.getDrawableId(viewConfig.getContext(), imgUrl))
-                        .a(mImageView);
+                    ImageLoader.with(viewConfig.getContext())
+                        .load(imgUrl)
+                        .placeholder(ResourceUtil.getDrawableId(viewConfig.getContext(), imgUrl))
+                        .into(mImageView);
                 } else {
-                    ImageLoader.a(viewConfig.getContext())
-                        .a(imgUrl)
-                        .a(mImageView);
+                    ImageLoader.with(viewConfig.getContext())
+                        .load(imgUrl)
+                        .into(mImageView);
                 }
             } catch (Exception e) {
                 // A failure while building or starting the load is reported through the error
