@@ -96,7 +96,7 @@ public class Cobbler {
 
     @SuppressWarnings("SameParameterValue")
     @Deprecated
-    public void loadPatch(String url, String patchSing) {
+    public void loadPatch(String url, String patchSign) {
         // Only the deprecated entry points check this flag, which defaults to false; patchConfig
         // ignores it.
         if (!cobblerSwitch) {
@@ -106,11 +106,11 @@ public class Cobbler {
             PatchLog.d(Constant.TAG, "loadPatch open");
         }
         // Rejects signs that resolve outside the cache dir, such as "../x".
-        if (!isInsideCacheDir(new File(getDefaultCacheFile(), patchSing))) {
+        if (!isInsideCacheDir(new File(getDefaultCacheFile(), patchSign))) {
             PatchLog.d(Constant.TAG, "invalid patch sign");
             return;
         }
-        Patch patch = defaultPatch(url, patchSing);
+        Patch patch = defaultPatch(url, patchSign);
         patchManager.verifyPatch(patch, patchApi, EventRecorder.newRecorder(patch));
     }
 
@@ -123,15 +123,15 @@ public class Cobbler {
         } else {
             PatchLog.d(Constant.TAG, "load local patch open");
         }
-        Patch temp = new Patch();
-        temp.setDownloadUrl("");
+        Patch patch = new Patch();
+        patch.setDownloadUrl("");
         // The sign is the file's MD5 and the directory is the file's parent, not the cache dir, so
         // no cache-dir check is made.
-        temp.setPatchSign(MD5Util.getMD5(path));
-        temp.buildLocalDir(path.getParentFile());
-        temp.setPatchesInfoImplClassFullName("com.base.cobbler.patch.PatchesInfoImpl");
-        temp.setPatchName("test");
-        patchManager.verifyPatch(temp, patchApi, EventRecorder.newRecorder(temp));
+        patch.setPatchSign(MD5Util.getMD5(path));
+        patch.buildLocalDir(path.getParentFile());
+        patch.setPatchesInfoImplClassFullName("com.base.cobbler.patch.PatchesInfoImpl");
+        patch.setPatchName("test");
+        patchManager.verifyPatch(patch, patchApi, EventRecorder.newRecorder(patch));
     }
 
     private void patchConfig() {
@@ -176,14 +176,14 @@ public class Cobbler {
         return params;
     }
 
-    private Patch defaultPatch(String url, String patchSing) {
-        Patch temp = new Patch();
-        temp.setDownloadUrl(url);
-        temp.setPatchSign(patchSing);
-        temp.buildLocalDir(new File(getDefaultCacheFile(), patchSing));
-        temp.setPatchesInfoImplClassFullName("com.base.cobbler.patch.PatchesInfoImpl");
-        temp.setPatchName("test");
-        return temp;
+    private Patch defaultPatch(String url, String patchSign) {
+        Patch patch = new Patch();
+        patch.setDownloadUrl(url);
+        patch.setPatchSign(patchSign);
+        patch.buildLocalDir(new File(getDefaultCacheFile(), patchSign));
+        patch.setPatchesInfoImplClassFullName("com.base.cobbler.patch.PatchesInfoImpl");
+        patch.setPatchName("test");
+        return patch;
     }
 
     public void setCobblerSwitch(boolean cobblerSwitch) {

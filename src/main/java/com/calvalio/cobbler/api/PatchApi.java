@@ -25,7 +25,7 @@ public interface PatchApi {
     void downloadPatch(String url, File targetFile, PatchDownloadCallback callback);
 
     interface PatchDownloadCallback {
-        void onLoading(long bytesRead, long contentLength, int progress);
+        void onLoading(long totalSize, long loadedSize, int progress);
 
         void onFinish(File file);
 

@@ -30,14 +30,14 @@ public class CobblerData {
     /**
      * EventRecorder.patchHasApplied sends this as the "applied" value.
      */
-    public static final String LOG_EVEL = "1";
+    public static final String APPLIED_VALUE = "1";
     private static       ICobblerData cobblerData;
 
     /**
      * Until this is called, every trackData call is dropped.
      */
-    public static void setICobbler(ICobblerData mICobbler) {
-        cobblerData = mICobbler;
+    public static void setICobbler(ICobblerData reporter) {
+        cobblerData = reporter;
     }
 
     public static void trackData(String cd1, String cd2, String cd3) {

@@ -1,7 +1,7 @@
 package com.calvalio.cobbler.data;
 
 import static com.calvalio.cobbler.data.CobblerData.CUSTOM;
-import static com.calvalio.cobbler.data.CobblerData.LOG_EVEL;
+import static com.calvalio.cobbler.data.CobblerData.APPLIED_VALUE;
 import static com.calvalio.cobbler.data.CobblerData.MODULE;
 import static com.calvalio.cobbler.data.CobblerData.PATCH_APPLY;
 import static com.calvalio.cobbler.data.CobblerData.PATCH_CONFIG_ERROR;
@@ -212,7 +212,7 @@ public class EventRecorder {
         Map<String, String> extMap = new HashMap<>();
         extMap.put("patchName", patch.getPatchName());
         extMap.put("patchId", String.valueOf(patch.getPatchId()));
-        extMap.put("applied", LOG_EVEL);
+        extMap.put("applied", APPLIED_VALUE);
         CobblerData.trackData(CUSTOM, PATCH_SUCCESS,
                 MODULE, extMap);
     }

@@ -62,7 +62,7 @@ public class DownloadTask implements Runnable {
     @Override
     public void run() {
         //检测是否下载完成
-        boolean downloadCompleted = checkoutDownloadCompleted();
+        boolean downloadCompleted = checkDownloadCompleted();
         // An existing final file counts as success without any network request.
         if (downloadCompleted) {
             returnFinish();
@@ -270,7 +270,7 @@ public class DownloadTask implements Runnable {
         return response;
     }
 
-    private boolean checkoutDownloadCompleted() {
+    private boolean checkDownloadCompleted() {
         return mDownloadedFile.exists();
     }
 

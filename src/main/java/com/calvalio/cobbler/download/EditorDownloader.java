@@ -38,13 +38,13 @@ public class EditorDownloader {
 
         // A task with this id already exists, so the call returns quietly and the passed observer
         // is not registered.
-        DownloadTask tempTask = TaskQueue.getTaskById(request.taskId);
-        if (tempTask != null) {
+        DownloadTask existingTask = TaskQueue.getTaskById(request.taskId);
+        if (existingTask != null) {
             return;
         }
 
-        tempTask = TaskQueue.getTaskByUrl(request.url);
-        if (tempTask == null) {
+        existingTask = TaskQueue.getTaskByUrl(request.url);
+        if (existingTask == null) {
             // Registering first means the observer sees events from the moment the task enters the
             // queue.
             if (observer != null) {//先注册传入的观察者,然后再加入任务队列
@@ -54,13 +54,13 @@ public class EditorDownloader {
             DownloadTask task = new DownloadTask(info); //构造执行的任务
             TaskQueue.addTask(task);
         } else {
-            long tempTaskId = tempTask.getTaskInfo().getTaskId();
+            long existingTaskId = existingTask.getTaskInfo().getTaskId();
             if (observer != null) {//同url的任务已存在,观察者注册到该任务上
-                subjectTask(tempTaskId, observer);
+                subjectTask(existingTaskId, observer);
             }
             // The url is already being downloaded, so the request adopts that task's id and the
             // caller can start or cancel it through request.taskId.
-            request.taskId = tempTaskId;
+            request.taskId = existingTaskId;
         }
     }
 

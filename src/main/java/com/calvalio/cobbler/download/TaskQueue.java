@@ -102,23 +102,23 @@ class TaskQueue {
      * Returns a new list, so callers can cancel tasks while iterating without touching the maps.
      */
     static synchronized ArrayList<DownloadTask> getAllTasks(boolean includeBackground) {
-        ArrayList<DownloadTask> daAllTask = new ArrayList<>();
+        ArrayList<DownloadTask> allTasks = new ArrayList<>();
 
         DownloadTask task;
         for (int i = 0; i < mTaskArray.size(); i++) {
             task = mTaskArray.valueAt(i);
             if (task != null) {
-                daAllTask.add(task);
+                allTasks.add(task);
             }
         }
         if (includeBackground) {
             for (int i = 0; i < mBackgroundTaskArray.size(); i++) {
                 task = mBackgroundTaskArray.valueAt(i);
                 if (task != null) {
-                    daAllTask.add(task);
+                    allTasks.add(task);
                 }
             }
         }
-        return daAllTask;
+        return allTasks;
     }
 }

@@ -51,11 +51,11 @@ public class PatchManager {
 
         patchApi.downloadPatch(patch.downloadUrl, patchFile, new PatchApi.PatchDownloadCallback() {
             @Override
-            public void onLoading(long bytesRead, long contentLength, int progress) {
+            public void onLoading(long totalSize, long loadedSize, int progress) {
             }
 
             @Override
-            public void onFinish(File apkFile) {
+            public void onFinish(File file) {
                 eventRecorder.patchDownloadSuccess();
                 PatchLog.d(Constant.TAG, "download file onFinish");
                 boolean isVerify = isVerifyPatch(patch, eventRecorder);
@@ -153,8 +153,8 @@ public class PatchManager {
                 PatchManager.class.getClassLoader());
 
         // 反射加载PatchesInfoImpl
-        Class<?> PatchesInfoImplClass = classLoader.loadClass(patch.getPatchesInfoImplClassFullName());
-        PatchesInfo patchesInfo = (PatchesInfo) PatchesInfoImplClass.newInstance();
+        Class<?> patchesInfoImplClass = classLoader.loadClass(patch.getPatchesInfoImplClassFullName());
+        PatchesInfo patchesInfo = (PatchesInfo) patchesInfoImplClass.newInstance();
         if (patchesInfo == null) {
             return false;
         }
