@@ -187,8 +187,8 @@ public class CommonWebView extends BridgeWebView implements View.OnClickListener
     }
 
     private void initView(Context context) {
-        int loadId = ResourceUtil.getLayoutId(context, "gsc_common_web_view");
-        rootView = inflate(context, loadId, this);
+        int layoutId = ResourceUtil.getLayoutId(context, "gsc_common_web_view");
+        rootView = inflate(context, layoutId, this);
         webView = rootView.findViewById(ResourceUtil.getId(context,"web_gsc_web_view"));
         webContainerTopLayout = rootView.findViewById(ResourceUtil.getId(context,"rl_gsc_web_container_top"));
         loadErrorLayout = rootView.findViewById(ResourceUtil.getId(context,"ll_gsc_web_load_error"));
@@ -399,7 +399,7 @@ public class CommonWebView extends BridgeWebView implements View.OnClickListener
      */
     private float webViewCornerRadius;
     private float[] radiusArray;
-    private boolean refresh;
+    private boolean clipCorners;
     private int vWidth, vHeight;
     private int x, y;
 
@@ -408,7 +408,7 @@ public class CommonWebView extends BridgeWebView implements View.OnClickListener
      * y radii for the four corners. Clipping in onDraw starts only after this call.
      */
     public void setWebViewCornerRadius() {
-        refresh = true;
+        clipCorners = true;
         webViewCornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12.0F,
                 getResources().getDisplayMetrics());
         radiusArray = new float[]{webViewCornerRadius, webViewCornerRadius, webViewCornerRadius,
@@ -427,7 +427,7 @@ public class CommonWebView extends BridgeWebView implements View.OnClickListener
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (refresh) {
+        if (clipCorners) {
             // The scroll offset moves the clip with the visible area. Clipping must come before
             // super.onDraw to affect the content.
             x = getScrollX();

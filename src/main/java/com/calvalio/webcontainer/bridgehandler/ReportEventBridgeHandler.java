@@ -31,8 +31,8 @@ public class ReportEventBridgeHandler extends JSBridgeHandler {
             String modelName = jsonObject.getString("model_name");
             String logLevel = jsonObject.getString("log_level");
             JSONObject extraJo = jsonObject.getJSONObject("extra");
-            Gson json = new Gson();
-            Map mapExtra = json.fromJson(String.valueOf(extraJo), Map.class);
+            Gson gson = new Gson();
+            Map mapExtra = gson.fromJson(String.valueOf(extraJo), Map.class);
 
             //调用上报接口
             BaseSDKConnectManager.getInstance().reportCustomEvent(true,pageName,eventId,modelName,logLevel,mapExtra);

@@ -71,7 +71,7 @@ public class BridgeWebView extends WebView implements IWebView {
         this.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
-                && JSBridge.INSTANCE.getDEBUG()) {
+                && JSBridge.INSTANCE.isDebug()) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -133,18 +133,18 @@ public class BridgeWebView extends WebView implements IWebView {
         bridgeTiny.callHandler(handlerName,data,callback);
     }
 
-    private static Activity wrapActivity(Context context) {
+    private static Activity findActivity(Context context) {
         if (context instanceof Activity) {
             return (Activity)context;
         } else if (context instanceof ContextWrapper) {
-            return wrapActivity(((ContextWrapper) context).getBaseContext());
+            return findActivity(((ContextWrapper) context).getBaseContext());
         }
         return null;
     }
 
     private void setWebScale(WebView webview,WebSettings webSettings){
         DisplayMetrics metrics = new DisplayMetrics();
-        Activity activity = wrapActivity(webview.getContext());
+        Activity activity = findActivity(webview.getContext());
         if (activity == null) {
             return;
         }

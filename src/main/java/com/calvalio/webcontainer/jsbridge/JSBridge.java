@@ -16,7 +16,7 @@ public final class JSBridge {
     private JSBridge() {
     }
 
-    public boolean getDEBUG() {
+    public boolean isDebug() {
         return debug;
     }
 

@@ -12,9 +12,9 @@ public class KVReadBridgeHandler extends JSBridgeHandler {
     @Override
     public void handler(Context context, String data, JSCallBackFunction function) {
         Log.d(TAG, "data->" + data +",Thread is " + Thread.currentThread().getName());
-        Gson json = new Gson();
-        KVModel kv = json.fromJson(data, KVModel.class);
+        Gson gson = new Gson();
+        KVModel kv = gson.fromJson(data, KVModel.class);
         kv.value = String.valueOf(SPUtils.get(context.getApplicationContext(), kv.key, ""));
-        function.onCallBack(json.toJson(kv));
+        function.onCallBack(gson.toJson(kv));
     }
 }

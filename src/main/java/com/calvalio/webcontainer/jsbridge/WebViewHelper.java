@@ -130,12 +130,12 @@ public class WebViewHelper implements Runnable,View.OnAttachStateChangeListener 
         View windowsView = (View)commonWebView.getParent();
         if (windowsView==null)return;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) windowsView.getLayoutParams();
-        Point mPoint=new Point();
-        activity.getWindowManager().getDefaultDisplay().getSize(mPoint);
+        Point screenSize=new Point();
+        activity.getWindowManager().getDefaultDisplay().getSize(screenSize);
         if (WEB_CONTAINER_SIZE_1 == windowSize) {
             activity.getWindow().setBackgroundDrawableResource(getColorId(activity,"gsc_web_container_color_FFFFFFFF"));
-            layoutParams.width = mPoint.x;
-            layoutParams.height = mPoint.y;
+            layoutParams.width = screenSize.x;
+            layoutParams.height = screenSize.y;
         } else if (WEB_CONTAINER_SIZE_2 == windowSize) {
             layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 320, activity.getResources().getDisplayMetrics());
             layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300, activity.getResources().getDisplayMetrics());

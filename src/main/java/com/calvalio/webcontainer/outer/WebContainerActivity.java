@@ -67,7 +67,7 @@ public class WebContainerActivity extends Activity implements OnBridgeCallback, 
         beforeActivityOnCreate();
 
         //设置沉浸式状态栏
-        setStatusT();
+        setImmersiveStatusBar();
         // The window flags and attributes are applied before super.onCreate and setContentView.
         initFullScreen();
         super.onCreate(savedInstanceState);
@@ -193,7 +193,7 @@ public class WebContainerActivity extends Activity implements OnBridgeCallback, 
     }
 
     //对标刘海部分全面屏的在代码中调用的方法.
-    private void setStatusT() {
+    private void setImmersiveStatusBar() {
         Window window = getWindow();
         View decorView = window.getDecorView();
         int option = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
