@@ -468,7 +468,7 @@ public abstract class Request implements Serializable {
         return SwitchState.NO_SWITCH;
     }
 
-    private void sortUrls() {
+    private void moveToNextHost() {
         try {
             mHosts.add(mHost);
             mHosts.remove(0);
@@ -501,12 +501,12 @@ public abstract class Request implements Serializable {
 
         currentTimes++;
         canCallStart = false;
-        sortUrls();
+        moveToNextHost();
         ProbeRequest probeReq = new ProbeRequest(mHost, mProbePath);
         probeReq.setProbeCallback(new ProbeRequest.ProbeCallback() {
             @Override
-            public void onCallback(boolean needCallSuccess) {
-                if (needCallSuccess) {
+            public void onCallback(boolean available) {
+                if (available) {
                     execute(callback);
                 } else {
                     switchLine(okHttpRequest, callback, ex);
@@ -538,21 +538,21 @@ public abstract class Request implements Serializable {
                 return false;
             }
 
-            byte[] pb = null;
+            byte[] bodyBytes = null;
             try {
                 response.body().source().request(Long.MAX_VALUE);
-                pb = response.body().source().buffer().clone().readByteArray();
+                bodyBytes = response.body().source().buffer().clone().readByteArray();
             } catch (IOException e) {
                 // 读取失败时按请求与响应不匹配处理
             }
 
-            if (pb != null) {
+            if (bodyBytes != null) {
 
                 BaseResponse baseResponse = null;
                 InputStreamReader reader = null;
                 ByteArrayInputStream input = null;
                 try {
-                    input = new ByteArrayInputStream(pb);
+                    input = new ByteArrayInputStream(bodyBytes);
                     reader = new InputStreamReader(input);
                     baseResponse = new Gson().fromJson(reader, BaseResponse.class);
                 } catch (Exception e) {
@@ -563,8 +563,8 @@ public abstract class Request implements Serializable {
                 }
 
                 //判断返回的数据跟请求是否一致
-                String random = response.request().header("X-Nonce");
-                if(TextUtils.isEmpty(random) || baseResponse == null || !random.equals( baseResponse.nonce)){
+                String nonce = response.request().header("X-Nonce");
+                if(TextUtils.isEmpty(nonce) || baseResponse == null || !nonce.equals( baseResponse.nonce)){
                     onCheckSignFail(callback, response.request(),
                             new HttpException(null, "请求与响应不匹配", 7));
                     return false;
@@ -574,12 +574,12 @@ public abstract class Request implements Serializable {
                 try {
                     MessageDigest messageDigest = MessageDigest
                             .getInstance(method);
-                    byte[] digest = messageDigest.digest(pb);
-                    String buid = DigestUtils.toHexString(digest);
-                    buid = new StringBuffer(buid).reverse().toString();
+                    byte[] digest = messageDigest.digest(bodyBytes);
+                    String digestHex = DigestUtils.toHexString(digest);
+                    digestHex = new StringBuffer(digestHex).reverse().toString();
 
 
-                    String value = VerifySignAESUtils.getInstance(HttpClientUtils.getInstance().getAppKey()).encrypt(buid);
+                    String value = VerifySignAESUtils.getInstance(HttpClientUtils.getInstance().getAppKey()).encrypt(digestHex);
                     //验证签名是否一致
                     if (!TextUtils.isEmpty(xSignCode) && xSignCode.equals(value)) {
                         return true;
@@ -661,9 +661,9 @@ public abstract class Request implements Serializable {
             });
         }
 
-        OkHttpClient newHttpClient = HttpConfig.getInstance().getHttpClient(clientTag);
+        OkHttpClient httpClient = HttpConfig.getInstance().getHttpClient(clientTag);
         //  设置 Timeout
-        newHttpClient
+        httpClient
                 .newBuilder()
                 .connectTimeout(customTimeout > 0 ? customTimeout : 5, TimeUnit.SECONDS)
                 .readTimeout(customTimeout > 0 ? customTimeout : 5, TimeUnit.SECONDS)
