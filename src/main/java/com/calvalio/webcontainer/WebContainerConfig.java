@@ -36,8 +36,7 @@ public abstract class WebContainerConfig {
         Class clazz = null;
         try {
             clazz = Class.forName(className);
-            Object obj = clazz.newInstance();
-            return obj;
+            return clazz.newInstance();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

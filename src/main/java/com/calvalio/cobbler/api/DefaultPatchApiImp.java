@@ -119,8 +119,7 @@ public class DefaultPatchApiImp implements PatchApi {
                     JSONObject obj = strategy.getJSONObject(i);
                     Strategy tempStrategy = new Strategy();
                     tempStrategy.parse(obj);
-                    boolean b = tempStrategy.matchPatchIds(gameId, appVer, Build.VERSION.SDK_INT, Build.BRAND, Build.MODEL);
-                    if (b) {
+                    if (tempStrategy.matchPatchIds(gameId, appVer, Build.VERSION.SDK_INT, Build.BRAND, Build.MODEL)) {
                         // A patch id matched by several strategies is kept once.
                         if (!patchIds.contains(tempStrategy.patchId)) {
                             patchIds.add(tempStrategy.patchId);
@@ -176,8 +175,7 @@ public class DefaultPatchApiImp implements PatchApi {
     @Override
     public List<Patch> getConfigError(Exception e) {
         EventRecorder.defaultRecorder().configError(e);
-        String configCache = getCache();
-        return parseConfig(configCache);
+        return parseConfig(getCache());
     }
 
     @Override

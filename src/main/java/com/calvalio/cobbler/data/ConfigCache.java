@@ -21,8 +21,7 @@ public class ConfigCache {
      */
     public static String getConfigCache() {
         // Returns "" when nothing has been cached yet.
-        String configStr = SharedPreferencesProvider.getInstance().getString(
+        return SharedPreferencesProvider.getInstance().getString(
                 Constant.CONFIG_KEY, "");
-        return configStr;
     }
 }

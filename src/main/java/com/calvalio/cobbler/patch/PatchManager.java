@@ -34,8 +34,7 @@ public class PatchManager {
 
 
     public void verifyPatch(final Patch patch, final PatchApi patchApi, final EventRecorder eventRecorder) {
-        final boolean isVerify = isVerifyPatch(patch, eventRecorder);
-        if (isVerify) {
+        if (isVerifyPatch(patch, eventRecorder)) {
             applyPatch(patch, eventRecorder);
         } else {
             downloadPatch(patch, patchApi, eventRecorder);
@@ -58,8 +57,7 @@ public class PatchManager {
             public void onFinish(File file) {
                 eventRecorder.patchDownloadSuccess();
                 PatchLog.d(Constant.TAG, "download file onFinish");
-                boolean isVerify = isVerifyPatch(patch, eventRecorder);
-                if (isVerify) {
+                if (isVerifyPatch(patch, eventRecorder)) {
                     applyPatch(patch, eventRecorder);
                 }
             }

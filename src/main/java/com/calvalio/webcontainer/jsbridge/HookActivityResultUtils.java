@@ -10,8 +10,7 @@ public class HookActivityResultUtils {
             final Activity activity,
             final Intent intent,
             HookActivityResult.Callback callback) {
-        final HookActivityResultFragment hookActivityResultFragment = findHookActivityResultFragment(activity);
-        hookActivityResultFragment.startActivityForResult(intent, callback);
+        findHookActivityResultFragment(activity).startActivityForResult(intent, callback);
     }
 
     private static HookActivityResultFragment findHookActivityResultFragment(Activity activity) {

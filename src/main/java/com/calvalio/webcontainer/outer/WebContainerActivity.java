@@ -84,8 +84,8 @@ public class WebContainerActivity extends Activity implements OnBridgeCallback, 
         setContentView(ResourceUtil.getLayoutId(this, "gsc_activity_web_container"));
 
         // Both lookups depend on the layout set just above.
-        webView = (CommonWebView) findViewById(ResourceUtil.getId(this, "gsc_announcement_web"));
-        webViewParentLayout = (LinearLayout) findViewById(ResourceUtil.getId(this, "gsc_activity_web_container_parent"));
+        webView = findViewById(ResourceUtil.getId(this, "gsc_announcement_web"));
+        webViewParentLayout = findViewById(ResourceUtil.getId(this, "gsc_activity_web_container_parent"));
 
 
         // Any failure below, such as a non-numeric windowSize or a missing width or height in mode

@@ -789,11 +789,10 @@ public abstract class Request implements Serializable {
                                     switchLine(finalRequest, callback,
                                             new HttpException(new Exception("state code error"), "state code error", code));
                                 } else {
-                                    final String fResponseBody = responseBody;
                                     HttpUtils.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            callback.onSuccess(finalRequest, fResponseBody);
+                                            callback.onSuccess(finalRequest, responseBody);
                                             boolean callSuccess = true;
                                             callback.switchLines(mHosts, getSwitchState(callSuccess));
                                             callback.onFinish();
