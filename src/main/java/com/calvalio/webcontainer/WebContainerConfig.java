@@ -68,7 +68,7 @@ public abstract class WebContainerConfig {
 
     //容器大小
     public int sizeModel() {
-        return 4;
+        return Constants.WEB_CONTAINER_SIZE_4;
     }
 
     //是否开启 close 按钮

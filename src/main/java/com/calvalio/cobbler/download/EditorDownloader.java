@@ -85,7 +85,7 @@ public class EditorDownloader {
         if (task == null) return;
         // The task is only submitted when its state moves from 1 or 4 (paused) to 3. Repeated start
         // calls in any other state do nothing, so a task is never submitted twice.
-        if (task.getTaskInfo().checkAndSetState(1, 3) || task.getTaskInfo().checkAndSetState(4, 3)) {
+        if (task.getTaskInfo().checkAndSetState(DownloadTaskInfo.STATE_CREATE, DownloadTaskInfo.STATE_LOADING) || task.getTaskInfo().checkAndSetState(DownloadTaskInfo.STATE_PAUSE, DownloadTaskInfo.STATE_LOADING)) {
             DownloadTaskPoolManager.getInstance().start(task);
         }
     }
@@ -174,7 +174,7 @@ public class EditorDownloader {
         if (task == null) return;
         // Pausing only applies when the state moves from 3 to 4. The speed is reset so observers
         // do not show a stale rate.
-        if (task.getTaskInfo().checkAndSetState(3, 4)) {
+        if (task.getTaskInfo().checkAndSetState(DownloadTaskInfo.STATE_LOADING, DownloadTaskInfo.STATE_PAUSE)) {
             task.getTaskInfo().setDownloadSpeed(0f);
             DownloadTaskPoolManager.getInstance().remove(task);
         }
@@ -282,7 +282,7 @@ public class EditorDownloader {
         if (task == null) return;
         // Cancelling only sets state 7. The task stays in the queue and the pool until removeTask
         // is called.
-        task.getTaskInfo().setDownloadState(7);
+        task.getTaskInfo().setDownloadState(DownloadTaskInfo.STATE_CANCEL);
     }
 
     /**

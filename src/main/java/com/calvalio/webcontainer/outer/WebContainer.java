@@ -7,6 +7,7 @@ import com.base.router.facade.Postcard;
 import com.base.router.facade.callback.NavigationCallback;
 import com.base.router.launcher.Router;
 import com.calvalio.webcontainer.BusinessInfo;
+import com.calvalio.webcontainer.Constants;
 import com.calvalio.webcontainer.WebContainerConfig;
 import com.calvalio.webcontainer.util.WebContainerUtil;
 
@@ -39,7 +40,7 @@ public class WebContainer {
             public int sizeModel() {
                 // 1 is the full-screen mode in WebContainerActivity. 5 is the 540 x 320 dp dialog,
                 // swapped in portrait.
-                return isFullScreen ? 1 : 5;
+                return isFullScreen ? Constants.WEB_CONTAINER_SIZE_1 : Constants.WEB_CONTAINER_SIZE_5;
             }
 
             @Override
@@ -83,7 +84,7 @@ public class WebContainer {
         open(url, new WebContainerConfig() {
             @Override
             public int sizeModel() {
-                return isFullScreen ? 1 : 5;
+                return isFullScreen ? Constants.WEB_CONTAINER_SIZE_1 : Constants.WEB_CONTAINER_SIZE_5;
             }
 
             @Override
@@ -125,7 +126,7 @@ public class WebContainer {
         open(url, new WebContainerConfig() {
             @Override
             public int sizeModel() {
-                return isFullScreen ? 1 : 5;
+                return isFullScreen ? Constants.WEB_CONTAINER_SIZE_1 : Constants.WEB_CONTAINER_SIZE_5;
             }
 
             @Override

@@ -22,6 +22,7 @@ import com.base.commonlib.callback.CallbackManager;
 import com.base.router.launcher.Router;
 import com.calvalio.webcontainer.BridgeHandlerController;
 import com.calvalio.webcontainer.CommonWebView;
+import com.calvalio.webcontainer.Constants;
 import com.calvalio.webcontainer.jsbridge.OnBridgeCallback;
 import com.base.commonlib.utils.ResourceUtil;
 import com.calvalio.webcontainer.util.WebContainerInputCoverWorkaround;
@@ -51,7 +52,7 @@ public class WebContainerActivity extends Activity implements OnBridgeCallback, 
     /**
      * Used when the launch intent carries no "web_size". Mode 3 is 490 x 310 dp in landscape.
      */
-    protected String windowSize = Integer.toString(3); //默认弹框方式为中屏
+    protected String windowSize = Integer.toString(Constants.WEB_CONTAINER_SIZE_3); //默认弹框方式为中屏
     protected String auto_params;
     protected String container_width;
     protected String container_height;
@@ -94,7 +95,7 @@ public class WebContainerActivity extends Activity implements OnBridgeCallback, 
             adjustContainerSize(Integer.valueOf(windowSize), container_width, container_height);
 
             // Corners are rounded for every mode except full screen.
-            if (Integer.valueOf(windowSize) != 1) {
+            if (Integer.valueOf(windowSize) != Constants.WEB_CONTAINER_SIZE_1) {
                 webView.setWebViewCornerRadius();
             }
 
@@ -139,12 +140,12 @@ public class WebContainerActivity extends Activity implements OnBridgeCallback, 
             window.setStatusBarColor(0);
         }
         // Lets content extend into the display cutout on short edges (API 28+).
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         // Navigation hiding and sticky immersive mode are only requested on API 19 and above.
         decorView.setSystemUiVisibility(
-                android.os.Build.VERSION.SDK_INT >= 19 ?
+                android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ?
                         View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN     // Fullscreen.
                                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -204,7 +205,7 @@ public class WebContainerActivity extends Activity implements OnBridgeCallback, 
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(0);
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams params = getWindow().getAttributes();
             params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(params);
@@ -247,12 +248,12 @@ public class WebContainerActivity extends Activity implements OnBridgeCallback, 
         RelativeLayout.LayoutParams containerLayoutParams
                 = (RelativeLayout.LayoutParams) webViewParentLayout.getLayoutParams();
 
-        if (1 == windowSize) {
+        if (Constants.WEB_CONTAINER_SIZE_1 == windowSize) {
             getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
             // Padding keeps content below the status bar, since the window draws behind it.
             webViewParentLayout.setPadding(0, getStatusBarHeight(), 0, 0);
 
-        } else if (2 == windowSize) {
+        } else if (Constants.WEB_CONTAINER_SIZE_2 == windowSize) {
             containerLayoutParams.width
                     = (int) TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
@@ -265,7 +266,7 @@ public class WebContainerActivity extends Activity implements OnBridgeCallback, 
                     300,
                     this.getResources().getDisplayMetrics());
 
-        } else if (3 == windowSize) {
+        } else if (Constants.WEB_CONTAINER_SIZE_3 == windowSize) {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 containerLayoutParams.width
                         = (int) TypedValue.applyDimension(
@@ -290,7 +291,7 @@ public class WebContainerActivity extends Activity implements OnBridgeCallback, 
                         310,
                         this.getResources().getDisplayMetrics());
             }
-        } else if (4 == windowSize) {
+        } else if (Constants.WEB_CONTAINER_SIZE_4 == windowSize) {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 // Integer.valueOf throws NumberFormatException on a null or non-numeric value.
                 // That exception ends onCreate's try block.
@@ -318,7 +319,7 @@ public class WebContainerActivity extends Activity implements OnBridgeCallback, 
                         Integer.valueOf(container_height),
                         this.getResources().getDisplayMetrics());
             }
-        } else if (5 == windowSize) {
+        } else if (Constants.WEB_CONTAINER_SIZE_5 == windowSize) {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 containerLayoutParams.width
                         = (int) TypedValue.applyDimension(
