@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.base.jigsaw.cache.ViewCache;
 import com.base.jigsaw.config.ViewConfig;
+import com.base.jigsaw.constant.AttrType;
 import com.base.jigsaw.event.EventManager;
 import com.base.jigsaw.event.IEvent;
 import com.base.jigsaw.execption.IJException;
@@ -596,23 +597,23 @@ public class ViewTreeManager {
             methodHashMap.put(componentBean.getId(), componentBean);//存json数据
 
             // 设置宽高
-            view.setAttribute(1, String.valueOf(parserWidth(context, componentBean.getWidth())));
-            view.setAttribute(2, String.valueOf(parserHeight(context, componentBean.getHeight())));
+            view.setAttribute(AttrType.VIEW_WIDTH, String.valueOf(parserWidth(context, componentBean.getWidth())));
+            view.setAttribute(AttrType.VIEW_HEIGHT, String.valueOf(parserHeight(context, componentBean.getHeight())));
 
             // 设置margin
-            view.setAttribute(3, componentBean.getMargin().getMarginLeft());
-            view.setAttribute(4, componentBean.getMargin().getMarginTop());
-            view.setAttribute(9, componentBean.getMargin().getMarginRight());
-            view.setAttribute(16, componentBean.getMargin().getMarginBottom());
+            view.setAttribute(AttrType.VIEW_LEFT, componentBean.getMargin().getMarginLeft());
+            view.setAttribute(AttrType.VIEW_TOP, componentBean.getMargin().getMarginTop());
+            view.setAttribute(AttrType.VIEW_RIGHT, componentBean.getMargin().getMarginRight());
+            view.setAttribute(AttrType.VIEW_BOTTOM, componentBean.getMargin().getMarginBottom());
 
             //设置Padding
-            view.setAttribute(20, componentBean.getPadding().getPaddingLeft());
-            view.setAttribute(18, componentBean.getPadding().getPaddingTop());
-            view.setAttribute(19, componentBean.getPadding().getPaddingRight());
-            view.setAttribute(21, componentBean.getPadding().getPaddingBottom());
+            view.setAttribute(AttrType.VIEW_PADDING_LEFT, componentBean.getPadding().getPaddingLeft());
+            view.setAttribute(AttrType.VIEW_PADDING_TOP, componentBean.getPadding().getPaddingTop());
+            view.setAttribute(AttrType.VIEW_PADDING_RIGHT, componentBean.getPadding().getPaddingRight());
+            view.setAttribute(AttrType.VIEW_PADDING_BOTTOM, componentBean.getPadding().getPaddingBottom());
 
             // 设置view相对布局类型
-            view.setAttribute(17, String.valueOf(parserLayoutGravity(componentBean)));
+            view.setAttribute(AttrType.VIE_LAYOUT_GRAVITY, String.valueOf(parserLayoutGravity(componentBean)));
 
             // Every registered type except "image" shares this attribute block. Each field is
             // applied only when present, so a widget receives attributes it may not use.
@@ -627,100 +628,100 @@ public class ViewTreeManager {
                 case "check":
                 case "gsCheckText":
                     //设置文本对齐方式
-                    view.setAttribute(6, String.valueOf(parserGravity(componentBean)));
+                    view.setAttribute(AttrType.VIEW_GRAVITY, String.valueOf(parserGravity(componentBean)));
                     // 解析背景颜色
                     String backgroundColor = componentBean.getViewStyle() == null ? null : componentBean.getViewStyle().getBackgroundColor();
                     if (!TextUtils.isEmpty(backgroundColor)) {
-                        view.setAttribute(5, backgroundColor);
+                        view.setAttribute(AttrType.VIEW_BACKGROUND, backgroundColor);
                     }
                     // 解析背景图片
                     String backgroundImage = componentBean.getViewStyle() == null ? null : componentBean.getViewStyle().getBackgroundImage();
                     if (!TextUtils.isEmpty(backgroundImage)) {
-                        view.setAttribute(7, backgroundImage);
+                        view.setAttribute(AttrType.VIEW_BACKGROUND_IMAGE, backgroundImage);
                     }
                     //解析按钮获取焦点后的背景图片
                     String foucsImage = componentBean.getViewStyle() == null ? null : componentBean.getViewStyle().getFocusBackgroundImage();
                     if (!TextUtils.isEmpty(foucsImage)) {
-                        view.setAttribute(8, foucsImage);
+                        view.setAttribute(AttrType.VIEW_FOCUS_BACKGROUND_IMAGE, foucsImage);
                     }
                     if (componentBean.getTextContent() != null) {
                         String text = componentBean.getTextContent();
                         if (text != null && !TextUtils.isEmpty(text)) {
                             // Empty text is not applied, so the widget keeps whatever text its
                             // builder gave it.
-                            view.setAttribute(4097, text);
+                            view.setAttribute(AttrType.VIEW_TEXT, text);
                         }
                     }
                     //设置文字大小
                     if (componentBean.getFontStyle() != null && componentBean.getFontStyle().getFontSize() != null) {
-                        view.setAttribute(259, componentBean.getFontStyle().getFontSize());
+                        view.setAttribute(AttrType.VIEW_TEXT_SIZE, componentBean.getFontStyle().getFontSize());
                     }
                     //设置文字颜色
                     if (componentBean.getFontStyle() != null && componentBean.getFontStyle().getFontColor() != null) {
-                        view.setAttribute(260, componentBean.getFontStyle().getFontColor());
+                        view.setAttribute(AttrType.VIEW_TEXT_COLOR, componentBean.getFontStyle().getFontColor());
 
                     }
                     //设置圆角
                     if (componentBean.getTextStyle() != null && componentBean.getTextStyle().getCorner() != null) {
-                        view.setAttribute(262, componentBean.getTextStyle().getCorner());
+                        view.setAttribute(AttrType.VIEW_TEXT_CORNER, componentBean.getTextStyle().getCorner());
                     }
                     //设置drawableLeft
                     if (componentBean.getTextStyle() != null && componentBean.getTextStyle().getTextImage() != null) {
-                        view.setAttribute(263, componentBean.getTextStyle().getTextImage().getDrawableLeft());
+                        view.setAttribute(AttrType.VIEW_TEXT_DRAWABLE, componentBean.getTextStyle().getTextImage().getDrawableLeft());
                     }
                     //设置倒计时文字间隔
                     if (componentBean.getTextStyle() != null && componentBean.getTextStyle().getInterval() != null) {
-                        view.setAttribute(264, componentBean.getTextStyle().getInterval());
+                        view.setAttribute(AttrType.VIEW_TEXT_INTERVAL, componentBean.getTextStyle().getInterval());
                     }
                     //设置倒计时持续时间
                     if (componentBean.getTextStyle() != null && componentBean.getTextStyle().getMillisInFuture() != null) {
-                        view.setAttribute(265, componentBean.getTextStyle().getMillisInFuture());
+                        view.setAttribute(AttrType.VIEW_TEXT_FUTURE, componentBean.getTextStyle().getMillisInFuture());
                     }
                     if (componentBean.getTextStyle() != null && componentBean.getTextStyle().getEnd() != null) {
-                        view.setAttribute(272, componentBean.getTextStyle().getEnd());
+                        view.setAttribute(AttrType.VIEW_TEXT_END, componentBean.getTextStyle().getEnd());
                     }
 
                     //设置edittext属性
                     if (componentBean.getEdiTextStyle() != null && componentBean.getEdiTextStyle().getInputType() != null) {
-                        view.setAttribute(771, componentBean.getEdiTextStyle().getInputType());
+                        view.setAttribute(AttrType.VIEW_EDI_TEX_INPUT_TYPE, componentBean.getEdiTextStyle().getInputType());
                     }
                     //设置多行
                     if (componentBean.getEdiTextStyle() != null && componentBean.getEdiTextStyle().getMaxLines() != null) {
-                        view.setAttribute(770, componentBean.getEdiTextStyle().getMaxLines());
+                        view.setAttribute(AttrType.VIEW_EDI_TEX_MAX_LINE, componentBean.getEdiTextStyle().getMaxLines());
                     }
                     //设置单行
                     if (componentBean.getEdiTextStyle() != null && componentBean.getEdiTextStyle().getSingleLine() != null) {
-                        view.setAttribute(772, componentBean.getEdiTextStyle().getSingleLine());
+                        view.setAttribute(AttrType.VIEW_EDI_TEX_SINGLE, componentBean.getEdiTextStyle().getSingleLine());
                     }
                     //设置hint颜色
                     if (componentBean.getEdiTextStyle() != null && componentBean.getEdiTextStyle().getHintTextColor() != null) {
-                        view.setAttribute(775, componentBean.getEdiTextStyle().getHintTextColor());
+                        view.setAttribute(AttrType.VIEW_HINT_COLOR, componentBean.getEdiTextStyle().getHintTextColor());
                     }
 
                     //设置右边图片
                     if (componentBean.getEdiTextStyle() != null && componentBean.getEdiTextStyle().getRightImage() != null) {
                         String image = componentBean.getEdiTextStyle().getRightImage();
                         if (!TextUtils.isEmpty(image)) {
-                            view.setAttribute(774, image);
+                            view.setAttribute(AttrType.VIEW_RIGHT_IMAGE, image);
                         }
                     }
 
                     //设置hint
                     if (componentBean.getHintText() != null) {
-                        view.setAttribute(773, componentBean.getHintText());
+                        view.setAttribute(AttrType.VIEW_EDI_TEX_HINT, componentBean.getHintText());
                     }
                     //设置右边图片
                     if (componentBean.getEdiTextStyle() != null && componentBean.getEdiTextStyle().getRightImage() != null) {
                         String image = componentBean.getEdiTextStyle().getRightImage();
                         if (!TextUtils.isEmpty(image)) {
-                            view.setAttribute(774, image);
+                            view.setAttribute(AttrType.VIEW_RIGHT_IMAGE, image);
                         }
                     }
                     //设置listview分割线
                     if (componentBean.getListViewStyle() != null && componentBean.getListViewStyle().getDivider() != null) {
                         String image = componentBean.getListViewStyle().getDivider();
                         if (!TextUtils.isEmpty(image)) {
-                            view.setAttribute(1289, image);
+                            view.setAttribute(AttrType.VIEW_LIST_VIEW_DIVIDER, image);
                         }
                     }
 
@@ -728,7 +729,7 @@ public class ViewTreeManager {
                     if (componentBean.getListViewStyle() != null && componentBean.getListViewStyle().getSelector() != null) {
                         String image = componentBean.getListViewStyle().getSelector();
                         if (!TextUtils.isEmpty(image)) {
-                            view.setAttribute(1280, image);
+                            view.setAttribute(AttrType.VIEW_LIST_VIEW_SELECTOR, image);
                         }
                     }
                     break;
@@ -738,7 +739,7 @@ public class ViewTreeManager {
                     //设置图片资源
                     String sourceImage = componentBean.getImageSource();
                     if (!TextUtils.isEmpty(sourceImage)) {
-                        view.setAttribute(513, sourceImage);
+                        view.setAttribute(AttrType.VIEW_IMAGE_PATH, sourceImage);
                     }
 
                     break;

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.jigsaw.cache.ViewCache;
 import com.base.jigsaw.config.ViewConfig;
+import com.base.jigsaw.constant.AttrType;
 import com.base.jigsaw.execption.IJException;
 import com.base.jigsaw.utils.DensityUtil;
 import com.base.jigsaw.view.interfaces.IView;
@@ -210,53 +211,53 @@ public class BaseView<T extends View> implements IView {
         // Margins and paddings are read as dp and converted to pixels, so "8" means 8 dp. Unknown
         // attribute ids are ignored.
         switch (attribute) {
-            case 1: // width
+            case AttrType.VIEW_WIDTH: // width
                 mMeasuredWidth = Integer.parseInt(attributeValue);
                 break;
-            case 2: // height
+            case AttrType.VIEW_HEIGHT: // height
                 mMeasuredHeight = Integer.parseInt(attributeValue);
                 break;
-            case 5: // background color
+            case AttrType.VIEW_BACKGROUND: // background color
                 mBackgroundColor = attributeValue;
                 break;
-            case 7: // background image
+            case AttrType.VIEW_BACKGROUND_IMAGE: // background image
                 mBackgroundImage = attributeValue;
                 break;
-            case 8: // focus background image
+            case AttrType.VIEW_FOCUS_BACKGROUND_IMAGE: // focus background image
                 mFocusBackgroundImage = attributeValue;
                 break;
-            case 6: // gravity
+            case AttrType.VIEW_GRAVITY: // gravity
                 mGravity = Integer.parseInt(attributeValue);
                 break;
-            case 17: // layout gravity
+            case AttrType.VIE_LAYOUT_GRAVITY: // layout gravity
                 layoutGravity = Integer.parseInt(attributeValue);
                 break;
-            case 774: // right image
+            case AttrType.VIEW_RIGHT_IMAGE: // right image
                 mRightImage = attributeValue;
                 break;
 
-            case 3: // margin left
+            case AttrType.VIEW_LEFT: // margin left
                 mMarginLeft = DensityUtil.dip2px(mViewConfig.getContext(), Integer.parseInt(attributeValue));
                 break;
-            case 16: // margin bottom
+            case AttrType.VIEW_BOTTOM: // margin bottom
                 mMarginBottom = DensityUtil.dip2px(mViewConfig.getContext(), Integer.parseInt(attributeValue));
                 break;
-            case 9: // margin right
+            case AttrType.VIEW_RIGHT: // margin right
                 mMarginRight = DensityUtil.dip2px(mViewConfig.getContext(), Integer.parseInt(attributeValue));
                 break;
-            case 4: // margin top
+            case AttrType.VIEW_TOP: // margin top
                 mMarginTop = DensityUtil.dip2px(mViewConfig.getContext(), Integer.parseInt(attributeValue));
                 break;
-            case 20: // padding left
+            case AttrType.VIEW_PADDING_LEFT: // padding left
                 mPaddingLeft = DensityUtil.dip2px(mViewConfig.getContext(), Integer.parseInt(attributeValue));
                 break;
-            case 21: // padding bottom
+            case AttrType.VIEW_PADDING_BOTTOM: // padding bottom
                 mPaddingBottom = DensityUtil.dip2px(mViewConfig.getContext(), Integer.parseInt(attributeValue));
                 break;
-            case 19: // padding right
+            case AttrType.VIEW_PADDING_RIGHT: // padding right
                 mPaddingRight = DensityUtil.dip2px(mViewConfig.getContext(), Integer.parseInt(attributeValue));
                 break;
-            case 18: // padding top
+            case AttrType.VIEW_PADDING_TOP: // padding top
                 mPaddingTop = DensityUtil.dip2px(mViewConfig.getContext(), Integer.parseInt(attributeValue));
                 break;
 

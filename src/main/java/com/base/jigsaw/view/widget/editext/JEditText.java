@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.jigsaw.cache.ViewCache;
 import com.base.jigsaw.config.ViewConfig;
+import com.base.jigsaw.constant.AttrType;
 import com.base.jigsaw.execption.IJException;
 import com.base.jigsaw.utils.DensityUtil;
 import com.base.jigsaw.view.base.BaseView;
@@ -167,39 +168,39 @@ public class JEditText extends BaseView {
             return;
         }
         switch (jkey) {
-            case 773: //提示文字
+            case AttrType.VIEW_EDI_TEX_HINT: //提示文字
                 if (!TextUtils.isEmpty(value)) {
                     hintContent = value;
                 }
                 break;
-            case 772: //单行
+            case AttrType.VIEW_EDI_TEX_SINGLE: //单行
                 // Anything but "true" (ignoring case) yields false.
                 isSingleLine = Boolean.parseBoolean(value);
                 break;
-            case 770: //最大行数
+            case AttrType.VIEW_EDI_TEX_MAX_LINE: //最大行数
                 // A non-numeric value throws NumberFormatException.
                 maxLines = Integer.parseInt(value);
                 break;
-            case 260: //文字颜色
+            case AttrType.VIEW_TEXT_COLOR: //文字颜色
                 if (!TextUtils.isEmpty(value)) {
                     // Stored unparsed, so a bad colour string fails later in getNativeView, not
                     // here.
                     textColor = value;
                 }
                 break;
-            case 259: //文字大小
+            case AttrType.VIEW_TEXT_SIZE: //文字大小
                 if (!TextUtils.isEmpty(value)) {
                     // Integer.valueOf rejects fractional sizes such as "14.5" with
                     // NumberFormatException. The result is stored in pixels.
                     textSize = DensityUtil.sp2px(mViewConfig.getContext(), Integer.valueOf(value));
                 }
                 break;
-            case 775: //提示文字颜色
+            case AttrType.VIEW_HINT_COLOR: //提示文字颜色
                 if (!TextUtils.isEmpty(value)) {
                     hintTextColor = value;
                 }
                 break;
-            case 771: //输入类型
+            case AttrType.VIEW_EDI_TEX_INPUT_TYPE: //输入类型
                 // An unrecognised name silently resets inputType to plain text.
                 inputType = getInputType(value);
                 break;

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.jigsaw.cache.ViewCache;
 import com.base.jigsaw.config.ViewConfig;
+import com.base.jigsaw.constant.AttrType;
 import com.base.jigsaw.execption.IJException;
 import com.base.jigsaw.view.base.BaseView;
 import com.calvalio.cobbler.patch.PatchProxy;
@@ -84,7 +85,7 @@ public class JImageView extends BaseView {
         }
         super.setAttribute(key, value);
         // Only this key goes to setSrc. Every key still reaches the base class first.
-        if (key == 0x201) {
+        if (key == AttrType.VIEW_IMAGE_PATH) {
             setSrc(value);
         }
     }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.jigsaw.cache.ViewCache;
 import com.base.jigsaw.config.ViewConfig;
+import com.base.jigsaw.constant.AttrType;
 import com.base.jigsaw.execption.IJException;
 import com.base.commonlib.utils.ResourceUtil;
 import com.base.jigsaw.view.base.BaseView;
@@ -89,10 +90,10 @@ public class JListView extends BaseView {
         super.setAttribute(key, value);
         switch (key) {
             // Values are stored unchecked. The next onParseView applies them.
-            case 0x500 :
+            case AttrType.VIEW_LIST_VIEW_SELECTOR :
                 selector = value;
                 break;
-            case 0x509 :
+            case AttrType.VIEW_LIST_VIEW_DIVIDER :
                 divider = value;
                 break;
         }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.jigsaw.cache.ViewCache;
 import com.base.jigsaw.config.ViewConfig;
+import com.base.jigsaw.constant.AttrType;
 import com.base.jigsaw.execption.IJException;
 import com.base.jigsaw.view.base.BaseView;
 import com.calvalio.cobbler.patch.PatchProxy;
@@ -94,17 +95,17 @@ public class JCountDownTextView extends JNativeTextView {
         switch (key) {
             // Non-numeric input makes Long.parseLong throw out of setAttribute. Empty input keeps
             // the current value.
-            case 0x108 :
+            case AttrType.VIEW_TEXT_INTERVAL :
                 if (!TextUtils.isEmpty(value)) {
                     millisInterval = Long.parseLong(value);
                 }
                 break;
-            case 0x109 :
+            case AttrType.VIEW_TEXT_FUTURE :
                 if (!TextUtils.isEmpty(value)) {
                     millisInFuture = Long.parseLong(value);
                 }
                 break;
-            case 0x110 :
+            case AttrType.VIEW_TEXT_END :
                 endString = value;
                 break;
         }

@@ -10,6 +10,7 @@ import android.view.View;
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.jigsaw.cache.ViewCache;
 import com.base.jigsaw.config.ViewConfig;
+import com.base.jigsaw.constant.AttrType;
 import com.base.jigsaw.execption.IJException;
 import com.base.jigsaw.execption.JExceptionConstant;
 import com.base.jigsaw.utils.DensityUtil;
@@ -130,14 +131,14 @@ public class JGSTextView extends JTextView {
         }
         super.setAttribute(key, value);
         switch (key) {
-            case 0x106 :
+            case AttrType.VIEW_TEXT_CORNER :
                 if (!TextUtils.isEmpty(value)) {
                     // Integer.parseInt throws on non-numeric input. Empty input keeps the previous
                     // corner.
                     corner = DensityUtil.dip2px(mViewConfig.getContext(), Integer.parseInt(value));
                 }
                 break;
-            case 0x107 :
+            case AttrType.VIEW_TEXT_DRAWABLE :
                 if (!TextUtils.isEmpty(value)) {
                     drawableLeft = value;
                 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.jigsaw.cache.ViewCache;
 import com.base.jigsaw.config.ViewConfig;
+import com.base.jigsaw.constant.AttrType;
 import com.base.jigsaw.execption.IJException;
 import com.base.jigsaw.utils.DensityUtil;
 import com.base.jigsaw.view.base.BaseView;
@@ -54,7 +55,7 @@ public abstract class JTextView<T extends TextView> extends BaseView {
         // field back to empty.
         if (!TextUtils.isEmpty(value)) {
             switch (key) {
-                case 0x00103 : //字体大小
+                case AttrType.VIEW_TEXT_SIZE : //字体大小
                     if (!TextUtils.isEmpty(value)) {
                         // Stored in pixels, and subclasses pass it to setTextSize with PX units.
                         // Non-numeric input throws out of this method.
@@ -62,12 +63,12 @@ public abstract class JTextView<T extends TextView> extends BaseView {
                             DensityUtil.sp2px(mViewConfig.getContext(), Integer.valueOf(value));
                     }
                     break;
-                case 0x00104 : //字体颜色
+                case AttrType.VIEW_TEXT_COLOR : //字体颜色
                     if (!TextUtils.isEmpty(value)) {
                         mTextColor = value;
                     }
                     break;
-                case 0x01001 : //Text
+                case AttrType.VIEW_TEXT : //Text
                     mText = value;
                     break;
             }
