@@ -41,7 +41,7 @@ public class GscNetworkProbeHelper {
      */
     public static IAction probeNetwork(Context context, int type, OnProbeListener listener) {
         // Only types 0 to 3 are accepted; anything else throws instead of creating an action.
-        if (context == null || type < 0 || type > 3) {
+        if (context == null || type < ActionManager.TYPE_DNS || type > ActionManager.TYPE_FULL) {
             throw new IllegalArgumentException("context is null or unsupported type");
         }
 
@@ -69,7 +69,7 @@ public class GscNetworkProbeHelper {
             return;
         }
 
-        probeNetwork(context, 3, new OnProbeListener() {
+        probeNetwork(context, ActionManager.TYPE_FULL, new OnProbeListener() {
 
             @Override
             public void onProbeOneHostFinish(ProbeRecordBean recordBean) {}
@@ -169,7 +169,7 @@ public class GscNetworkProbeHelper {
                 if (data.opt("checkInfo") != null) {
                     int switchStatus = data.getJSONObject("checkInfo").getInt("switchStatus");
                     if (switchStatus == 1) {
-                        probeNetwork(context, 1, null);
+                        probeNetwork(context, ActionManager.TYPE_CONNECT, null);
                     }
                 }
             }
@@ -197,7 +197,7 @@ public class GscNetworkProbeHelper {
                 if (dataJson.opt("checkInfo") != null) {
                     int switchStatus = dataJson.getJSONObject("checkInfo").getInt("switchStatus");
                     if (switchStatus == 1) {
-                        probeNetwork(context, 1, null);
+                        probeNetwork(context, ActionManager.TYPE_CONNECT, null);
                     }
                 }
             }
