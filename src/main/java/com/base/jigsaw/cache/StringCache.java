@@ -59,7 +59,7 @@ public class StringCache {
         if (TextUtils.isEmpty(pageName)) {
             return "";
         }
-        return (String) CacheManager.getInstance().get(pageName, String.class);
+        return CacheManager.getInstance().get(pageName, String.class);
     }
 
     public void deleteKey(String pageName) {

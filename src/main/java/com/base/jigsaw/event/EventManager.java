@@ -213,7 +213,7 @@ public class EventManager {
             for (int i = 0; i < childCount; i++) {
                 View mView = viewGroup.getChildAt(i);
                 if ((mView instanceof ViewGroup)) {
-                    findViewByTag((ViewGroup) mView, tag);
+                    findViewByTag(mView, tag);
                 } else {
                     if (mView.getTag().equals(tag)) {
                         viewParent = mView;

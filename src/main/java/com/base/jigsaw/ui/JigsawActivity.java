@@ -217,7 +217,7 @@ public class JigsawActivity extends BaseActivity implements IEvent, IJException 
             trackData.setModule(module);
             trackData.setPageName(pageName);
             trackData.setExtra(extra);
-            BaseEvent baseEvent = (BaseEvent) EventPool.getInstance().getEventMap().get("reportEvent");
+            BaseEvent baseEvent = EventPool.getInstance().getEventMap().get("reportEvent");
             if (baseEvent != null) {
                 baseEvent.call(context, null, trackData);
             }
