@@ -574,8 +574,7 @@ public class EventManager {
         if (TextUtils.isEmpty(tag)) {
             return null;
         }
-        BaseView baseView = viewMap.get(tag);
-        return baseView;
+        return viewMap.get(tag);
     }
 
     public HashMap<String, ComponentBean> getMethodHashMap() {

@@ -177,8 +177,7 @@ public class BaseView<T extends View> implements IView {
             return (AbsListView.LayoutParams) result.result;
         }
         // AbsListView.LayoutParams carries no margins, so only the size is applied.
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(getComMeasuredWidth(), getComMeasuredHeight());
-        return params;
+        return new AbsListView.LayoutParams(getComMeasuredWidth(), getComMeasuredHeight());
     }
 
     /**

@@ -85,8 +85,7 @@ public class GSTextView extends TextView {
         init();
         // Default radius of 24dp. If the GSTextView styleable resolves, it is replaced below by a
         // value that falls back to 0.
-        float round = DensityUtil.dip2px(context, 24);
-        corner = round;
+        corner = DensityUtil.dip2px(context, 24);
         if (attrs != null) {
             // Reads the raw XML string. Only literal "#..." colours are parsed; resource
             // references keep the default. Color.parseColor throws IllegalArgumentException on a
@@ -117,11 +116,9 @@ public class GSTextView extends TextView {
         int[] styleables = ResourceUtil.getResourceDeclareStyleableIntArray(context, "GSTextView");
         if (styleables != null && styleables.length > 0) {
             TypedArray ta = context.obtainStyledAttributes(attrs, styleables);
-            float corner = ta.getDimensionPixelSize(0, 0);
-            this.corner = corner;
+            this.corner = ta.getDimensionPixelSize(0, 0);
 
-            int pressBgc = ta.getColor(1, bgc);
-            this.pressBgc = pressBgc;
+            this.pressBgc = ta.getColor(1, bgc);
             ta.recycle();
         }
     }
