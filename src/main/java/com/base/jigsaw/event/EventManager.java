@@ -120,8 +120,8 @@ public class EventManager {
                 if (baseView.getNativeView() instanceof ListView) {
                     ((ListView) baseView.getNativeView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
-                            if (PatchProxy.proxy(new Object[]{parent, view, new Integer(i), new Long(l)}, this, changeQuickRedirect, false, 2589, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE).isSupported) {
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                            if (PatchProxy.proxy(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 2589, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE).isSupported) {
                                 return;
                             }
                             // methodHashMap is keyed by view tag, so the ListView's tag selects
@@ -132,16 +132,16 @@ public class EventManager {
                                 switch (bean.getLinkOperation().get(index).getOperation()) {
                                     case "copyValue":
                                         String componentId = bean.getLinkOperation().get(index).getLinkComponent();
-                                        String component = bean.getLinkOperation().get(index).getLinkChildComponent();
+                                        String childComponentId = bean.getLinkOperation().get(index).getLinkChildComponent();
 
-                                        // The match is left in viewParent rather than returned.
+                                        // The match is left in foundView rather than returned.
                                         // The clicked row is searched for linkComponent, and its
                                         // text is copied into the view registered under
                                         // linkChildComponent.
                                         findViewByTag(view, componentId);
-                                        if (viewParent instanceof TextView) {
-                                            String text = ((TextView) viewParent).getText().toString();
-                                            BaseView bv = findViewByTag(ViewTreeManager.getBaseViewList(), component);
+                                        if (foundView instanceof TextView) {
+                                            String text = ((TextView) foundView).getText().toString();
+                                            BaseView bv = findViewByTag(ViewTreeManager.getBaseViewList(), childComponentId);
                                             if (bv.getNativeView() instanceof TextView) {
                                                 ((TextView) bv.getNativeView()).setText(text);
                                             }
@@ -194,7 +194,7 @@ public class EventManager {
     }
 
 
-    public View viewParent;
+    public View foundView;
 
     private boolean skipAction;
 
@@ -211,18 +211,18 @@ public class EventManager {
             ViewGroup viewGroup = (ViewGroup) view;
             int childCount = viewGroup.getChildCount();
             for (int i = 0; i < childCount; i++) {
-                View mView = viewGroup.getChildAt(i);
-                if ((mView instanceof ViewGroup)) {
-                    findViewByTag(mView, tag);
+                View child = viewGroup.getChildAt(i);
+                if ((child instanceof ViewGroup)) {
+                    findViewByTag(child, tag);
                 } else {
-                    if (mView.getTag().equals(tag)) {
-                        viewParent = mView;
+                    if (child.getTag().equals(tag)) {
+                        foundView = child;
                     }
                 }
             }
         } else {
             if (view.getTag().equals(tag)) {
-                viewParent = view;
+                foundView = view;
             }
         }
     }
@@ -492,8 +492,8 @@ public class EventManager {
                 String temp = (String) obj;
                 if (temp.contains("<")) {
                     temp = temp.replace("<", "");
-                    String tg = temp.replace(">", "");
-                    BaseView baseView = findViewByTag(ViewTreeManager.getBaseViewList(), tg);
+                    String tag = temp.replace(">", "");
+                    BaseView baseView = findViewByTag(ViewTreeManager.getBaseViewList(), tag);
                     if (baseView != null && baseView.getNativeView() instanceof EditText) {
                         String text = ((EditText) baseView.getNativeView()).getText().toString();
                         rParams.put((String) entry.getKey(), text);
