@@ -26,9 +26,9 @@ public class Jigsaw {
     public static Context context;
 
     public static Jigsaw getInstance() {
-        PatchProxyResult edit = PatchProxy.proxy(new Object[]{}, null, changeQuickRedirect, true, 2553, new Class[]{}, Jigsaw.class);
-        if (edit.isSupported) {
-            return (Jigsaw) edit.result;
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{}, null, changeQuickRedirect, true, 2553, new Class[]{}, Jigsaw.class);
+        if (result.isSupported) {
+            return (Jigsaw) result.result;
         }
         if (INSTANCE == null) {
             synchronized (Jigsaw.class) {
@@ -70,9 +70,9 @@ public class Jigsaw {
     public static Map<String, Object> initParams
             (String productId, String model, String brand, String version, String
                     deviceId, String appId, String channelId, String sdkVersin) {
-        PatchProxyResult edit = PatchProxy.proxy(new Object[]{productId, model, brand, version, deviceId, appId, channelId, sdkVersin}, null, changeQuickRedirect, true, 2554, new Class[]{String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class}, Map.class);
-        if (edit.isSupported) {
-            return (Map) edit.result;
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{productId, model, brand, version, deviceId, appId, channelId, sdkVersin}, null, changeQuickRedirect, true, 2554, new Class[]{String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class}, Map.class);
+        if (result.isSupported) {
+            return (Map) result.result;
         }
         // Each call builds a new map with a fresh random requestId. "gameId" holds appId,
         // "osVersion" holds the version argument, and "os" is always "android".
@@ -95,9 +95,9 @@ public class Jigsaw {
     }
 
     public Context getGlobalContext() {
-        PatchProxyResult edit = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2555, new Class[]{}, Context.class);
-        if (edit.isSupported) {
-            return (Context) edit.result;
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2555, new Class[]{}, Context.class);
+        if (result.isSupported) {
+            return (Context) result.result;
         }
         // Requires a successful init, because context is null until then.
         return context.getApplicationContext();

@@ -836,11 +836,11 @@ public class ViewTreeManager {
 
     }
 
-    public void loadViewAsync(Activity context, ViewConfig viewConfig, String schemes, IEvent event) {
-        // The page must already be in ViewCache under this scheme key; nothing is loaded here. A
+    public void loadViewAsync(Activity context, ViewConfig viewConfig, String pageName, IEvent event) {
+        // The page must already be in ViewCache under this page name; nothing is loaded here. A
         // miss is reported through the exception callback, if one was set.
-        PageBean mPageBean = ViewCache.getInstance().getViews(schemes);
-        if (mPageBean == null) {
+        PageBean pageBean = ViewCache.getInstance().getViews(pageName);
+        if (pageBean == null) {
             if (exception != null) {
                 exception.onError(JExceptionConstant.getName(1));
             }
@@ -851,7 +851,7 @@ public class ViewTreeManager {
         iEvent = event;
         this.viewConfig = viewConfig;
         //装载布局
-        LinearLayout pageTree = createPageTree(context, mPageBean);
+        LinearLayout pageTree = createPageTree(context, pageBean);
         //把方法加入到事件管理类里
         EventManager.getInstance().setMethodHashMap(methodHashMap);
         //把根布局设置为页面内容

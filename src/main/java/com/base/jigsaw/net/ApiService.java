@@ -33,11 +33,11 @@ public class ApiService {
      * the client flag.
      */
     public void initJigSaw(Context context){
-        TaggedClients.ConfigFactory mCustomParam = new TaggedClients.ConfigFactory(context);
+        TaggedClients.ConfigFactory configFactory = new TaggedClients.ConfigFactory(context);
         HttpClientUtils.getInstance()
                 .init(context)
                 .config()
-                .addTaggedClient(mCustomParam.configFor(JIGSAWS_HTTP_CLIENT_FLAG)
+                .addTaggedClient(configFactory.configFor(JIGSAWS_HTTP_CLIENT_FLAG)
                 );
     }
 

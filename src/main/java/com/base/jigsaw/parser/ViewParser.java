@@ -16,8 +16,8 @@ public class ViewParser {
      */
     public void parser(String data){
         try {
-            Gson json = new Gson();
-            TemplateBean templateBean = json.fromJson(data,TemplateBean.class);
+            Gson gson = new Gson();
+            TemplateBean templateBean = gson.fromJson(data,TemplateBean.class);
             ViewCache.getInstance().addParserView(templateBean.getContent());
         }catch (Exception e){
             Log.e("e",e.toString());

@@ -157,17 +157,17 @@ public class JEditText extends BaseView {
     }
 
     @Override
-    public void setAttribute(int jkey, String value) {
-        if(PatchProxy.proxy(new Object[]{jkey, value},this,changeQuickRedirect,false,2709,new Class[]{int.class, String.class},Void.TYPE).isSupported){
+    public void setAttribute(int key, String value) {
+        if(PatchProxy.proxy(new Object[]{key, value},this,changeQuickRedirect,false,2709,new Class[]{int.class, String.class},Void.TYPE).isSupported){
             return;
         }
         // The base class sees every attribute first, including empty ones. Empty values stop here,
         // so they never clear an earlier setting.
-        super.setAttribute(jkey, value);
+        super.setAttribute(key, value);
         if (TextUtils.isEmpty(value)) {
             return;
         }
-        switch (jkey) {
+        switch (key) {
             case AttrType.VIEW_EDI_TEX_HINT: //提示文字
                 if (!TextUtils.isEmpty(value)) {
                     hintContent = value;
