@@ -29,24 +29,24 @@ public class TrackConfig implements Serializable {
         return logEnable;
     }
 
-    public void setLog_enable(String pool) {
-        this.logEnable = pool;
+    public void setLog_enable(String logEnable) {
+        this.logEnable = logEnable;
     }
 
     public String getWifi_only() {
         return wifiOnly;
     }
 
-    public void setWifi_only(String interfaces) {
-        this.wifiOnly = interfaces;
+    public void setWifi_only(String wifiOnly) {
+        this.wifiOnly = wifiOnly;
     }
 
     public String getInterval() {
         return interval;
     }
 
-    public void setInterval(String isValidate) {
-        this.interval = isValidate;
+    public void setInterval(String interval) {
+        this.interval = interval;
     }
 
     public String getMaxinterval() {
@@ -62,32 +62,32 @@ public class TrackConfig implements Serializable {
         return batchCount;
     }
 
-    public void setBatch_count(String area) {
-        this.batchCount = area;
+    public void setBatch_count(String batchCount) {
+        this.batchCount = batchCount;
     }
 
     public String getLog_stale() {
         return logStale;
     }
 
-    public void setLog_stale(String ips) {
-        this.logStale = ips;
+    public void setLog_stale(String logStale) {
+        this.logStale = logStale;
     }
 
     public String getLog_level() {
         return logLevel;
     }
 
-    public void setLog_level(String url) {
-        this.logLevel = url;
+    public void setLog_level(String logLevel) {
+        this.logLevel = logLevel;
     }
 
     public String getCache_threshold() {
         return cacheThreshold;
     }
 
-    public void setCache_threshold(String token) {
-        this.cacheThreshold = token;
+    public void setCache_threshold(String cacheThreshold) {
+        this.cacheThreshold = cacheThreshold;
     }
 
     public String getLocal_factor() {
