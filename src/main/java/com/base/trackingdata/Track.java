@@ -260,15 +260,15 @@ public class Track implements BaseAPI {
         }
         // These three fixed codes are written last, so they overwrite any configured entry with
         // the same key.
-        String bdid = DeviceUtil.getInstance().getValueByCode(238);
+        String bdid = DeviceUtil.getInstance().getValueByCode(DeviceUtil.CODE_BD_ID);
         if (!TextUtils.isEmpty(bdid)) {
             deviceMap.put("bd_id", bdid);
         }
-        String udid = DeviceUtil.getInstance().getValueByCode(101);
+        String udid = DeviceUtil.getInstance().getValueByCode(DeviceUtil.CODE_UDID);
         if (!TextUtils.isEmpty(udid)) {
             deviceMap.put("udid", udid);
         }
-        String buvid = DeviceUtil.getInstance().getValueByCode(102);
+        String buvid = DeviceUtil.getInstance().getValueByCode(DeviceUtil.CODE_BUVID);
         if (!TextUtils.isEmpty(buvid)) {
             deviceMap.put("buvid", buvid);
         }

@@ -309,14 +309,14 @@ public class ReportTrackInfo implements ReportTrack, ReportStatus {
     @Override
     public void reportSuccess() {
         if (context != null) {
-            TrackActions.getInstance().resetReportState(9351);
+            TrackActions.getInstance().resetReportState(TrackActions.STATE_SUCCESS);
         }
     }
 
     @Override
     public void reportFailure() {
         if (context != null) {
-            TrackActions.getInstance().resetReportState(4933);
+            TrackActions.getInstance().resetReportState(TrackActions.STATE_FAILED);
         }
     }
 
