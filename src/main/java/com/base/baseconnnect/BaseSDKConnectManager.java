@@ -296,15 +296,13 @@ public class BaseSDKConnectManager implements BaseSDKConnect{
         // A null context yields false without touching storage; an absent key also reads as false.
         if(context == null)return false;
 
-        boolean isOpenFingerprint = (boolean)SPUtil.get(context,BaseSDKConstant.FIGERPRINT,false);
-        return isOpenFingerprint;
+        return (boolean)SPUtil.get(context,BaseSDKConstant.FIGERPRINT,false);
     }
 
     public boolean getTrackConfig(Context context){
         if(context == null)return false;
 
-        boolean isOpen = (boolean)SPUtil.get(context,BaseSDKConstant.TRACKOPEN,false);
-        return isOpen;
+        return (boolean)SPUtil.get(context,BaseSDKConstant.TRACKOPEN,false);
     }
 
     /**
@@ -357,8 +355,7 @@ public class BaseSDKConnectManager implements BaseSDKConnect{
      * null, is passed through unchecked.
      */
     public Map<String, Object> getBsDeviceInfo(String type){
-        Map<String, Object> deviceInfoMap = new HashMap<>();
-        Map<String, Object> invokeResult = deviceInfoMap;
+        Map<String, Object> invokeResult = new HashMap<>();
         try{
             if(trackObject == null)getTrackObject();
             Method method = trackClazz.getMethod("getBsGameDeviceInfo",String.class);

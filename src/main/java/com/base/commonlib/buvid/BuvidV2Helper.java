@@ -73,8 +73,7 @@ public final class BuvidV2Helper {
         }
 
         final String dataToHash = UUID.randomUUID().toString().replace("-", "");
-        final String hashedId = dataToHash;
-        return "" + salt(dataToHash) + hashedId;
+        return "" + salt(dataToHash) + dataToHash;
     }
 
     private static final int SALT_P1 = 2;

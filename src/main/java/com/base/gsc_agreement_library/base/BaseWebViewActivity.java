@@ -281,8 +281,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements
             WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics displayMetrics = new DisplayMetrics();
             windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-            int i = displayMetrics.heightPixels;
-            return i;
+            return displayMetrics.heightPixels;
         }
         return 0;
     }

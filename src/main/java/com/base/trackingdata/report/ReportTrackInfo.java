@@ -259,8 +259,7 @@ public class ReportTrackInfo implements ReportTrack, ReportStatus {
     private String formatTime(long time) {
         try {
             SimpleDateFormat logTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String logTime = logTimeFormat.format(new Date(time));
-            return logTime;
+            return logTimeFormat.format(new Date(time));
         } catch (Exception e) {
             return "";
         }
