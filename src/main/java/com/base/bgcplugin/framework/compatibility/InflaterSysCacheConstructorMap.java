@@ -46,7 +46,7 @@ public class InflaterSysCacheConstructorMap extends HashMap<Object, Constructor<
         }
         // A stored constructor from a foreign loader is returned as null, the same as a missing
         // key.
-        Constructor<? extends View> constructor = (Constructor) super.get(k);
+        Constructor<? extends View> constructor = super.get(k);
         if (constructor == null || !verifyClassLoader(constructor)) {
             z = false;
         }
@@ -70,7 +70,7 @@ public class InflaterSysCacheConstructorMap extends HashMap<Object, Constructor<
             z = false;
         }
         if (z) {
-            return (Constructor) super.put(k, v);
+            return super.put(k, v);
         } else {
             return null;
         }
