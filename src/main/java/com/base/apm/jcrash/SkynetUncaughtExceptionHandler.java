@@ -20,19 +20,19 @@ class SkynetUncaughtExceptionHandler implements Thread.UncaughtExceptionHandler 
   }
 
   @Override public void uncaughtException(Thread thread, Throwable throwable) {
-    Throwable td = throwable;
+    Throwable rootCause = throwable;
 
     // Walk to the deepest cause so errorType, errorMessage and key describe the root failure
     // rather than a wrapper.
-    while (td.getCause() != null) {
-      td = td.getCause();
+    while (rootCause.getCause() != null) {
+      rootCause = rootCause.getCause();
     }
 
     Map<String, String> extension = new HashMap<>();
-    extension.put("errorType", td.getClass().getName());
-    extension.put("errorMessage", td.getMessage());
+    extension.put("errorType", rootCause.getClass().getName());
+    extension.put("errorMessage", rootCause.getMessage());
 
-    StackTraceElement[] stackElements = td.getStackTrace();
+    StackTraceElement[] stackElements = rootCause.getStackTrace();
     if (stackElements != null && stackElements.length > 0) {
       extension.put("key", stackElements[0].getClassName());
     }

@@ -161,15 +161,15 @@ public class HwIdHelper {
                     continue;
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder macHex = new StringBuilder();
                 for (byte b : macBytes) {
-                    res1.append(String.format("", b));
+                    macHex.append(String.format("", b));
                 }
 
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (macHex.length() > 0) {
+                    macHex.deleteCharAt(macHex.length() - 1);
                 }
-                hexId = res1.toString();
+                hexId = macHex.toString();
 
                 if (!TextUtils.isEmpty(hexId)) {
                     return hexId;

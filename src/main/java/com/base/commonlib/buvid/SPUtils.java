@@ -122,18 +122,18 @@ public class SPUtils {
     public static void putBuvid(Context context, String buvid) {
         try {
             PersistEnv persistEnv = new PersistEnv();
-            PersistEnv sd = null;
+            PersistEnv storedEnv = null;
             String stored = (String) get(context, PREFS_KEY_BUVID, "");
             if (!TextUtils.isEmpty(stored)) {
                 try {
-                    sd = new PersistEnv();
-                    sd.curBuvid = new JSONObject(stored).optString("curBuvid");
+                    storedEnv = new PersistEnv();
+                    storedEnv.curBuvid = new JSONObject(stored).optString("curBuvid");
                 } catch (Throwable ignore) {
-                    sd = null;
+                    storedEnv = null;
                 }
             }
-            if (sd != null) {
-                if (!TextUtils.isEmpty(sd.curBuvid)) persistEnv.oldBuvid = sd.curBuvid;
+            if (storedEnv != null) {
+                if (!TextUtils.isEmpty(storedEnv.curBuvid)) persistEnv.oldBuvid = storedEnv.curBuvid;
                 else persistEnv.oldBuvid = buvid;
             } else persistEnv.oldBuvid = buvid;
             persistEnv.curBuvid = buvid;
@@ -167,17 +167,17 @@ public class SPUtils {
     public static PersistEnv getBuvid(Context context) {
         PersistEnv persistEnv = new PersistEnv();
         try {
-            String sdCardString = (String) get(context, PREFS_KEY_BUVID, "");
-            if (TextUtils.isEmpty(sdCardString)) {
-                String tempString = BuvidV2Helper.getInstance().getBuvidV2(context);
-                if (!TextUtils.isEmpty(tempString)) {
+            String storedString = (String) get(context, PREFS_KEY_BUVID, "");
+            if (TextUtils.isEmpty(storedString)) {
+                String buvidV2 = BuvidV2Helper.getInstance().getBuvidV2(context);
+                if (!TextUtils.isEmpty(buvidV2)) {
                     persistEnv = new PersistEnv();
-                    persistEnv.oldBuvid = tempString;
-                    persistEnv.curBuvid = tempString;
+                    persistEnv.oldBuvid = buvidV2;
+                    persistEnv.curBuvid = buvidV2;
                     return persistEnv;
                 }
             }
-            JSONObject jsonObj = new JSONObject(sdCardString);
+            JSONObject jsonObj = new JSONObject(storedString);
             persistEnv.curBuvid = jsonObj.optString("curBuvid");
             persistEnv.oldBuvid = jsonObj.optString("oldBuvid");
         } catch (Throwable ignore) {

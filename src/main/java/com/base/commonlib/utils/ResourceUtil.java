@@ -108,14 +108,14 @@ public class ResourceUtil {
        }
    }
    
-      public static int getId(Context context, String className) {
-       PatchProxyResult result = PatchProxy.proxy(new Object[]{context, className}, null, changeQuickRedirect, true, 1982,
+      public static int getId(Context context, String idName) {
+       PatchProxyResult result = PatchProxy.proxy(new Object[]{context, idName}, null, changeQuickRedirect, true, 1982,
                new Class[]{Context.class, String.class}, int.class);
        if (result.isSupported) {
            return (Integer) result.result;
        }
        if (context != null) {
-           return context.getResources().getIdentifier(className, "id", context.getPackageName());
+           return context.getResources().getIdentifier(idName, "id", context.getPackageName());
        } else {
            return DEFAULT_RES_VALUE;
        }
@@ -194,19 +194,19 @@ public class ResourceUtil {
           return (Integer) result.result;
       }
       // This is outside the try, so a null context throws NullPointerException.
-      String cName = context.getPackageName() + ".R$styleable";
-      String rFiledName = styleableName + "_" + fieldName;
+      String styleableClassName = context.getPackageName() + ".R$styleable";
+      String styleableFieldName = styleableName + "_" + fieldName;
 
       try {
           // The one-argument forName uses this class's loader rather than the context's, unlike
           // getResourceDeclareStyleableIntArray.
-          Field[] fields = Class.forName(cName).getFields();
+          Field[] fields = Class.forName(styleableClassName).getFields();
           int length = fields.length;
   
           // Scans the public fields in order; the first exact, case-sensitive name match wins.
           for(int i = 0; i < length; ++i) {
               Field field = fields[i];
-              if (field.getName().equals(rFiledName)) {
+              if (field.getName().equals(styleableFieldName)) {
                   return (Integer) field.get(null);
               }
           }
@@ -242,10 +242,10 @@ public class ResourceUtil {
           return (int[]) result.result;
       }
       // This is outside the try, so a null context throws NullPointerException.
-      String cName = context.getPackageName() + ".R$styleable";
+      String styleableClassName = context.getPackageName() + ".R$styleable";
       
       try {
-          Field[] fields = Class.forName(cName).getFields();
+          Field[] fields = Class.forName(styleableClassName).getFields();
           int length = fields.length;
           for (int i = 0; i < length; ++i) {
               Field field = fields[i];
