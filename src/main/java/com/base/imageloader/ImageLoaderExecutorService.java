@@ -72,9 +72,9 @@ public class ImageLoaderExecutorService extends ThreadPoolExecutor {
     @Override
     public Future<?> submit(Runnable task) {
         // Only BitmapHunter tasks are accepted; any other Runnable fails on this cast.
-        ImageLoaderFutureTask ftask = new ImageLoaderFutureTask((BitmapHunter) task);
-        execute(ftask);
-        return ftask;
+        ImageLoaderFutureTask futureTask = new ImageLoaderFutureTask((BitmapHunter) task);
+        execute(futureTask);
+        return futureTask;
     }
 
     public static final class ImageLoaderFutureTask extends FutureTask<BitmapHunter>
@@ -88,11 +88,11 @@ public class ImageLoaderExecutorService extends ThreadPoolExecutor {
 
         @Override
         public int compareTo(ImageLoaderFutureTask another) {
-            ImageLoader.Priority p1 = hunter.getPriority();
-            ImageLoader.Priority p2 = another.hunter.getPriority();
+            ImageLoader.Priority priority = hunter.getPriority();
+            ImageLoader.Priority anotherPriority = another.hunter.getPriority();
 
             // 优先级相同时按提交顺序，否则优先级高的在前
-            return (p1 == p2 ? hunter.sequence - another.hunter.sequence : p2.ordinal() - p1.ordinal());
+            return (priority == anotherPriority ? hunter.sequence - another.hunter.sequence : anotherPriority.ordinal() - priority.ordinal());
         }
     }
 }

@@ -72,11 +72,11 @@ public class MPConfigManager {
                 .setRequestPath(MPLauncher.getInstance().getDelegate().getConfigRequestPath())
                 .setParams(params).execute(new StringCallback() {
             @Override
-            public void onSuccess(Request request, String s) {
-                super.onSuccess(request, s);
+            public void onSuccess(Request request, String result) {
+                super.onSuccess(request, result);
                 boolean reported = false;
                 try {
-                    JSONObject object = new JSONObject(s);
+                    JSONObject object = new JSONObject(result);
                     // The code is compared as a string; getString also returns "0" for a numeric
                     // 0. A missing key throws and ends in the catch below.
                     if("0".equals(object.getString("code"))){

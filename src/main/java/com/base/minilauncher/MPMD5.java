@@ -15,13 +15,13 @@ public class MPMD5 {
     /**
      * byte[] --> hex String
      */
-    private static String toHexString(byte[] b) {
+    private static String toHexString(byte[] bytes) {
         // Each byte becomes two lowercase hex chars, so a 16-byte MD5 gives 32 chars. Byte 0xA5
         // gives 'a' then '5'; the masks keep negative bytes in the 0..15 index range.
-        final StringBuilder sb = new StringBuilder(b.length * 2);
-        for (int i = 0; i < b.length; i++) {
-            sb.append(HEX_DIGITS[(b[i] & 0xf0) >>> 4]);//取高四位
-            sb.append(HEX_DIGITS[b[i] & 0xf]);//保留低四位，这里是用 位运算 得到 低四位
+        final StringBuilder sb = new StringBuilder(bytes.length * 2);
+        for (int i = 0; i < bytes.length; i++) {
+            sb.append(HEX_DIGITS[(bytes[i] & 0xf0) >>> 4]);//取高四位
+            sb.append(HEX_DIGITS[bytes[i] & 0xf]);//保留低四位，这里是用 位运算 得到 低四位
         }
         return sb.toString();
     }

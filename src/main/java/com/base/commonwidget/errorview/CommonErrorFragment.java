@@ -41,7 +41,7 @@ public class CommonErrorFragment extends BaseDialogFragment {
         // inside it.
         ViewGroup llRootView = (ViewGroup) inflater.inflate(getLayoutId(getActivity(), "base_fragment_common_error"),
                 container, false);
-        ViewGroup mErrorViewContainer = (ViewGroup) llRootView.findViewById(getId(getActivity(), "error_view"));
+        ViewGroup errorViewContainer = (ViewGroup) llRootView.findViewById(getId(getActivity(), "error_view"));
 
         commonErrorView = new CommonErrorView(getActivity(), getArguments().getString("layoutRes"),
                 getArguments().getString("refreshButtonRes"));
@@ -56,7 +56,7 @@ public class CommonErrorFragment extends BaseDialogFragment {
                 }
             }
         });
-        mErrorViewContainer.addView(commonErrorView, new ViewGroup.LayoutParams(ViewGroup.
+        errorViewContainer.addView(commonErrorView, new ViewGroup.LayoutParams(ViewGroup.
                 LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Must run after addView, because setLayout edits the layout params set there.
         setLayout();
@@ -71,17 +71,17 @@ public class CommonErrorFragment extends BaseDialogFragment {
     /**
      * Returns 0 without a context; getIdentifier also returns 0 when the name is not found.
      */
-    private int getId(Context context, String str) {
+    private int getId(Context context, String idName) {
         if (context != null) {
-            return context.getResources().getIdentifier(str, "id", context.getPackageName());
+            return context.getResources().getIdentifier(idName, "id", context.getPackageName());
         } else {
             return 0;
         }
     }
 
-    private int getLayoutId(Context context, String str) {
+    private int getLayoutId(Context context, String layoutName) {
         if (context != null) {
-            return context.getResources().getIdentifier(str, "layout", context.getPackageName());
+            return context.getResources().getIdentifier(layoutName, "layout", context.getPackageName());
         } else {
             return 0;
         }
@@ -101,9 +101,9 @@ public class CommonErrorFragment extends BaseDialogFragment {
      */
     protected void setLayout() {
         try {
-            int land = getResources().getConfiguration().orientation;
+            int orientation = getResources().getConfiguration().orientation;
             ViewGroup.LayoutParams layoutParams = commonErrorView.getLayoutParams();
-            if (land == Configuration.ORIENTATION_LANDSCAPE) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 480,
                         getResources().getDisplayMetrics());
                 layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 310,
@@ -114,7 +114,7 @@ public class CommonErrorFragment extends BaseDialogFragment {
                     layoutParams.height = getScreenHeight(getActivity()) - dp2px(getActivity(), 56);
                 }
                 commonErrorView.setLayoutParams(layoutParams);
-            } else if (land == Configuration.ORIENTATION_PORTRAIT) {
+            } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 480,
                         getResources().getDisplayMetrics());
                 layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 310,

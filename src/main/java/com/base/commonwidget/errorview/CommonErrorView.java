@@ -24,17 +24,17 @@ public class CommonErrorView extends LinearLayout implements View.OnClickListene
         commonRefresh.setOnClickListener(this);
     }
 
-    private int getLayoutId(Context context, String str) {
+    private int getLayoutId(Context context, String layoutName) {
         if (context != null) {
-            return context.getResources().getIdentifier(str, "layout", context.getPackageName());
+            return context.getResources().getIdentifier(layoutName, "layout", context.getPackageName());
         } else {
             return 0;
         }
     }
 
-    private int getId(Context context, String str) {
+    private int getId(Context context, String idName) {
         if (context != null) {
-            return context.getResources().getIdentifier(str, "id", context.getPackageName());
+            return context.getResources().getIdentifier(idName, "id", context.getPackageName());
         } else {
             return 0;
         }
