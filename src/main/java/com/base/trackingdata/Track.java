@@ -106,20 +106,20 @@ public class Track implements BaseAPI {
     /**
      * The form BaseSDKConnectManager calls: the init below with the config and report URLs.
      */
-    public void init(boolean isOpenLocal, Application context, String configUrl, String reportUrl, String proId, String buvid, String appId, String udid, String serverId, String channelId, String merchatId, String sdkType, String sdkVer, boolean mIsEncrypt) {
+    public void init(boolean isOpenLocal, Application context, String configUrl, String reportUrl, String proId, String buvid, String appId, String udid, String serverId, String channelId, String merchatId, String sdkType, String sdkVer, boolean encrypt) {
         if (isInit) {
             return;
         }
         Track.configUrl = TextUtils.isEmpty(configUrl) ? "" : configUrl;
         Track.reportUrl = TextUtils.isEmpty(reportUrl) ? "" : reportUrl;
-        init(isOpenLocal, context, proId, buvid, appId, udid, serverId, channelId, merchatId, sdkType, sdkVer, mIsEncrypt);
+        init(isOpenLocal, context, proId, buvid, appId, udid, serverId, channelId, merchatId, sdkType, sdkVer, encrypt);
     }
 
 
     /**
      * @param isOpenLocal 是否开启本地事件级别上报开关
      */
-    public void init(boolean isOpenLocal, Application context, String proId, String buvid, String appId, String udid, String serverId, String channelId, String merchatId, String sdkType, String sdkVer, boolean mIsEncrypt) {
+    public void init(boolean isOpenLocal, Application context, String proId, String buvid, String appId, String udid, String serverId, String channelId, String merchatId, String sdkType, String sdkVer, boolean encrypt) {
         if (context == null) {
             return;
         }
@@ -141,7 +141,7 @@ public class Track implements BaseAPI {
         this.proid = TextUtils.isEmpty(proId) ? "" : proId;
         //日志上报初始化
         HttpClientUtils.getInstance().init();
-        this.isEncrypt = mIsEncrypt;
+        this.isEncrypt = encrypt;
         this.isOpenLocal = isOpenLocal; //设置事件打点上报开关
         // Everything below exists only with local tracking on. Every report*Event method and
         // trackLogin check the same flag.
@@ -191,10 +191,10 @@ public class Track implements BaseAPI {
     /**
      * Sets the three tracker switches: recording on, extension details encrypted, sampling.
      */
-    public static void resetSwitchState(boolean isOpen, boolean mIsEncrypt, boolean mIsSample) {
+    public static void resetSwitchState(boolean isOpen, boolean encrypt, boolean sample) {
         isOpenLocal = isOpen;
-        isEncrypt = mIsEncrypt;
-        isSample = mIsSample;
+        isEncrypt = encrypt;
+        isSample = sample;
     }
 
     /**
@@ -613,7 +613,7 @@ public class Track implements BaseAPI {
         // Flutter entries are added to the shared map itself, so they stay in it for later events
         // of any type until update rebuilds the map.
         if (trackType.contains("flutter") && deviceFlutter) {
-            addFultterDevice(commonSystemDevice, DeviceUtil.getInstance());
+            addFlutterDevice(commonSystemDevice, DeviceUtil.getInstance());
         }
         trackModel.setCommonDeviceInfo(deviceCommon ? commonSystemDevice : new HashMap<String, String>());
         if (deviceSystem) {
@@ -626,7 +626,7 @@ public class Track implements BaseAPI {
      * CPU and memory values come from DeviceUtil's cache. appStart is "" unless setAppStartTime
      * was called.
      */
-    private static void addFultterDevice(Map<String, String> commonSystemDevice, DeviceUtil deviceUtil) {
+    private static void addFlutterDevice(Map<String, String> commonSystemDevice, DeviceUtil deviceUtil) {
         commonSystemDevice.put("cpuRate", String.valueOf(deviceUtil.getCpuFreq(ValueType.CACHE)));
         commonSystemDevice.put("appMemory", String.valueOf(deviceUtil.getTotalMemory(ValueType.CACHE)));
         commonSystemDevice.put("appStart", appStartTime);
@@ -730,7 +730,7 @@ public class Track implements BaseAPI {
      */
     public String queryLatestBean(Context context, String eventId) {
         JSONObject jsonObject = null;
-        String str = null;
+        String beanJson = null;
         try {
             BaseBean baseBean = DbDataHelper.getInstance().queryLatestBean(context, eventId);
             jsonObject = new JSONObject();
@@ -752,10 +752,10 @@ public class Track implements BaseAPI {
             jsonObject.put("trackSn", baseBean.trackSn);
             jsonObject.put("Uploaded", baseBean.Uploaded);
             jsonObject.put("isWrite", baseBean.isWrite);
-            str = jsonObject.toString();
+            beanJson = jsonObject.toString();
         } catch (Exception e) {
         }
-        return str;
+        return beanJson;
 
     }
 

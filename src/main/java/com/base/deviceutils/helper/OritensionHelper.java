@@ -24,8 +24,8 @@ public class OritensionHelper {
    * Keeps only the application context, so a passed Activity is not held by the singleton. Sensor
    * updates start here, at the first getInstance.
    */
-  private OritensionHelper(Context c) {
-    this.context = c.getApplicationContext();
+  private OritensionHelper(Context context) {
+    this.context = context.getApplicationContext();
     sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
     registerGravitySensor();
   }
@@ -33,12 +33,12 @@ public class OritensionHelper {
   /**
    * 延迟加载单例获取单例
    */
-  public static OritensionHelper getInstance(Context c) {
+  public static OritensionHelper getInstance(Context context) {
     // Only the first caller's context is used; later arguments are ignored.
     if (INSTANCE == null) {
       synchronized (OritensionHelper.class) {
         if (INSTANCE == null) {
-          INSTANCE = new OritensionHelper(c);
+          INSTANCE = new OritensionHelper(context);
         }
       }
     }
@@ -91,10 +91,10 @@ public class OritensionHelper {
       };
 
       // 重力传感器测试频率
-      int mInterval = 60 * 1000;
+      int samplingPeriodUs = 60 * 1000;
       // The third argument is a sampling period in microseconds: 60 * 1000 is 60 ms, a hint the
       // system may not follow.
-      sensorManager.registerListener(sensorEventListener, sensor, mInterval);
+      sensorManager.registerListener(sensorEventListener, sensor, samplingPeriodUs);
     } catch (Exception e) {
 
     }
@@ -109,13 +109,13 @@ public class OritensionHelper {
     }
   }
 
-  private String getAngle(float radian) {
+  private String getAngle(float gravity) {
     /* Math.abs(取绝对值) */
     /* Math.round*,将angle浮点数进行四舍五入 */
-    double radianAbs = Math.abs(radian);
+    double gravityAbs = Math.abs(gravity);
     // Rounds before scaling, so results are multiples of 18. For example, 9.80665 gives 10 and
     // then 180, and 4.9 gives 5 and then 90.
-    long angle = Math.round(radianAbs / 0.980665);
+    long angle = Math.round(gravityAbs / 0.980665);
     angle = angle * 18L;
     return String.valueOf(angle);
   }

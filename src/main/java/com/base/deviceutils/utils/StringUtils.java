@@ -57,11 +57,11 @@ public class StringUtils {
         } else {
             Iterator<String> it = sourceList.iterator();
             while (it.hasNext()) {
-                String x = it.next();
+                String item = it.next();
                 // Each element is removed at most once, even if targetList lists its value
                 // more than once.
                 for (int i = 0; i < targetList.size(); i++) {
-                    if (x.equals(targetList.get(i))) {
+                    if (item.equals(targetList.get(i))) {
                         it.remove();
                         break;
                     }

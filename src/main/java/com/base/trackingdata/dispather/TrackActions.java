@@ -74,11 +74,11 @@ public class TrackActions implements TrackControlCenter {
                 DbDataHelper.getInstance().deleteTrackInfo(GlobeContext.getGlobeContext(), trackConfig);
             }
             if (trackConfig.getLog_stale() != null) {
-                Long ls = Long.parseLong(trackConfig.getLog_stale());
-                // -1 disables the stale pass. Otherwise the cutoff is now minus ls, e.g. 10000
+                Long logStale = Long.parseLong(trackConfig.getLog_stale());
+                // -1 disables the stale pass. Otherwise the cutoff is now minus logStale, e.g. 10000
                 // means ten seconds ago.
-                if (ls != -1L) {
-                    DbDataHelper.getInstance().updateOverData(GlobeContext.getGlobeContext(), System.currentTimeMillis() - ls);
+                if (logStale != -1L) {
+                    DbDataHelper.getInstance().updateOverData(GlobeContext.getGlobeContext(), System.currentTimeMillis() - logStale);
                 }
             }
             ReportTrackInfo.getInstance(GlobeContext.getGlobeContext()).reportInitInfo(trackConfig);
@@ -120,8 +120,8 @@ public class TrackActions implements TrackControlCenter {
     /**
      * The counters are static and unbounded, so an int wraps after Integer.MAX_VALUE events.
      */
-    private static void updateSN(boolean trackSN){
-        if(trackSN){
+    private static void updateSN(boolean realTime){
+        if(realTime){
             SN_REAL_TIME = SN_REAL_TIME+1;
         }else{
             SN_FIXED_ITEM = SN_FIXED_ITEM+1;
