@@ -151,17 +151,17 @@ public class BaseDeviceGame {
                         // Already cleared by getBsGameDeviceInfo before this task was queued,
                         // so later calls take the refresh branch.
                         isFirst = false;
-                        List<String> removeKeyToSet = StringUtils.filtrateList(allKey, mRemoveKey);
+                        List<String> keysToCollect = StringUtils.filtrateList(allKey, mRemoveKey);
                         // A null or empty key list ends the task with no device values written.
                         // isFirst has already been cleared, so later calls take the refresh path.
-                        if(removeKeyToSet==null||removeKeyToSet.size()<=0){
+                        if(keysToCollect==null||keysToCollect.size()<=0){
                             return;
                         }
                         // Keys are handled one at a time in list order. An exception from any
                         // DeviceUtilIm call jumps to the catch block and skips all later keys,
                         // while values already put stay in the map.
-                        for(int i=0;i<removeKeyToSet.size();i++){
-                            switch (removeKeyToSet.get(i)){
+                        for(int i=0;i<keysToCollect.size();i++){
+                            switch (keysToCollect.get(i)){
                                 case  "bat_level":
                                     // Every call to put replaces any earlier value for that key,
                                     // so a repeated key in the list only costs an extra lookup.
@@ -354,16 +354,16 @@ public class BaseDeviceGame {
             public void run() {
                 try {
                     if (bsGameMap != null) {
-                        List<String> removeKeyToSet = StringUtils.filtrateList(allKey, mRemoveKey);
+                        List<String> keysToCollect = StringUtils.filtrateList(allKey, mRemoveKey);
                         // Returns without touching the map when nothing is left after filtering,
                         // so the earlier values stay as they were.
-                        if(removeKeyToSet==null||removeKeyToSet.isEmpty()){
+                        if(keysToCollect==null||keysToCollect.isEmpty()){
                             return;
                         }
                         // As in the first pass, an exception stops the loop, and keys refreshed
                         // before it keep their new values.
-                        for(int i=0;i<removeKeyToSet.size();i++){
-                            switch (removeKeyToSet.get(i)){
+                        for(int i=0;i<keysToCollect.size();i++){
+                            switch (keysToCollect.get(i)){
                                 case  "t":
                                     bsGameMap.put("t", deviceUtilIm.getBsSysTime());
                                     break;

@@ -206,9 +206,9 @@ public abstract class BaseWebViewActivity extends BaseActivity implements
     }
 
     public WebView getWebView() {
-        PatchProxyResult edit = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2249, new Class[0], WebView.class);
-        if (edit.isSupported) {
-            return (WebView) edit.result;
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2249, new Class[0], WebView.class);
+        if (result.isSupported) {
+            return (WebView) result.result;
         }
         return commonWebView.getWebView();
     }
@@ -259,9 +259,9 @@ public abstract class BaseWebViewActivity extends BaseActivity implements
     }
 
     public int dpToPx(Context context, float f) {
-        PatchProxyResult edit = PatchProxy.proxy(new Object[]{context, new Float(f)}, this, changeQuickRedirect, false, 2257, new Class[]{Context.class, Float.TYPE}, Integer.TYPE);
-        if (edit.isSupported) {
-            return (Integer) edit.result;
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, new Float(f)}, this, changeQuickRedirect, false, 2257, new Class[]{Context.class, Float.TYPE}, Integer.TYPE);
+        if (result.isSupported) {
+            return (Integer) result.result;
         }
         // Adding 0.5 rounds to the nearest pixel. For example, 3 dp at density 1.5 gives 4.5 + 0.5
         // = 5 px.
@@ -272,9 +272,9 @@ public abstract class BaseWebViewActivity extends BaseActivity implements
      * get device height
      */
     public int getScreenHeight(Context context) {
-        PatchProxyResult edit = PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 2258, new Class[]{Context.class}, Integer.TYPE);
-        if (edit.isSupported) {
-            return (Integer) edit.result;
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 2258, new Class[]{Context.class}, Integer.TYPE);
+        if (result.isSupported) {
+            return (Integer) result.result;
         }
         // A null context yields 0.
         if (context != null) {

@@ -24,21 +24,21 @@ public class InflaterSysCacheConstructorMap extends HashMap<Object, Constructor<
      * LayoutInflater. A view class from any other loader fails, even if it has the same name.
      */
     private final boolean verifyClassLoader(Constructor<? extends View> constructor) {
-        boolean z = true;
+        boolean accepted = true;
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{constructor}, this, changeQuickRedirect, false, 776, new Class[]{Constructor.class}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
         ClassLoader loader = constructor.getDeclaringClass().getClassLoader();
         if (loader != BOOT_CLASS_LOADER) {
-            z = false;
+            accepted = false;
         }
-        return z;
+        return accepted;
     }
 
     @Override
     public Constructor<? extends View> get(Object k) {
-        boolean z = true;
+        boolean accepted = true;
         // When the patch proxy reports support, its result replaces the whole method body.
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{k}, this, changeQuickRedirect, false, 778, new Class[]{Object.class}, Constructor.class);
         if (proxy.isSupported) {
@@ -48,9 +48,9 @@ public class InflaterSysCacheConstructorMap extends HashMap<Object, Constructor<
         // key.
         Constructor<? extends View> constructor = super.get(k);
         if (constructor == null || !verifyClassLoader(constructor)) {
-            z = false;
+            accepted = false;
         }
-        if (z) {
+        if (accepted) {
             return constructor;
         } else {
             return null;
@@ -59,7 +59,7 @@ public class InflaterSysCacheConstructorMap extends HashMap<Object, Constructor<
 
     @Override
     public Constructor<? extends View> put(Object k, Constructor<? extends View> v) {
-        boolean z = true;
+        boolean accepted = true;
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{k, v}, this, changeQuickRedirect, false, 777, new Class[]{Object.class, Constructor.class}, Constructor.class);
         if (proxy.isSupported) {
             return (Constructor) proxy.result;
@@ -67,9 +67,9 @@ public class InflaterSysCacheConstructorMap extends HashMap<Object, Constructor<
         // Null or foreign-loader constructors are silently not stored. The null returned then
         // looks like a first insert with no previous value.
         if (v == null || !verifyClassLoader(v)) {
-            z = false;
+            accepted = false;
         }
-        if (z) {
+        if (accepted) {
             return super.put(k, v);
         } else {
             return null;
