@@ -554,10 +554,10 @@ public class SdkManager {
 	 * The first argument goes out as "message" and the second as "errorCode". The Unity method
 	 * name starts lowercase here and must match exactly.
 	 */
-	public static void onRefreshFailure(String cpOrder, long sdkOrder) {
+	public static void onRefreshFailure(String message, long errorCode) {
 		HashMap<String, Object> paramMap = new HashMap<>();
-		paramMap.put("message", cpOrder);
-		paramMap.put("errorCode", sdkOrder);
+		paramMap.put("message", message);
+		paramMap.put("errorCode", errorCode);
 		callUnity("onRefreshFailure", paramMap);
 	}
 
@@ -616,9 +616,9 @@ public class SdkManager {
 		handleEvent(Event.AgreementWithLicence, "{}");
 	}
 
-	private static void closeAccountWithUserInfo(String mStoreManufacture) {
+	private static void closeAccountWithUserInfo(String param) {
 		log("closeAccountWithUserInfo");
-		handleEvent(Event.CloseAccountWithUserInfo, mStoreManufacture);
+		handleEvent(Event.CloseAccountWithUserInfo, param);
 	}
 
 	private static void showAgreementWithPrivacy() {
@@ -640,10 +640,10 @@ public class SdkManager {
 			log("showAgreementWithLicence2");
 		}
 	}
-	private static void joinDynamicQQGroup(String str){
+	private static void joinDynamicQQGroup(String url){
 
 		Intent intent = new Intent();
-		intent.setData(Uri.parse(str));
+		intent.setData(Uri.parse(url));
 		try {
 			mGameActivity.startActivity(intent);
 			log("showAgreementWithLicence1");
@@ -911,23 +911,23 @@ public class SdkManager {
 			// nothing in this class ever removes it.
 			m_ScreenCheckHandler.postDelayed(m_CheckScreenChanged, 200);
 
-			int nGetW = getRealWindowWidth();
-			int nGetH = getRealWindowHeight();
+			int width = getRealWindowWidth();
+			int height = getRealWindowHeight();
 
-			if (nGetW == m_CachedWidth && nGetH == m_CachedHeight) {
+			if (width == m_CachedWidth && height == m_CachedHeight) {
 				return;
 			}
 
 			// The cached size is not updated on a swap, so rotating back also matches the first
 			// check.
-			if (nGetW == m_CachedHeight && nGetH == m_CachedWidth) {
+			if (width == m_CachedHeight && height == m_CachedWidth) {
 				return;
 			}
 
 			CallOnResolutionChanged();
 
-			m_CachedWidth = nGetW;
-			m_CachedHeight = nGetH;
+			m_CachedWidth = width;
+			m_CachedHeight = height;
 
 		}
 	};
