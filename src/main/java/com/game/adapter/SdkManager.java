@@ -269,7 +269,6 @@ public class SdkManager {
 	 * lookup fails, versionCode is "0".
 	 */
 	private static void getVersionCode() {
-		String versionCodes="";
 		long code=0;
 		PackageManager manager = UnityPlayer.currentActivity.getPackageManager();
 
@@ -287,8 +286,7 @@ public class SdkManager {
 				e.printStackTrace();
 			}
 		}
-		versionCodes = Long.toString(code);
-		versionCode = versionCodes;
+		versionCode = Long.toString(code);
 	}
 
 	/**
@@ -652,14 +650,10 @@ public class SdkManager {
 		}
 	}
 	private static void playMusic(String fileName) {
-		AudioTrackManager instance;
-		instance = AudioTrackManager.getInstance();
-		instance.startPlay(fileName);
+		AudioTrackManager.getInstance().startPlay(fileName);
 	}
 	private static void stopMusic() {
-		AudioTrackManager instance;
-		instance = AudioTrackManager.getInstance();
-		instance.stopPlay();
+		AudioTrackManager.getInstance().stopPlay();
 	}
 
 	private static void getCertificationInfo() {
@@ -808,8 +802,7 @@ public class SdkManager {
 		if(cmb.hasPrimaryClip()){
 			ClipData.Item item = cmb.getPrimaryClip().getItemAt(0);
 			CharSequence text = item.getText();
-			String resultString = text != null ? text.toString() : "";
-			return resultString;
+			return text != null ? text.toString() : "";
 		}else {
 			return "";
 		}
@@ -859,8 +852,7 @@ public class SdkManager {
 		return serial;
 	}
 	private static String getAndroidId(){
-		String tm = Settings.Secure.getString(mGameActivity.getContentResolver(),Settings.Secure.ANDROID_ID);
-		return tm;
+		return Settings.Secure.getString(mGameActivity.getContentResolver(),Settings.Secure.ANDROID_ID);
 	}
 
 	final private static char[] HEX_ARRAY = "0123456789ABCDEF".toCharArray();
