@@ -907,8 +907,7 @@ public class ObraTixProxyApi {
 				// missing, is returned either way.
 				JSONObject data = obj.optJSONObject("data");
 				if(data != null){
-					String tips = data.optString("tips", "");
-					return tips;
+					return data.optString("tips", "");
 				}else{
 					return "";
 				}
@@ -932,8 +931,7 @@ public class ObraTixProxyApi {
 				// A missing data object, a missing success flag or a JSON syntax error all yield
 				// false. Only an empty body or a non-object reply throws.
 				if(data != null){
-					boolean success = data.optBoolean("success", false);
-					return success;
+					return data.optBoolean("success", false);
 				}else{
 					return false;
 				}
@@ -1454,8 +1452,7 @@ public class ObraTixProxyApi {
 		}
 		Object obj = new JSONTokener(rsp).nextValue();
 		if (obj != null && obj instanceof JSONObject) {
-			JSONObject object = (JSONObject) obj;
-			return object;
+			return (JSONObject) obj;
 		} else {
 			throw new ObraTixProxyApiException("Json resolve error");
 		}

@@ -57,8 +57,7 @@ public class CloseAccountWaitingDialogFragment extends BaseDialogFragment {
 
     @Override
     public View getRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mView = inflater.inflate(ResourceUtil.getLayoutId(getDialog().getContext(), "bsgame_uo_account_unregister_waiting"), container, false);
-        return mView;
+        return inflater.inflate(ResourceUtil.getLayoutId(getDialog().getContext(), "bsgame_uo_account_unregister_waiting"), container, false);
     }
 
     @Override
@@ -202,7 +201,6 @@ public class CloseAccountWaitingDialogFragment extends BaseDialogFragment {
         long hour = (diffTime / (60 * 60 * 1000) - day * 24);
         long min = ((diffTime / (60 * 1000)) - day * 24 * 60 - hour * 60);
         long s = (diffTime / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
-        String countDown = day + "天" + hour + "时" + min + "分" + s + "秒";
-        return countDown;
+        return day + "天" + hour + "时" + min + "分" + s + "秒";
     }
 }
