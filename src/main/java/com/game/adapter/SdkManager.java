@@ -830,7 +830,7 @@ public class SdkManager {
 		try {
 			UUID WIDEVINE_UUID = new UUID(-1301668207276963122L, -6645017420763422227L);
 			wvDrm = new MediaDrm(WIDEVINE_UUID);
-			byte[] wvId = (byte[])wvDrm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID);
+			byte[] wvId = wvDrm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID);
 			final MessageDigest md = MessageDigest.getInstance("SHA-256");
 			md.update(wvId);
 			byte[] data = md.digest();

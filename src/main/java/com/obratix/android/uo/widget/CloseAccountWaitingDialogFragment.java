@@ -144,7 +144,7 @@ public class CloseAccountWaitingDialogFragment extends BaseDialogFragment {
         @Override
         public void onCustomClick(View v) {
             if (v.getId() == R.id.bsgame_account_unregister_waiting_continue) {
-                ObraTixProxyHelper.cancelUnregisterAccount(getActivity(), ((User) mUser).user_token, new CallbackListener() {
+                ObraTixProxyHelper.cancelUnregisterAccount(getActivity(), mUser.user_token, new CallbackListener() {
                     @Override
                     public void onSuccess(Bundle bundle) {
                         ToastUtil.showToast(getActivity(), "已撤销注销申请，请重新登录");
