@@ -101,9 +101,9 @@ public class ObraTixProxyHelper {
      * @param user           用户信息
      * @param queryPeriod    查询时间段，包含此天数内的订单
      * @param pageToken      页标志
-     * @param maxPesults     查询页大小
+     * @param maxResults     查询页大小
      */
-    public static void queryHistoryOrder(final Context context, final User user, final int queryPeriod, final String pageToken, final int maxPesults,
+    public static void queryHistoryOrder(final Context context, final User user, final int queryPeriod, final String pageToken, final int maxResults,
                                          final OrderListCallbackListener listener) {
 
         AsyncTask<HistoryModel, Void, HistoryModel> task = new AsyncTask<HistoryModel, Void,HistoryModel >() {
@@ -114,7 +114,7 @@ public class ObraTixProxyHelper {
                 // The paging inputs are copied into the model the API call works on.
                 // purchaseHistories is read from this same model afterwards.
                 HistoryModel historyModel = new HistoryModel();
-                historyModel.maxPesults = maxPesults;
+                historyModel.maxResults = maxResults;
                 historyModel.nextPageToken = pageToken;
                 historyModel.queryPeriod = queryPeriod;
                 try {

@@ -248,7 +248,7 @@ public class ObraTixProxyApi {
 				// historys by parseHistoryOrder.
 				params.add(new BasicNameValuePair("query_period", String.valueOf(historys.queryPeriod)));
 				params.add(new BasicNameValuePair("page_token", historys.nextPageToken));
-				params.add(new BasicNameValuePair("max_results", String.valueOf(historys.maxPesults)));
+				params.add(new BasicNameValuePair("max_results", String.valueOf(historys.maxResults)));
 				params.add(new BasicNameValuePair("user_id", user.userID));
 				HttpPost request = new HttpPost(url);
 				UONetUtil.addCommonHeaders(request);
