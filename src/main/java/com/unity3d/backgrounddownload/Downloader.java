@@ -258,14 +258,14 @@ public class Downloader
                 if(pInfo.fBrief.size <= 0)
                     pInfo.fBrief.size = pInfo.dInfo.getTotalSize();
 
-                int nStatue = pInfo.dInfo.checkFinished();
+                int status = pInfo.dInfo.checkFinished();
                 allDownSize += pInfo.dInfo.getDownloadSize();
 
-                if (nStatue == 0)
+                if (status == 0)
                 {
                     log("单文件正在下载:" +  pInfo.fBrief.name+ "   size:" + pInfo.dInfo.getDownloadSize());
                 }
-                else if (nStatue == 1)
+                else if (status == 1)
                 {
                     // The size check runs only when the download reports a non-zero total. A file
                     // listed without a size took the reported total above, so only a listed size
@@ -310,7 +310,7 @@ public class Downloader
                         downloadTopFile();
                     }
                 }
-                else if (nStatue == 2)//暂停
+                else if (status == 2)//暂停
                 {
                     log("下载暂停:" + pInfo.fBrief.name);
                     // Saves the bytes reached so far, so getDownloadSize does not drop while this
@@ -320,17 +320,17 @@ public class Downloader
                     pInfo.dInfo = downLoadOnceFile(pInfo.fBrief);
 
                 }
-                else if (nStatue == 3)
+                else if (status == 3)
                 {
                     log("下载挂起或超时:" + pInfo.fBrief.name);
                     // Only counted for the log below; pending downloads are left as they are.
                     pendingStateValue++;
                 }
-                else if(nStatue == 4)
+                else if(status == 4)
                 {
                     log("下载正在等待进行网络链接:" + pInfo.fBrief.name);
                 }
-                else if (nStatue == -1)//下载失败 再次下载
+                else if (status == -1)//下载失败 再次下载
                 {
                     if(m_ErrorFiles.containsKey(pInfo.fBrief.name))
                     {
@@ -367,7 +367,7 @@ public class Downloader
                 }
                 else
                 {
-                    log("不支持的下载状态 " + nStatue  + " 当前文件 " + pInfo.fBrief.name);
+                    log("不支持的下载状态 " + status  + " 当前文件 " + pInfo.fBrief.name);
                 }
 
             }
@@ -595,22 +595,22 @@ public class Downloader
         if(m_DownFileBrief.CDNUrls.size() <= 0)
             return null;
 
-        int value = 0;
+        int cdnIndex = 0;
         String strFmt = "%s/%s";
         if(m_ErrorFiles.containsKey(brief.name))
         {
             // The error count picks the CDN in turn, e.g. with 3 URLs and 4 failures the URL at
             // index 1 is used. Files that have never failed always use index 0.
-            value = m_ErrorFiles.get(brief.name) % m_DownFileBrief.CDNUrls.size();
+            cdnIndex = m_ErrorFiles.get(brief.name) % m_DownFileBrief.CDNUrls.size();
         }
-        String brCDNUrls = m_DownFileBrief.CDNUrls.get(value);
+        String cdnUrl = m_DownFileBrief.CDNUrls.get(cdnIndex);
 
 
-        String s = String.format(strFmt, brCDNUrls, brief.cdnFilePath);
+        String url = String.format(strFmt, cdnUrl, brief.cdnFilePath);
 
-        log("getDownLoadUrl " + s);
+        log("getDownLoadUrl " + url);
 
-        return s;
+        return url;
 
     }
 
@@ -917,16 +917,16 @@ public class Downloader
             return;
 
         FileStateInfo dLoad = m_FileListInfo.files.get(iIndex);
-        int nStatue = dlfileList.dInfo.checkFinished();
-        if (nStatue == -1) {
+        int status = dlfileList.dInfo.checkFinished();
+        if (status == -1) {
             dLoad.state = 3;
-        } else if (nStatue == 0){
+        } else if (status == 0){
             dLoad.state = 1;
-        } else if(nStatue == 1){
+        } else if(status == 1){
             dLoad.state = 2;
-        } else if(nStatue == 2 || nStatue == 4){
+        } else if(status == 2 || status == 4){
             dLoad.state = 4;
-        } else if(nStatue == 3) {
+        } else if(status == 3) {
             dLoad.state = 5;
         } else {
             dLoad.state = 0;
@@ -1022,16 +1022,16 @@ public class Downloader
                 DownLoadFileList p = rator.next();
                 log("info.fBrief.name  " + p.fBrief.name + "  " + name);
                 if (p.fBrief.name.equals(name)) {
-                    int nStatue = p.dInfo.checkFinished();
-                    if (nStatue == -1) {         // 失败
+                    int status = p.dInfo.checkFinished();
+                    if (status == -1) {         // 失败
                         m_CurrentFSInfo.state = 3;
-                    } else if (nStatue == 0) { // 正在下载
+                    } else if (status == 0) { // 正在下载
                         m_CurrentFSInfo.state = 1;
-                    } else if (nStatue == 1) { // 下载完成 可用
+                    } else if (status == 1) { // 下载完成 可用
                         m_CurrentFSInfo.state = 2;
-                    } else if (nStatue == 2 || nStatue == 4) { // 下载暂停、网络断开
+                    } else if (status == 2 || status == 4) { // 下载暂停、网络断开
                         m_CurrentFSInfo.state = 4;
-                    } else if (nStatue == 3) { // 挂起或超时
+                    } else if (status == 3) { // 挂起或超时
                         m_CurrentFSInfo.state = 1;
                     } else {
                         m_CurrentFSInfo.state = 0;
