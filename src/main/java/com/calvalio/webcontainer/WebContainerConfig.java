@@ -36,8 +36,7 @@ public abstract class WebContainerConfig {
         Class clazz = null;
         try {
             clazz = Class.forName(className);
-            Object obj = clazz.newInstance();
-            return obj;
+            return clazz.newInstance();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -69,7 +68,7 @@ public abstract class WebContainerConfig {
 
     //容器大小
     public int sizeModel() {
-        return 4;
+        return Constants.WEB_CONTAINER_SIZE_4;
     }
 
     //是否开启 close 按钮

@@ -269,7 +269,6 @@ public class SdkManager {
 	 * lookup fails, versionCode is "0".
 	 */
 	private static void getVersionCode() {
-		String versionCodes="";
 		long code=0;
 		PackageManager manager = UnityPlayer.currentActivity.getPackageManager();
 
@@ -287,8 +286,7 @@ public class SdkManager {
 				e.printStackTrace();
 			}
 		}
-		versionCodes = Long.toString(code);
-		versionCode = versionCodes;
+		versionCode = Long.toString(code);
 	}
 
 	/**
@@ -554,10 +552,10 @@ public class SdkManager {
 	 * The first argument goes out as "message" and the second as "errorCode". The Unity method
 	 * name starts lowercase here and must match exactly.
 	 */
-	public static void onRefreshFailure(String cpOrder, long sdkOrder) {
+	public static void onRefreshFailure(String message, long errorCode) {
 		HashMap<String, Object> paramMap = new HashMap<>();
-		paramMap.put("message", cpOrder);
-		paramMap.put("errorCode", sdkOrder);
+		paramMap.put("message", message);
+		paramMap.put("errorCode", errorCode);
 		callUnity("onRefreshFailure", paramMap);
 	}
 
@@ -616,9 +614,9 @@ public class SdkManager {
 		handleEvent(Event.AgreementWithLicence, "{}");
 	}
 
-	private static void closeAccountWithUserInfo(String mStoreManufacture) {
+	private static void closeAccountWithUserInfo(String param) {
 		log("closeAccountWithUserInfo");
-		handleEvent(Event.CloseAccountWithUserInfo, mStoreManufacture);
+		handleEvent(Event.CloseAccountWithUserInfo, param);
 	}
 
 	private static void showAgreementWithPrivacy() {
@@ -640,10 +638,10 @@ public class SdkManager {
 			log("showAgreementWithLicence2");
 		}
 	}
-	private static void joinDynamicQQGroup(String str){
+	private static void joinDynamicQQGroup(String url){
 
 		Intent intent = new Intent();
-		intent.setData(Uri.parse(str));
+		intent.setData(Uri.parse(url));
 		try {
 			mGameActivity.startActivity(intent);
 			log("showAgreementWithLicence1");
@@ -652,14 +650,10 @@ public class SdkManager {
 		}
 	}
 	private static void playMusic(String fileName) {
-		AudioTrackManager instance;
-		instance = AudioTrackManager.getInstance();
-		instance.startPlay(fileName);
+		AudioTrackManager.getInstance().startPlay(fileName);
 	}
 	private static void stopMusic() {
-		AudioTrackManager instance;
-		instance = AudioTrackManager.getInstance();
-		instance.stopPlay();
+		AudioTrackManager.getInstance().stopPlay();
 	}
 
 	private static void getCertificationInfo() {
@@ -808,8 +802,7 @@ public class SdkManager {
 		if(cmb.hasPrimaryClip()){
 			ClipData.Item item = cmb.getPrimaryClip().getItemAt(0);
 			CharSequence text = item.getText();
-			String resultString = text != null ? text.toString() : "";
-			return resultString;
+			return text != null ? text.toString() : "";
 		}else {
 			return "";
 		}
@@ -837,7 +830,7 @@ public class SdkManager {
 		try {
 			UUID WIDEVINE_UUID = new UUID(-1301668207276963122L, -6645017420763422227L);
 			wvDrm = new MediaDrm(WIDEVINE_UUID);
-			byte[] wvId = (byte[])wvDrm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID);
+			byte[] wvId = wvDrm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID);
 			final MessageDigest md = MessageDigest.getInstance("SHA-256");
 			md.update(wvId);
 			byte[] data = md.digest();
@@ -859,8 +852,7 @@ public class SdkManager {
 		return serial;
 	}
 	private static String getAndroidId(){
-		String tm = Settings.Secure.getString(mGameActivity.getContentResolver(),Settings.Secure.ANDROID_ID);
-		return tm;
+		return Settings.Secure.getString(mGameActivity.getContentResolver(),Settings.Secure.ANDROID_ID);
 	}
 
 	final private static char[] HEX_ARRAY = "0123456789ABCDEF".toCharArray();
@@ -911,23 +903,23 @@ public class SdkManager {
 			// nothing in this class ever removes it.
 			m_ScreenCheckHandler.postDelayed(m_CheckScreenChanged, 200);
 
-			int nGetW = getRealWindowWidth();
-			int nGetH = getRealWindowHeight();
+			int width = getRealWindowWidth();
+			int height = getRealWindowHeight();
 
-			if (nGetW == m_CachedWidth && nGetH == m_CachedHeight) {
+			if (width == m_CachedWidth && height == m_CachedHeight) {
 				return;
 			}
 
 			// The cached size is not updated on a swap, so rotating back also matches the first
 			// check.
-			if (nGetW == m_CachedHeight && nGetH == m_CachedWidth) {
+			if (width == m_CachedHeight && height == m_CachedWidth) {
 				return;
 			}
 
 			CallOnResolutionChanged();
 
-			m_CachedWidth = nGetW;
-			m_CachedHeight = nGetH;
+			m_CachedWidth = width;
+			m_CachedHeight = height;
 
 		}
 	};

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.base.jigsaw.cache.ViewCache;
 import com.base.jigsaw.parser.parserbean.TemplateBean;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 public class ViewParser {
 
@@ -16,8 +16,8 @@ public class ViewParser {
      */
     public void parser(String data){
         try {
-            JSON json = new JSON();
-            TemplateBean templateBean = json.fromJson(data,TemplateBean.class);
+            Gson gson = new Gson();
+            TemplateBean templateBean = gson.fromJson(data,TemplateBean.class);
             ViewCache.getInstance().addParserView(templateBean.getContent());
         }catch (Exception e){
             Log.e("e",e.toString());

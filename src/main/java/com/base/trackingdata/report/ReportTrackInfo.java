@@ -259,8 +259,7 @@ public class ReportTrackInfo implements ReportTrack, ReportStatus {
     private String formatTime(long time) {
         try {
             SimpleDateFormat logTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String logTime = logTimeFormat.format(new Date(time));
-            return logTime;
+            return logTimeFormat.format(new Date(time));
         } catch (Exception e) {
             return "";
         }
@@ -309,14 +308,14 @@ public class ReportTrackInfo implements ReportTrack, ReportStatus {
     @Override
     public void reportSuccess() {
         if (context != null) {
-            TrackActions.getInstance().resetReportState(9351);
+            TrackActions.getInstance().resetReportState(TrackActions.STATE_SUCCESS);
         }
     }
 
     @Override
     public void reportFailure() {
         if (context != null) {
-            TrackActions.getInstance().resetReportState(4933);
+            TrackActions.getInstance().resetReportState(TrackActions.STATE_FAILED);
         }
     }
 

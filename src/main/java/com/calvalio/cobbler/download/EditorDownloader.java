@@ -38,13 +38,13 @@ public class EditorDownloader {
 
         // A task with this id already exists, so the call returns quietly and the passed observer
         // is not registered.
-        DownloadTask tempTask = TaskQueue.getTaskById(request.taskId);
-        if (tempTask != null) {
+        DownloadTask existingTask = TaskQueue.getTaskById(request.taskId);
+        if (existingTask != null) {
             return;
         }
 
-        tempTask = TaskQueue.getTaskByUrl(request.url);
-        if (tempTask == null) {
+        existingTask = TaskQueue.getTaskByUrl(request.url);
+        if (existingTask == null) {
             // Registering first means the observer sees events from the moment the task enters the
             // queue.
             if (observer != null) {//先注册传入的观察者,然后再加入任务队列
@@ -54,13 +54,13 @@ public class EditorDownloader {
             DownloadTask task = new DownloadTask(info); //构造执行的任务
             TaskQueue.addTask(task);
         } else {
-            long tempTaskId = tempTask.getTaskInfo().getTaskId();
+            long existingTaskId = existingTask.getTaskInfo().getTaskId();
             if (observer != null) {//同url的任务已存在,观察者注册到该任务上
-                subjectTask(tempTaskId, observer);
+                subjectTask(existingTaskId, observer);
             }
             // The url is already being downloaded, so the request adopts that task's id and the
             // caller can start or cancel it through request.taskId.
-            request.taskId = tempTaskId;
+            request.taskId = existingTaskId;
         }
     }
 
@@ -85,7 +85,7 @@ public class EditorDownloader {
         if (task == null) return;
         // The task is only submitted when its state moves from 1 or 4 (paused) to 3. Repeated start
         // calls in any other state do nothing, so a task is never submitted twice.
-        if (task.getTaskInfo().checkAndSetState(1, 3) || task.getTaskInfo().checkAndSetState(4, 3)) {
+        if (task.getTaskInfo().checkAndSetState(DownloadTaskInfo.STATE_CREATE, DownloadTaskInfo.STATE_LOADING) || task.getTaskInfo().checkAndSetState(DownloadTaskInfo.STATE_PAUSE, DownloadTaskInfo.STATE_LOADING)) {
             DownloadTaskPoolManager.getInstance().start(task);
         }
     }
@@ -174,7 +174,7 @@ public class EditorDownloader {
         if (task == null) return;
         // Pausing only applies when the state moves from 3 to 4. The speed is reset so observers
         // do not show a stale rate.
-        if (task.getTaskInfo().checkAndSetState(3, 4)) {
+        if (task.getTaskInfo().checkAndSetState(DownloadTaskInfo.STATE_LOADING, DownloadTaskInfo.STATE_PAUSE)) {
             task.getTaskInfo().setDownloadSpeed(0f);
             DownloadTaskPoolManager.getInstance().remove(task);
         }
@@ -282,7 +282,7 @@ public class EditorDownloader {
         if (task == null) return;
         // Cancelling only sets state 7. The task stays in the queue and the pool until removeTask
         // is called.
-        task.getTaskInfo().setDownloadState(7);
+        task.getTaskInfo().setDownloadState(DownloadTaskInfo.STATE_CANCEL);
     }
 
     /**

@@ -34,8 +34,7 @@ public class PatchManager {
 
 
     public void verifyPatch(final Patch patch, final PatchApi patchApi, final EventRecorder eventRecorder) {
-        final boolean isVerify = isVerifyPatch(patch, eventRecorder);
-        if (isVerify) {
+        if (isVerifyPatch(patch, eventRecorder)) {
             applyPatch(patch, eventRecorder);
         } else {
             downloadPatch(patch, patchApi, eventRecorder);
@@ -51,15 +50,14 @@ public class PatchManager {
 
         patchApi.downloadPatch(patch.downloadUrl, patchFile, new PatchApi.PatchDownloadCallback() {
             @Override
-            public void onLoading(long bytesRead, long contentLength, int progress) {
+            public void onLoading(long totalSize, long loadedSize, int progress) {
             }
 
             @Override
-            public void onFinish(File apkFile) {
+            public void onFinish(File file) {
                 eventRecorder.patchDownloadSuccess();
                 PatchLog.d(Constant.TAG, "download file onFinish");
-                boolean isVerify = isVerifyPatch(patch, eventRecorder);
-                if (isVerify) {
+                if (isVerifyPatch(patch, eventRecorder)) {
                     applyPatch(patch, eventRecorder);
                 }
             }
@@ -153,8 +151,8 @@ public class PatchManager {
                 PatchManager.class.getClassLoader());
 
         // 反射加载PatchesInfoImpl
-        Class<?> PatchesInfoImplClass = classLoader.loadClass(patch.getPatchesInfoImplClassFullName());
-        PatchesInfo patchesInfo = (PatchesInfo) PatchesInfoImplClass.newInstance();
+        Class<?> patchesInfoImplClass = classLoader.loadClass(patch.getPatchesInfoImplClassFullName());
+        PatchesInfo patchesInfo = (PatchesInfo) patchesInfoImplClass.newInstance();
         if (patchesInfo == null) {
             return false;
         }
