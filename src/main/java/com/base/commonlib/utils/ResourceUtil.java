@@ -222,9 +222,11 @@ public class ResourceUtil {
        if (result.isSupported) {
            return (Integer) result.result;
        }
-       if (context != null) {
-           return context.getResources().getIdentifier(styleableName, "styleable", context.getPackageName());
-       } else {
+       // The resource table holds no styleable type, so the int is read from <package>.R$styleable.
+       try {
+           return Class.forName(context.getPackageName() + ".R$styleable", true, context.getClassLoader())
+                   .getField(styleableName).getInt(null);
+       } catch (Throwable e) {
            return DEFAULT_RES_VALUE;
        }
    }

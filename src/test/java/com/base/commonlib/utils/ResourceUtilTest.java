@@ -46,4 +46,11 @@ public class ResourceUtilTest {
         };
         assertEquals(R.string.app_name, ResourceUtil.getStringId(app, "app_name"));
     }
+
+    @Test
+    public void findsAStyleableIndexByName() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(R.styleable.UOTextView_uo_pressBgc, ResourceUtil.getStyleableId(app, "UOTextView_uo_pressBgc"));
+        assertEquals(0, ResourceUtil.getStyleableId(app, "NoSuchView_attr"));
+    }
 }
