@@ -77,7 +77,7 @@ public class JigsawPart implements StandInServer.Part {
           {"id":"rowRoot","type":"container_linearLayout","layoutWidth":"match_parent","layoutHeight":"match_parent",
            "children":[
             {"id":"rowPhone","type":"text","width":"match_parent","height":"wrap_content",BOX,"viewStyle":{"align":"left"},
-             "fontStyle":{"fontSize":"16","fontColor":"#212121"}}]}}]}
+             "fontStyle":{"fontSize":"16"}}]}}]}
         """);
 
     private static final String BOX = "\"margin\":{\"marginLeft\":\"4\",\"marginTop\":\"4\",\"marginRight\":\"4\",\"marginBottom\":\"4\"},"

@@ -3,6 +3,7 @@ package com.base.jigsaw;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -196,6 +197,8 @@ public class JigsawActivityTest {
         ListView list = popup.getContentView().findViewWithTag("accountList");
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
+        // The row's text sets no colour, so it keeps the text view's own, which shows.
+        assertNotEquals(0, Color.alpha(((TextView) row.findViewWithTag("rowPhone")).getCurrentTextColor()));
         list.performItemClick(row, 1, 1);
         assertEquals("13900000002", ((EditText) view("phone")).getText().toString());
         assertFalse(popup.isShowing());

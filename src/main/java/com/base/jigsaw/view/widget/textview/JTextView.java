@@ -30,7 +30,7 @@ public abstract class JTextView<T extends TextView> extends BaseView {
 
     public int mTextSize = 0;
 
-    public String mTextColor = "#00000000";
+    public String mTextColor = "";
 
     public JTextView(ViewConfig viewConfig, ViewCache viewCache, IJException exception) {
         super(viewConfig, viewCache, exception);
