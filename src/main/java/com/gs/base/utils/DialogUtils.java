@@ -68,9 +68,9 @@ public class DialogUtils {
         if (!TextUtils.isEmpty(confirm)) {
             tvBtn.setText(confirm);
         } else {
-            // Falls back to the string resource cs_confirm; setText with a resource id shows that
+            // Falls back to the string resource gs_confirm; setText with a resource id shows that
             // resource's text.
-            tvBtn.setText(ResourceUtil.getStringId(context,"cs_confirm"));
+            tvBtn.setText(ResourceUtil.getStringId(context,"gs_confirm"));
         }
 
         tvBtn.setOnClickListener(new View.OnClickListener() {
@@ -130,8 +130,7 @@ public class DialogUtils {
         if (!TextUtils.isEmpty(confirm)) {
             tvPositive.setText(confirm);
         } else {
-            // The prompt falls back to gs_confirm and gs_cancel, not the cs_ name the notify
-            // dialog uses.
+            // The prompt falls back to gs_confirm and gs_cancel.
             tvPositive.setText(ResourceUtil.getStringId(context,"gs_confirm"));
         }
 
