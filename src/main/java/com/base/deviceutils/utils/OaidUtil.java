@@ -10,8 +10,7 @@ import com.base.oaid.OaidCallback;
 
 public class OaidUtil {
     /**
-     * callBack may be null. It is not called when an exception is thrown, or when code is 0 but
-     * oaid is empty.
+     * callBack may be null. It is not called when an exception is thrown.
      */
     public void getAllID(final Context context,final OAidCallBack callBack) {
         try {
@@ -43,6 +42,8 @@ public class OaidUtil {
                                 BaseDeviceGame.bsGameMap.put("aaid", oaid);
                                 BaseDeviceGame.bsGameMap.put("vaid", oaid);
                             }
+                        } else if (callBack != null) {
+                            callBack.callback(oaid);
                         }
                     } else {
                         // On a non-zero code, callBack still gets oaid as delivered, which may be
